@@ -1,0 +1,17 @@
+package com.coder.framework.dataStore
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+
+internal class DataStoreUtilsReadBooleanDataClosure(
+    private val value: AtomicReference<Boolean?>,
+    private val key: String,
+    private val default: Boolean,
+) : suspend (CoroutineScope) -> Preferences {
+    // Stores the value (or the default) from the first emitted preferences into [value].
+    override suspend fun invoke(scope: CoroutineScope): Preferences =
+        DataStoreUtils.dataStore.data.first { value.set(it[booleanPreferencesKey(key)] ?: default); true }
+}

@@ -1,0 +1,19 @@
+package com.coder.framework.dataStore
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesFactory
+import java.io.IOException
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class DataStoreUtilsReadLongFlowClosure : suspend (FlowCollector<Preferences>, Throwable) -> Unit {
+
+    // Falls back to empty preferences on read errors; anything else is rethrown
+    override suspend fun invoke(collector: FlowCollector<Preferences>, it: Throwable) {
+        if (it is IOException) {
+            it.printStackTrace()
+            collector.emit(PreferencesFactory.createEmpty())
+        } else {
+            throw it
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.coder.hydf
+
+data class ExtraBean(
+    val url: String? = ""
+)

@@ -1,0 +1,21 @@
+package com.coder.hydf.activitys
+
+import android.content.ComponentCallbacks
+import com.coder.framework.util.SharedPrefsManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * 从Koin根作用域获取SharedPrefsManager
+ */
+class LoginBindActivitySpecialInlinedInjectClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> SharedPrefsManager {
+
+    override fun invoke(): SharedPrefsManager {
+        return callbacks.getKoin().rootScope.get(SharedPrefsManager::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,18 @@
+package com.coder.hydf.activitys
+
+import androidx.lifecycle.LifecycleOwner
+
+import com.coder.hydf.view_model.VideoViewModel
+
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class TaskStrategySingleVideoActivitySpecialInlinedViewModelClosure(
+    private val owner: LifecycleOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Function0<VideoViewModel> {
+    override operator fun invoke(): VideoViewModel =
+            owner.getViewModel(VideoViewModel::class, qualifier, parameters)
+}

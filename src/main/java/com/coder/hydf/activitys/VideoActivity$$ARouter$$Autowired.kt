@@ -1,0 +1,19 @@
+package com.coder.hydf.activitys
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// ARouter finds this injector by its class name, so the name must stay as is.
+class `VideoActivity$$ARouter$$Autowired` : ISyringe {
+  private var serializationService: SerializationService? = null
+  override fun inject(target: Any?) {
+  serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+  val substitute = target as VideoActivity
+  substitute.coursewareId = substitute.intent.getStringExtra("coursewareId")
+  substitute.urlPath = substitute.intent.getStringExtra("urlPath")
+  substitute.jsonString = substitute.intent.getStringExtra("jsonString")
+  substitute.fromMain = substitute.intent.getStringExtra("fromMain")
+  substitute.enterType = substitute.intent.getStringExtra("enterType")
+  }
+}

@@ -1,0 +1,11 @@
+package com.coder.hydf.activitys
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class VideoActivityExecuteClosure(private val activity: VideoActivity) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    withContext(Dispatchers.IO){activity.viewModel.getVideoPath(activity.mapVideo, activity)}
+  }
+}

@@ -1,0 +1,28 @@
+package com.coder.hydf.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.coder.hydf.R
+
+class DiscoverMasterAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return MasterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_discover_bottom_master, parent, false))
+    }
+
+    override fun getItemCount(): Int {
+        return 3
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    }
+
+
+    class MasterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.coder.hydf.appdialog
+
+import android.view.View
+
+class OrderBeforeDialogFragmentSetDataClosure3(val fragment: OrderBeforeDialogFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.dismissDialog()
+    }
+}

@@ -1,0 +1,18 @@
+package com.coder.hydf.college
+
+import androidx.lifecycle.LifecycleOwner
+
+import com.coder.hydf.view_model.HomeViewModel
+
+import kotlin.jvm.functions.Function0
+
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class CreateCollegeInfoActivitySpecialInlinedViewModelClosure2(private val owner: LifecycleOwner, private val qualifier: Qualifier?, private val function: ParametersDefinition?) : Function0<HomeViewModel> {
+    override operator fun invoke(): HomeViewModel {
+        return owner.getViewModel(HomeViewModel::class, qualifier, function)
+    }
+
+}

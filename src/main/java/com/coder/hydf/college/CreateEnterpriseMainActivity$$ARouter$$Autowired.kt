@@ -1,0 +1,20 @@
+package com.coder.hydf.college
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `CreateEnterpriseMainActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as CreateEnterpriseMainActivity
+        substitute.routerUrl = substitute.intent.getStringExtra("routerUrl")
+        substitute.resource = substitute.intent.getStringExtra("resource")
+        substitute.finalJumpUrl = substitute.intent.getStringExtra("finalJumpUrl")
+        substitute.orderId = substitute.intent.getLongExtra("orderId", substitute.orderId)
+        substitute.courseName = substitute.intent.getStringExtra("courseName")
+        substitute.homeTabName = substitute.intent.getStringExtra("homeTabName")
+    }
+}

@@ -1,0 +1,20 @@
+package com.coder.hydf.college
+
+import androidx.lifecycle.LifecycleOwner
+import com.coder.hydf.view_model.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * 延迟获取 HomeViewModel
+ */
+class CreateEnterpriseMainActivitySpecialInlinedViewModelClosure(
+        private val owner: LifecycleOwner,
+        private val qualifier: Qualifier?,
+        private val function: ParametersDefinition?
+) : () -> HomeViewModel {
+    override fun invoke(): HomeViewModel {
+        return owner.getViewModel(HomeViewModel::class, qualifier, function)
+    }
+}

@@ -1,0 +1,20 @@
+package com.coder.hydf.college
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import com.zero.personal.view_model.EditDataViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class JoinCollegePerfectInfoActivitySpecialInlinedViewModelClosure(
+    private val owner: LifecycleOwner,
+    qualifier: Qualifier?,
+    parameters: ParametersDefinition?
+) : Function0<ViewModel> by {
+    owner.getViewModel(
+        EditDataViewModel::class,
+        qualifier,
+        parameters
+    )
+}

@@ -1,0 +1,7 @@
+package com.coder.hydf.data
+
+data class CodeData(
+    val code: Int,
+    val `data`: String,
+    val msg: String
+)

@@ -1,0 +1,7 @@
+package com.coder.hydf.data
+
+data class CourseResearch(
+    val code: Int,
+    val data: List<ResearchData>,
+    val msg: String
+)

@@ -1,0 +1,3 @@
+package com.coder.hydf.data
+
+data class FaceActionBean(val img:Int,val description:String)

@@ -1,0 +1,7 @@
+package com.coder.hydf.data
+
+data class HomeTopData (
+        val code: Int,
+        val data: List<TopData>,
+        val msg: String
+        )

@@ -1,0 +1,7 @@
+package com.coder.hydf.data
+
+data class OpenCourseData(
+    val code: Int,
+    val `data`: List<CourseData>,
+    val msg: String
+)

@@ -1,0 +1,3 @@
+package com.coder.hydf.data
+
+class Params

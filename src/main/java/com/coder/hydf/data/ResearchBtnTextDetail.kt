@@ -1,0 +1,6 @@
+package com.coder.hydf.data
+
+data class ResearchBtnTextDetail(
+    val name: String,
+    val value: String
+)

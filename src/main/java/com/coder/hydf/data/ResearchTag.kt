@@ -1,0 +1,6 @@
+package com.coder.hydf.data
+
+data class ResearchTag(
+    val tagId: String,
+    val tagName: String
+)

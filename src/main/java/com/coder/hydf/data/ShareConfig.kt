@@ -1,0 +1,7 @@
+package com.coder.hydf.data
+
+data class ShareConfig(
+    var markingId: String = "",
+    var shareImg: String = "",
+    var shareText: String = ""
+)

@@ -1,0 +1,5 @@
+package com.coder.hydf.data
+
+data class VideoTimePointBean(
+    var finishSecond: Int? = 0
+)

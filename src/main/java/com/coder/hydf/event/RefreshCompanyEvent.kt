@@ -1,0 +1,6 @@
+package com.coder.hydf.event
+
+class RefreshCompanyEvent {
+    var code = 0
+        private set
+}

@@ -1,0 +1,5 @@
+package com.coder.hydf.event
+
+data class RefreshUserDialogEvent(
+    var type:Int = 2
+)

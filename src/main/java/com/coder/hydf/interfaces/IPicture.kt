@@ -1,0 +1,5 @@
+package com.coder.hydf.interfaces
+
+interface IPicture {
+    fun picturePosition(position: Int)
+}

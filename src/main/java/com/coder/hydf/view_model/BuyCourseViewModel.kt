@@ -1,0 +1,5 @@
+package com.coder.hydf.view_model
+
+import com.coder.framework.base.BaseViewModel
+
+class BuyCourseViewModel : BaseViewModel()

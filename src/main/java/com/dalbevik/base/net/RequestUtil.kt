@@ -1,0 +1,7 @@
+package com.dalbevik.base.net
+
+class RequestUtil {
+
+    companion object
+
+}

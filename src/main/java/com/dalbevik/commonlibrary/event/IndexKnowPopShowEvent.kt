@@ -1,0 +1,5 @@
+package com.dalbevik.commonlibrary.event
+
+ data class IndexKnowPopShowEvent(
+        val code: Int? = 0
+)

@@ -1,0 +1,8 @@
+package com.dalbevik.commonlibrary.event
+
+/**
+ * description ：微信回调
+ */
+data class ShareEvent(
+    var action: Int = 0
+)

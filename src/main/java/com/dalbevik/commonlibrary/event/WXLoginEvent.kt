@@ -1,0 +1,8 @@
+package com.dalbevik.commonlibrary.event
+
+/**
+ * description ：微信登录回调
+ */
+data class WXLoginEvent(
+    var code: String = "",
+)

@@ -1,0 +1,8 @@
+package com.dalbevik.commonlibrary.event
+
+data class WXMessageEvent(
+    var action: Int = 0,
+    var openId: String? = ""
+) {
+
+}

@@ -1,0 +1,7 @@
+package com.dalbevik.commonlibrary.web
+
+import com.dalbevik.commonlibrary.jsbridge.CallBackFunction
+
+internal object H5ScanSuccessCallBackFunction : CallBackFunction {
+    override fun onCallBack(data: String?) { /* no-op */ }
+}

@@ -1,0 +1,5 @@
+package com.melvozo.pic
+
+interface IPicClick{
+    fun click()
+}

@@ -1,0 +1,5 @@
+package com.zero.personal.data
+
+data class BtnTextDetail(
+    val name : String, val value : String
+)

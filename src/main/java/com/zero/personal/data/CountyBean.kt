@@ -1,0 +1,7 @@
+package com.zero.personal.data
+
+data class CountyBean(
+        var districtId: Int = 0,
+        var districtName: String  = "",
+        var isSelect: Boolean = false
+)

@@ -1,0 +1,12 @@
+package com.zero.personal.data
+
+data class Course(
+    val courseId: String,
+    val courseInfo: String,
+    val courseName: String,
+    val goodsId: String,
+    val material: String,
+    val productId: String,
+    val unit: String,
+    val unitList: List<Unit>
+)

@@ -1,0 +1,11 @@
+package com.zero.personal.data
+
+data class Courseware(
+    val coursewareId: String,
+    val coursewareName: String,
+    val model: String,
+    val score: String,
+    val scoreSet: String,
+    val type: String,
+    val userOperateFlg: String
+)

@@ -1,0 +1,7 @@
+package com.zero.personal.data
+
+data class WheelImg(
+    val type: String,
+    val fileName: String,
+    val filePath: String,
+)

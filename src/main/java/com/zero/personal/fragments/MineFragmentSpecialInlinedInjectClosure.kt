@@ -1,0 +1,16 @@
+package com.zero.personal.fragments
+
+import android.content.ComponentCallbacks
+import com.coder.framework.util.SharedPrefsManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class MineFragmentSpecialInlinedInjectClosure(
+  private val callbacks: ComponentCallbacks,
+  private val qualifier: Qualifier?,
+  private val function: ParametersDefinition?
+) : (() -> SharedPrefsManager) {
+
+  override fun invoke(): SharedPrefsManager = callbacks.getKoin().rootScope.get(SharedPrefsManager::class, qualifier, function)
+}

@@ -1,0 +1,5 @@
+package com.zero.personal.view_model
+
+import androidx.lifecycle.ViewModel
+
+class OrderViewModel() : ViewModel() {}
