@@ -8,6 +8,7 @@ import com.coder.hydf.api.HomeTabApi
 import com.coder.hydf.api.InputCompanyApi
 import com.coder.hydf.api.LoginApi
 import com.coder.hydf.api.StudyCenterApi
+import com.coder.hydf.api.VideoApi
 import com.coder.hydf.reposition.ActualRecoveryReposition
 import com.coder.hydf.reposition.EnterpriseReposition
 import com.coder.hydf.reposition.HomeReposition
@@ -16,6 +17,7 @@ import com.coder.hydf.reposition.InputCompanyReposition
 import com.coder.hydf.reposition.LoginReposition
 import com.coder.hydf.reposition.OffLineReposition
 import com.coder.hydf.reposition.StudyCenterReposition
+import com.coder.hydf.reposition.VideoReposition
 import com.coder.hydf.test.TestApi
 import com.coder.hydf.test.TestReposition
 import com.dalbevik.commonlibrary.web.CommonWebApi
@@ -50,6 +52,8 @@ val repositoryModule = module {
     factory { EnterpriseReposition(get<EnterpriseApi>()) }
     //首页 录入公司
     factory { InputCompanyReposition(get<InputCompanyApi>()) }
+    //视频播放
+    factory { VideoReposition(get<VideoApi>()) }
     //以下是个人模块
     factory { MineReposition(get<MineApi>()) }
     factory { EditDataReposition(get<EditDataApi>()) }

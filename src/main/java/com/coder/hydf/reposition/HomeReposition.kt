@@ -74,7 +74,7 @@ class HomeReposition(private val api: HomeApi): BaseRepository() {
         return safeApiCall({ api.learningDataSave(json) },context)
     }
     //11.获取首页横向课程列表数据
-    suspend fun loadHomeHorCourseData(json: RequestBody?,context: Context?) : BaseData<List<TopHorCourseData>> {
+    suspend fun loadHomeHorCourseData(json: RequestBody?,context: Context?) : BaseData<MutableList<TopHorCourseData>> {
         return safeApiCall({ api.loadHorCourseList(json) },context)
     }
     //12.获取logo
@@ -82,7 +82,7 @@ class HomeReposition(private val api: HomeApi): BaseRepository() {
         return safeApiCall({ api.loadUserCompanyLogo(json) },context)
     }
     //13.获取当前用户所有企业
-    suspend fun loadUserCollegeListData(json: RequestBody?, context: Context?) : BaseData<List<Mine.UserCollegeItemBean>> {
+    suspend fun loadUserCollegeListData(json: RequestBody?, context: Context?) : BaseData<MutableList<Mine.UserCollegeItemBean>> {
         return safeApiCall({ api.loadUserCompanyList(json) },context)
     }
     //14.更新手机信息

@@ -10,14 +10,14 @@ class CommonWebReposition2(private val api: CommonWebApi2) : BaseRepository() {
     suspend fun getActualRecoveryDetail(map: HashMap<String,String>, context: Context): BaseData<CommonWebData.CommonWebBean> {
         return safeApiCall(
             call = { api.actualRecoveryDetail(map!!) },
-            mContext = context
+            context = context
         )
     }
 
     suspend fun playAuth(vodId: String, context: Context): BaseData<String> {
         return safeApiCall(
             call = { api.playAuth(vodId) },
-            mContext = context
+            context = context
         )
     }
 
@@ -25,7 +25,7 @@ class CommonWebReposition2(private val api: CommonWebApi2) : BaseRepository() {
 
         return safeApiCall(
             call = { api.courseClassificationDetail(map!!) },
-            mContext = context
+            context = context
         )
     }
 
@@ -33,21 +33,21 @@ class CommonWebReposition2(private val api: CommonWebApi2) : BaseRepository() {
 
         return safeApiCall(
             call = { api.advertItemDetail(map) },
-            mContext = context
+            context = context
         )
     }
 
     suspend fun requestInviteShare(map: HashMap<String,Any>,context: Context): BaseData<Any?> {
         return safeApiCall(
             call = { api.requestInviteShare(map) },
-            mContext = context
+            context = context
         )
     }
 
     suspend fun updateInviteShare(map: HashMap<String,Any>,context: Context): BaseData<Any> {
         return safeApiCall(
             call = { api.updateInviteShare(JSONObject(map as Map<String, Any>).requestBody()) },
-            mContext = context
+            context = context
         )
     }
 

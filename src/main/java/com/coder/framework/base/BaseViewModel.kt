@@ -1,0 +1,5 @@
+package com.coder.framework.base
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()

@@ -1,0 +1,16 @@
+// Stand-in for the Aliyun player SDK (com.aliyun.player): not served by any registry; only the members this app calls.
+// Plain data: a stream track with its VOD definition (quality name such as "FD" or "OD").
+package com.aliyun.player.nativeclass;
+
+public class TrackInfo {
+
+    private String vodDefinition;
+
+    public String getVodDefinition() {
+        return vodDefinition;
+    }
+
+    public void setVodDefinition(String vodDefinition) {
+        this.vodDefinition = vodDefinition;
+    }
+}
