@@ -19,9 +19,9 @@ import android.webkit.CookieManager
 import android.widget.FrameLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.coder.framework.ICommonPop
+import com.dalbevik.commonlibrary.interfaces.ICommonPop
 import com.coder.framework.base.BaseActivity
-import com.coder.framework.base.showPhoneNumber
+import com.dalbevik.commonlibrary.ext.showPhoneNumber
 import com.coder.framework.net.HttpConfig
 import com.coder.framework.util.Fields
 import com.coder.framework.util.SharedPrefsManager
@@ -112,7 +112,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         webMain.registerHandler("pushUrl") { data, function ->
             println("pushUrl->$data")
             data?.apply {
-                getUrl(this, this@CommonWeb3Activity)
+                getUrl(this@CommonWeb3Activity)
             }
         }
 
@@ -146,7 +146,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         webMain.registerHandler("presentUrl") { data, function ->
             println("presentUrl->$data")
             data?.apply {
-                getUrl(this, this@CommonWeb3Activity)
+                getUrl(this@CommonWeb3Activity)
             }
         }
 
@@ -180,14 +180,14 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         webMain.registerHandler("popRoot") { data, function ->
             println("popRoot->$data")
             data?.apply {
-                getUrl(this, this@CommonWeb3Activity)
+                getUrl(this@CommonWeb3Activity)
             }
         }
 
         webMain.registerHandler("refresh") { data, function ->
             println("refresh->$data")
             data?.apply {
-                getUrl(this, this@CommonWeb3Activity)
+                getUrl(this@CommonWeb3Activity)
             }
         }
 
@@ -202,7 +202,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         webMain.registerHandler("purchInApp") { data, function ->
             println("purchInApp->$data")
             data?.apply {
-                getUrl(this, this@CommonWeb3Activity)
+                getUrl(this@CommonWeb3Activity)
             }
         }
 

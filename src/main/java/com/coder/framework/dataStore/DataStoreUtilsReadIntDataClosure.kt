@@ -1,7 +1,7 @@
 package com.coder.framework.dataStore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -14,7 +14,7 @@ internal class DataStoreUtilsReadIntDataClosure(
 
     override suspend fun invoke(scope: CoroutineScope): Preferences =
         DataStoreUtils.dataStore.data.first { preferences ->
-            value.set(preferences[PreferencesKeys.intKey(key)] ?: defaultValue)
+            value.set(preferences[intPreferencesKey(key)] ?: defaultValue)
             true
         }
 }

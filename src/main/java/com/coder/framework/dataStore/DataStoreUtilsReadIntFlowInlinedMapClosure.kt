@@ -1,7 +1,7 @@
 package com.coder.framework.dataStore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +13,7 @@ class DataStoreUtilsReadIntFlowInlinedMapClosure(
 
     override suspend fun collect(collector: FlowCollector<Int>) {
         upstream.collect {
-            collector.emit(it[PreferencesKeys.intKey(key)] ?: defaultValue)
+            collector.emit(it[intPreferencesKey(key)] ?: defaultValue)
         }
     }
 }

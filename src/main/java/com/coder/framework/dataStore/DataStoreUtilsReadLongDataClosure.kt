@@ -1,7 +1,7 @@
 package com.coder.framework.dataStore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -14,7 +14,7 @@ internal class DataStoreUtilsReadLongDataClosure(
 
     override suspend fun invoke(scope: CoroutineScope): Preferences =
         DataStoreUtils.dataStore.data.first { preferences ->
-            value.set(preferences[PreferencesKeys.longKey(key)] ?: defaultValue)
+            value.set(preferences[longPreferencesKey(key)] ?: defaultValue)
             true
         }
 }

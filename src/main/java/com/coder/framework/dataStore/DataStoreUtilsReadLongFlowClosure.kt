@@ -1,7 +1,7 @@
 package com.coder.framework.dataStore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ internal class DataStoreUtilsReadLongFlowClosure : suspend (FlowCollector<Prefer
     override suspend fun invoke(collector: FlowCollector<Preferences>, it: Throwable) {
         if (it is IOException) {
             it.printStackTrace()
-            collector.emit(PreferencesFactory.createEmpty())
+            collector.emit(emptyPreferences())
         } else {
             throw it
         }

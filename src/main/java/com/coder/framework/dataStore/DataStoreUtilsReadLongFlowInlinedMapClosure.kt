@@ -1,7 +1,7 @@
 package com.coder.framework.dataStore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +13,7 @@ class DataStoreUtilsReadLongFlowInlinedMapClosure(
 
     override suspend fun collect(collector: FlowCollector<Long>) {
         upstream.collect {
-            collector.emit(it[PreferencesKeys.longKey(key)] ?: defaultValue)
+            collector.emit(it[longPreferencesKey(key)] ?: defaultValue)
         }
     }
 }

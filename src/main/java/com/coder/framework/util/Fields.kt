@@ -54,4 +54,5 @@ object Fields {
      * 用户旗下技有选择的企业大学
      */
     var ownSelectEnterpriseUniversity = false
+    var accountState = false //账户状态是否为 customerState 3~6 (首页数据)
 }

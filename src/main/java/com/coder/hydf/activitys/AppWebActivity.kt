@@ -26,7 +26,7 @@ import com.coder.framework.util.Fields
 import com.coder.framework.util.PersonalConstance
 import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.R
-import com.coder.hydf.utils.SharePopup
+import com.dalbevik.commonlibrary.popup.SharePopup
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.DefaultHandler
 import com.dalbevik.commonlibrary.ext.getUrl
@@ -180,15 +180,15 @@ class AppWebActivity : BaseActivity() {
             loadUrl(mUrl)
             registerHandler("pushUrl") { data, _ ->
                 println("pushUrl->$data")
-                data?.let { getUrl(it, this@AppWebActivity) }
+                data?.let { it.getUrl(this@AppWebActivity) }
             }
             registerHandler("openUrl") { data, _ ->
                 println("openUrl->$data")
-                data?.let { getUrl(it, this@AppWebActivity) }
+                data?.let { it.getUrl(this@AppWebActivity) }
             }
             registerHandler("presentUrl") { data, _ ->
                 println("presentUrl->$data")
-                data?.let { getUrl(it, this@AppWebActivity) }
+                data?.let { it.getUrl(this@AppWebActivity) }
             }
             registerHandler("appShare") { data, _ ->
                 println("appShare->$data")
@@ -210,11 +210,11 @@ class AppWebActivity : BaseActivity() {
 
             registerHandler("popRoot") { data, _ ->
                 println("popRoot->$data")
-                data?.let { getUrl(it, this@AppWebActivity) }
+                data?.let { it.getUrl(this@AppWebActivity) }
             }
             registerHandler("refresh") { data, _ ->
                 println("refresh->$data")
-                data?.let { getUrl(it, this@AppWebActivity) }
+                data?.let { it.getUrl(this@AppWebActivity) }
             }
 
             registerHandler("logout") { data, _ ->
@@ -226,7 +226,7 @@ class AppWebActivity : BaseActivity() {
             }
             registerHandler("purchInApp") { data, _ ->
                 println("purchInApp->$data")
-                data?.let { getUrl(it, this@AppWebActivity) }
+                data?.let { it.getUrl(this@AppWebActivity) }
             }
 
             registerHandler("fullscreen") { data, _ ->

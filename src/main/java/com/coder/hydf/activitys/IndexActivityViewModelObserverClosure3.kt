@@ -14,15 +14,15 @@ object IndexActivityViewModelObserverClosure3 : Observer<BaseData<Mine.UserColle
             Fields.isBuyCollege = isBuyCollege
             val isBelongCollege = it.data?.affiliationEnterprise as Boolean
             if (isPerson && !isBelongCollege){
-                Fields.firstCollege = false
-                Fields.hasEnterprise = true
+                Fields.isFirstCollege = false
+                Fields.isHasEnterprise = true
             }else if (!isPerson) {
-                Fields.firstCollege = true
-                Fields.hasEnterprise = false
+                Fields.isFirstCollege = true
+                Fields.isHasEnterprise = false
             }
-            Fields.createCollege = isCreateEnterprise
+            Fields.isCreateCollege = isCreateEnterprise
             if (isBelongCollege && isPerson){
-                Fields.belongCollege = true
+                Fields.isBelongCollege = true
             }
         }
     }

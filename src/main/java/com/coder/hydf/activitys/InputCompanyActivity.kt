@@ -34,7 +34,7 @@ class InputCompanyActivity : BaseActivity() {
         tvJudge.setOnClickListener {
             val hashMap = mutableMapOf<String,String>()
             hashMap["page"] = "输入企业名"
-            mobclickEvent("skip_click",this, hashMap)
+            "skip_click".mobclickEvent(this, hashMap)
 
             startActivity<IndexActivity>()
             SharedPrefsManager(this).saveCompanyTime(System.currentTimeMillis().toString())
@@ -56,7 +56,7 @@ class InputCompanyActivity : BaseActivity() {
 
             val hashMap = mutableMapOf<String,String>()
             hashMap["page"] = "输入企业名"
-            mobclickEvent("confirm_click",this, hashMap)
+            "confirm_click".mobclickEvent(this, hashMap)
 
             showProcessDialog()
             val hashMap1 = mutableMapOf<String, String>()

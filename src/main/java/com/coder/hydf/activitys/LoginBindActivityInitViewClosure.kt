@@ -25,9 +25,7 @@ internal class LoginBindActivityInitViewClosure(activity: LoginBindActivity) : V
     }
 
     override fun onClick(it: View?) {
-        if (activity.findViewById<EditText>(R.id.et_phone_number).text.isEmpty() or !checkMobileNumber(
-                activity.findViewById<EditText>(R.id.et_phone_number).text.toString().replace(" ", "")
-            )
+        if (activity.findViewById<EditText>(R.id.et_phone_number).text.isEmpty() or !activity.findViewById<EditText>(R.id.et_phone_number).text.toString().replace(" ", "").checkMobileNumber()
         ) {
             activity.findViewById<TextView>(R.id.tvCorrectInfo).visibility = View.INVISIBLE
             activity.findViewById<TextView>(R.id.tvCorrectInfo).text = "*请输入正确的手机号码"
@@ -37,7 +35,7 @@ internal class LoginBindActivityInitViewClosure(activity: LoginBindActivity) : V
             activity.findViewById<TextView>(R.id.tvCorrectInfo).text = "*验证码有误，请重新输入"
             ToastUtils.showInCenter(activity, "验证码有误，请重新输入")
         } else if (activity.findViewById<CheckBox>(R.id.checkbox_policy).isChecked) {
-            mobclickEvent("login_login_click", activity)
+            "login_login_click".mobclickEvent(activity)
             activity.showProcessDialog("登录中...")
             activity.map.clear()
             activity.map["phone"] = activity.findViewById<EditText>(R.id.et_phone_number)

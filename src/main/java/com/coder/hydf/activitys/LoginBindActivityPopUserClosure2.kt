@@ -1,6 +1,6 @@
 package com.coder.hydf.activitys
 
-import com.coder.hydf.push.UmengPushManager
+import com.dalbevik.commonlibrary.push.UmengPushManager
 import com.dalbevik.commonlibrary.interfaces.IBaseCommonPop
 import com.dalbevik.commonlibrary.popup.PrivacyPolicyPop
 import com.meituan.android.walle.WalleChannelReader

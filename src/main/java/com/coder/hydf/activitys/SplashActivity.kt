@@ -146,22 +146,22 @@ class SplashActivity : BaseActivity() {
             if (data != null && data.code == 200 && obj != null) {
                 val joinEnterprise: Boolean = obj.joinEnterprise as Boolean
                 val createEnprise: Boolean = obj.createEnprise as Boolean
-                Fields.buyCollege = obj.purchaseEnterprise as Boolean
+                Fields.isBuyCollege = obj.purchaseEnterprise as Boolean
 
                 obj.newPeopleCouponMoney?.let {
                     Fields.newCouponMoney = it
                 }
-                Fields.newPersonPop = obj.registerAwardPopup
+                Fields.isNewPersonPop = obj.registerAwardPopup
 
                 val bindEnterprise: Boolean = obj.affiliationEnterprise as Boolean
                 if (joinEnterprise && !bindEnterprise) {
-                    Fields.firstCollege = false
-                    Fields.hasEnterprise = true
+                    Fields.isFirstCollege = false
+                    Fields.isHasEnterprise = true
                 } else if (!joinEnterprise) {
-                    Fields.firstCollege = true
-                    Fields.hasEnterprise = false
+                    Fields.isFirstCollege = true
+                    Fields.isHasEnterprise = false
                 }
-                Fields.createCollege = createEnprise
+                Fields.isCreateCollege = createEnprise
 
                 val intent = Intent(this@SplashActivity, IndexActivity::class.java)
                 //离线推送传递下来的跳转地址

@@ -4,7 +4,7 @@ import android.Manifest
 import android.text.TextUtils
 import com.coder.framework.base.OaidHelper
 import com.coder.framework.util.SharedPrefsManager
-import com.coder.hydf.push.UmengPushManager
+import com.dalbevik.commonlibrary.push.UmengPushManager
 import com.dalbevik.commonlibrary.interfaces.IBaseCommonPop
 import com.dalbevik.commonlibrary.popup.PrivacyPolicyPop
 import com.dalbevik.track.HyTrackDataAPI
@@ -18,7 +18,7 @@ class SplashActivityPopUserClosure2(private val activity: SplashActivity) :
     override fun invoke(): PrivacyPolicyPop {
         return PrivacyPolicyPop(activity, object : IBaseCommonPop {
             override fun rightClicked() {
-                activity.getSharedPrefs().saveAgreePrivacyPolicy(true)
+                activity.sharedPrefs.saveAgreePrivacyPolicy(true)
                 val channel =
                     WalleChannelReader.getChannel(activity.application) ?: ""
                 UMConfigure.init(

@@ -11,12 +11,12 @@ object SplashActivityViewModelObserverClosure : Observer<BaseData<Mine.UserCompa
         if (data?.code == 200 && data.data != null) {
             if (!data.data?.enterpriseLogo.isNullOrEmpty()) {
                 Fields.companyImageUrl = data.data?.enterpriseLogo!!
-                Fields.joinCompany = true
+                Fields.isJoinCompany = true
             } else {
-                Fields.joinCompany = false
+                Fields.isJoinCompany = false
                 Fields.companyImageUrl = ""
             }
-            Fields.currentCompanyBuyCollege = data.data?.openEnterpriseUniversity ?: 0
+            Fields.isCurrentCompanyBuyCollege = data.data?.openEnterpriseUniversity ?: 0
             Fields.ownSelectEnterpriseUniversity = data.data?.openEnterpriseUniversity == 1
         }
     }

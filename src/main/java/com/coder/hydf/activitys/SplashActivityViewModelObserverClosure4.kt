@@ -12,10 +12,10 @@ object SplashActivityViewModelObserverClosure4 : Observer<BaseData<NewFriendActi
             return
         }
         if (data.code != 200 || data.data == null) {
-            Fields.newPersonActiveGift = false
+            Fields.isNewPersonActiveGift = false
         } else {
             val config = data.data!!
-            Fields.newPersonActiveGift = !config.exhibitionConfig?.exhibitionImg.isNullOrEmpty()
+            Fields.isNewPersonActiveGift = !config.exhibitionConfig?.exhibitionImg.isNullOrEmpty()
             if (config.exhibitionConfig != null && !config.exhibitionConfig?.exhibitionText.isNullOrEmpty()) {
                 Fields.newPersonActiveArticle = config.exhibitionConfig?.exhibitionText
             }

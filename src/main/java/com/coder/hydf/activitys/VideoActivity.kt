@@ -229,7 +229,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             val map = HashMap<String, String>()
             map["courseware_id"] = coursewareId
             map["class_id"] = "${classId}"
-            mobclickEvent("course_video_speed_click",this, map)
+            "course_video_speed_click".mobclickEvent(this, map)
         }
         mVideoSpeedSelectAdapter.setNewData(speedList)
     }
@@ -263,7 +263,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             val map = HashMap<String, String>()
             map["courseware_id"] = coursewareId
             map["class_id"] = "${classId}"
-            mobclickEvent("course_video_speed_click",this, map)
+            "course_video_speed_click".mobclickEvent(this, map)
         }
         mVideoFullSpeedSelectAdapter?.setNewData(speedList)
     }
@@ -303,7 +303,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             val map = HashMap<String, String>()
             map["courseware_id"] = coursewareId
             map["class_id"] = "${classId}"
-            mobclickEvent("course_video_hd_click",this, map)
+            "course_video_hd_click".mobclickEvent(this, map)
         }
     }
 
@@ -395,7 +395,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                             val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
                             map["next_click_time"] = currentTimeInString
                         }
-                        mobclickEvent("next_click", this@VideoActivity, map)
+                        "next_click".mobclickEvent(this@VideoActivity, map)
 
                         ivPlayControl.visibility = View.GONE
                         isPlay = false
@@ -499,7 +499,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             getTvToolbarTitle()?.let {
                 map["course_name"] = it.text?.toString() ?: ""
             }
-            mobclickEvent("up_click", this, map)
+            "up_click".mobclickEvent(this, map)
         }
 
         aliyunVodPlayerView.setOnPlayStateBtnClickListener { playState ->
@@ -520,7 +520,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                 getTvToolbarTitle()?.let {
                     map["course_name"] = it.text?.toString() ?: ""
                 }
-                mobclickEvent("course_video_stop_click", this, map)
+                "course_video_stop_click".mobclickEvent(this, map)
                 isPlay = false
                 animationDrawable.stop()
                 iv_anim.makeGone()
@@ -538,7 +538,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                 getTvToolbarTitle()?.let {
                     map["course_name"] = it.text?.toString() ?: ""
                 }
-                mobclickEvent("course_video_play_click", this@VideoActivity, map)
+                "course_video_play_click".mobclickEvent(this@VideoActivity, map)
                 aliyunVodPlayerView.start()
                 if (isAudio) {
                     aliyunVodPlayerView.initBlackVideoBackground()
@@ -608,7 +608,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                 val map = HashMap<String, String>()
                 map["courseware_id"] = coursewareId
                 map["class_id"] = "${classId}"
-                mobclickEvent("course_video_replay_audio_click",this@VideoActivity, map)
+                "course_video_replay_audio_click".mobclickEvent(this@VideoActivity, map)
             }
         })
         tvMenu.setOnClickListener {
@@ -624,14 +624,14 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             getTvToolbarTitle()?.let {
                 map["course_name"] = it.text?.toString() ?: ""
             }
-            mobclickEvent("course_content_click", this, map)
+            "course_content_click".mobclickEvent(this, map)
             val map1 = HashMap<String, String>()
             map1["user_phone"] = sharedPrefs.getUserPhone()
             map1["course_name"] = courseWareName ?: ""
             map1["video_play_back_way"] = enterType ?: ""
             val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
             map1["video_play_back_time"] = currentTimeInString
-            mobclickEvent("video_play_back", this, map1)
+            "video_play_back".mobclickEvent(this, map1)
         }
         aliyunVodPlayerView.currentVolume = aliyunVodPlayerView.currentVolume
         aliyunVodPlayerView.setOnCompletionListener(object : IPlayer.OnCompletionListener {
@@ -650,7 +650,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                     }
                     val json = JSONObject()
                     json.put("openId", "")
-                    offAndOnLineViewModel.getNpsQuestionList(this@VideoActivity, 2, requestBody(json))
+                    offAndOnLineViewModel.getNpsQuestionList(this@VideoActivity, 2, json.requestBody())
                 }
                 try {
                     val map = HashMap<String, String>()
@@ -658,7 +658,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                     map["course_name"] = courseWareName ?: ""
                     val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
                     map["video_play_finish_time"] = currentTimeInString
-                    mobclickEvent("video_play_finish", this@VideoActivity, map)
+                    "video_play_finish".mobclickEvent(this@VideoActivity, map)
                 } catch (e: Exception) {
                 }
             }
@@ -709,7 +709,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             val map = HashMap<String, String>()
             map["courseware_id"] = coursewareId
             map["class_id"] = "${classId}"
-            mobclickEvent("course_video_audio_click",this, map)
+            "course_video_audio_click".mobclickEvent(this, map)
 
         }
         tv_back_video.setOnClickListener {
@@ -732,7 +732,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             val map = HashMap<String, String>()
             map["courseware_id"] = coursewareId
             map["class_id"] = "${classId}"
-            mobclickEvent("course_video_return_to_video_click",this@VideoActivity, map)
+            "course_video_return_to_video_click".mobclickEvent(this@VideoActivity, map)
         }
     }
 
@@ -867,7 +867,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             map["course_name"] = courseWareName ?: ""
             val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
             map["video_play_recover_time"] = currentTimeInString
-            mobclickEvent("video_play_recover", this, map)
+            "video_play_recover".mobclickEvent(this, map)
         }else {
             foreBackgroundPlayType = 1
             upAndResetVideoPlayTime()
@@ -879,7 +879,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             map["course_name"] = courseWareName ?: ""
             val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
             map["video_play_stand_time"] = currentTimeInString
-            mobclickEvent("video_play_stand", this, map)
+            "video_play_stand".mobclickEvent(this, map)
         }
     }
 
@@ -902,7 +902,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                 val resumeTime = System.currentTimeMillis()
                 val map = HashMap<String, String>()
                 map["time"] = "${(resumeTime - onCreateTime)}"
-                mobclickEvent("page_video_launchTime", this, map)
+                "page_video_launchTime".mobclickEvent(this, map)
                 onCreateTime = 0L
             }
             }catch (e:Exception){
@@ -975,7 +975,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             map["video_play_back_way"] = enterType ?: ""
             val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
             map["video_play_back_time"] = currentTimeInString
-            mobclickEvent("video_play_back", this, map)
+            "video_play_back".mobclickEvent(this, map)
         }
     }
 
@@ -1035,7 +1035,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                         aliyunVodPlayerView.setTitleBarCanShow(false, pathData.coursewareName)
                         val map = HashMap<String, String>()
                         map["course_name"] = pathData.coursewareName
-                        mobclickEvent("course_video_view", this, map)
+                        "course_video_view".mobclickEvent(this, map)
                     } else {
                         aliyunVodPlayerView.setTitleBarCanShow(false)
                     }
@@ -1103,7 +1103,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                 map["learningdata_upload_interface_result"] = "success"
                 val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
                 map["learningdata_upload_interface_time"] = currentTimeInString
-                mobclickEvent("learningdata_upload_interface", this, map)
+                "learningdata_upload_interface".mobclickEvent(this, map)
             } else {
                 val map = HashMap<String, String>()
                 map["user_phone"] =  sharedPrefs.getUserPhone()
@@ -1111,7 +1111,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                 map["learningdata_upload_interface_result"] = "fail"
                 val currentTimeInString = HyTimeUtils.getCurrentTimeInString()
                 map["learningdata_upload_interface_time"] = currentTimeInString
-                mobclickEvent("learningdata_upload_interface", this, map)
+                "learningdata_upload_interface".mobclickEvent(this, map)
             }
         }
         viewModel.learningDataSaveData.observeForever(learningDataObserver)
@@ -1414,7 +1414,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                         }
                         val json = JSONObject()
                         json.put("openId", "")
-                        offAndOnLineViewModel.getNpsQuestionList(this@VideoActivity, 2, requestBody(json))
+                        offAndOnLineViewModel.getNpsQuestionList(this@VideoActivity, 2, json.requestBody())
                     }
                 }
                 Configuration.ORIENTATION_LANDSCAPE -> {
@@ -1445,7 +1445,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                     getTvToolbarTitle()?.run {
                         map["course_name"] = text?.toString() ?: ""
                     }
-                    mobclickEvent("course_video_full_click",this, map)
+                    "course_video_full_click".mobclickEvent(this, map)
                 }
                 else -> Unit
             }

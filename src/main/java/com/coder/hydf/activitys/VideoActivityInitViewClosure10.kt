@@ -28,7 +28,7 @@ internal class VideoActivityInitViewClosure10(private val activity: VideoActivit
     mapObj["manufacturer"] = PhoneUtil.getDeviceManufacturer()
     mapObj["terminalSystemVersion"] = PhoneUtil.getSystemVersion()
     mapObj["terminalType"] = PhoneUtil.getSystemDevice()
-    mobclickEvent("video_error_event", activity, mapObj)
+    "video_error_event".mobclickEvent(activity, mapObj)
     ToastUtils.showBottom(activity, "\u64ad\u653e\u51fa\u9519\u8bf7\u91cd\u8bd5\u6216\u8005\u9000\u51fa\u91cd\u65b0\u8fdb\u5165\u8bfe\u7a0b")
   }
 }

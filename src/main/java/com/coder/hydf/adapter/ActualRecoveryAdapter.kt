@@ -37,16 +37,14 @@ class ActualRecoveryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HeaderViewHolder) {
             holder.setIsRecyclable(false)
-            load(
-                holder.ivMain,
+            holder.ivMain.load(
                 context,
                 data!![position].caseVideoThumbnail
             )
             holder.ivIcon.load(
                 data!![position].enterpriseLogo
             )
-            load(
-                holder.ivIcon,
+            holder.ivIcon.load(
                 context,
                 data!![position].enterpriseLogo
             )
@@ -55,10 +53,10 @@ class ActualRecoveryAdapter(
                 // 上报案例点击事件并打开案例详情
                 val map = HashMap<String, String>()
                 map["case_name"] = data!![position].caseTitle!!
-                mobclickEvent("case_list_click", context,map)
+                "case_list_click".mobclickEvent(context,map)
 
                 (FieldsUtil.videoDetailUrl.replace("\${businessId}", data!![position].actualRecoveryId) + "?hiddenPlayer=true").web(
-                    context, actualRecoveryId = data!![position].actualRecoveryId
+                    context, id = data!![position].actualRecoveryId
                 )
             }
         }

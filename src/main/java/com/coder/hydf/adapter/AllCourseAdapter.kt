@@ -31,8 +31,7 @@ class AllCourseAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is AllCourseViewHolder) {
-            load(
-                holder.ivIcon,
+            holder.ivIcon.load(
                 context,
                 tags[position].courseClassificationLogo
             )

@@ -73,7 +73,7 @@ class ChildImmediatelyAdapter(
                 if (!openCourseData[position].discountPriceMin.equals("0") &&
                     !openCourseData[position].discountPriceMin.equals("0.0")
                     ) {
-                    holder.tvPrice.text = (deleteZero(openCourseData[position].discountPriceMin))
+                    holder.tvPrice.text = (openCourseData[position].discountPriceMin.deleteZero())
                     holder.tvDollar.visibility = View.VISIBLE
                 } else {
                     holder.tvPrice.text = "免费"
@@ -88,7 +88,7 @@ class ChildImmediatelyAdapter(
                     holder.tvPriceStart.text = "起"
                 } else {
                     holder.tvPrice.text =
-                            (deleteZero(openCourseData[position].discountPriceMin))
+                            (openCourseData[position].discountPriceMin.deleteZero())
                     holder.tvPriceStart.text = "起"
                 }
                 holder.tvDollar.visibility = View.VISIBLE
@@ -148,7 +148,7 @@ class ChildImmediatelyAdapter(
                     override fun handleMessage(msg: Message) {
                         super.handleMessage(msg)
                         time -= 1
-                        holder.tvTime.text = (getStandardDate(openCourseData[position].uploadTime.toLong()))
+                        holder.tvTime.text = (openCourseData[position].uploadTime.toLong().getStandardDate())
                         if (time > 0) {
                             sendEmptyMessageDelayed(1, 1000)
                         } else {

@@ -54,8 +54,7 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                         }
                         val map: MutableMap<String, String> = HashMap()
                         map["course_name"] = courseResearchData[position].goodsName
-                        mobclickEvent(
-                            "course_click", context, map
+                        "course_click".mobclickEvent(context, map
                         )
                         HyUrlCheckConfig.urlSpendStr(
                             FieldsUtil.buyGoodsDetailUrl
@@ -63,7 +62,7 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                                     "\${businessId}",
                                     "${courseResearchData[position].goodsId}" + "?pageName=courseDetail"
                                 ), "resourceType", "5"
-                        ).web(context, l = courseResearchData[position].goodsId)
+                        ).web(context, id = courseResearchData[position].goodsId)
                     } catch (e: Exception) {
                     }
                 }
@@ -81,7 +80,7 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                     (holder).tvDollar.visibility = View.GONE
                 } else {
                     (holder).tvPrice.text =
-                        deleteZero(courseResearchData[position].discountPriceMin)
+                        courseResearchData[position].discountPriceMin.deleteZero()
                     (holder).tvDollar.visibility = View.VISIBLE
                 }
                 (holder).tvPriceStart.visibility = View.GONE
@@ -90,7 +89,7 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                     (holder).tvPrice.text = "0"
                     (holder).tvPriceStart.text = "起"
                 } else {
-                    (holder).tvPrice.text = deleteZero(courseResearchData[position].discountPriceMin)
+                    (holder).tvPrice.text = courseResearchData[position].discountPriceMin.deleteZero()
                     (holder).tvPriceStart.text = "起"
                 }
                 (holder).tvPriceStart.makeVisible()

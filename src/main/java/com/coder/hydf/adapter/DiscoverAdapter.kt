@@ -67,7 +67,7 @@ class DiscoverAdapter(private var context: Context) :
         when (getItemViewType(position)) {
             HEADER -> {
                 if (holder is HeaderViewHolder) {
-                    val params = HashMap<Int, Int>()
+                    val params = HashMap<String, Int>()
                     params[BOTTOM_DECORATION] = 18
                     val manager = LinearLayoutManager(context)
                     holder.rvActive.layoutManager = manager
@@ -80,7 +80,7 @@ class DiscoverAdapter(private var context: Context) :
             }
             REPLAY -> {
                 if (holder is RePlayViewHolder) {
-                    val params = HashMap<Int, Int>()
+                    val params = HashMap<String, Int>()
                     params[BOTTOM_DECORATION] = 18
                     val manager = LinearLayoutManager(context)
                     holder.rvReplay.layoutManager = manager
@@ -99,7 +99,7 @@ class DiscoverAdapter(private var context: Context) :
             }
             MASTER -> {
                 if (holder is MasterViewHolder) {
-                    val params = HashMap<Int, Int>()
+                    val params = HashMap<String, Int>()
                     params[RIGHT_DECORATION] = 15
                     params[BOTTOM_DECORATION] = 15
                     val manager = LinearLayoutManager(context)

@@ -149,14 +149,12 @@ class HomeMainAdapter(
                                 if (Utils.isFastDoubleClick()) {
                                     return
                                 }
-                                web(
-                                    (HttpConfig.h5Url + mActiveConfigData?.jumpRoute),
+                                (HttpConfig.h5Url + mActiveConfigData?.jumpRoute).web(
                                     context
                                 )
                             }
                         })
-                        load(
-                            holder.ivNewFriendPackage,
+                        holder.ivNewFriendPackage.load(
                             context,
                             mActiveConfigData!!.exhibitionConfig!!.exhibitionImg
                         )
@@ -229,7 +227,7 @@ class HomeMainAdapter(
                     } else {
                         commonMap["icon_slip_direction"] = "left"
                     }
-                    mobclickEvent("icon_slip", context, commonMap)
+                    "icon_slip".mobclickEvent(context, commonMap)
                 }
             })
         }
@@ -329,7 +327,7 @@ class HomeMainAdapter(
                 val map:HashMap<String,String> =HashMap()
                 map.put("column_name", adName.toString())
                 map.put("column_id", "")
-                mobclickEvent("column_click", context,map)
+                "column_click".mobclickEvent(context,map)
                 val paramas: HashMap<String, String>
 
                 val id: String

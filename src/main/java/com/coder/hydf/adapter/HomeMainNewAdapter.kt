@@ -149,8 +149,7 @@ class HomeMainNewAdapter(
 
                                 override fun onClick(v: View?) {
                                     if (Utils.isFastDoubleClick()) return
-                                    web(
-                                        HttpConfig.h5Url + mActiveConfigData?.jumpRoute,
+                                    (HttpConfig.h5Url + mActiveConfigData?.jumpRoute).web(
                                         context
                                     )
                                 }
@@ -285,8 +284,7 @@ class HomeMainNewAdapter(
                 put("column_name", flag)
                 put("column_id", "")
             }
-            mobclickEvent(
-                "column_click",
+            "column_click".mobclickEvent(
                 context,
                 columnMap
             )
@@ -365,7 +363,7 @@ class HomeMainNewAdapter(
                 DisplayUtil.dip2px(context, 6f)
             )
             imgView.background = context.resources.getDrawable(R.drawable.shape_point_normal)//设置背景，shape
-            params.leftMargin = dip2px(context, 8f)
+            params.leftMargin = context.dip2px(8f)
             imgView.layoutParams = params
             mPointContainer.addView(imgView)
         }
@@ -394,7 +392,7 @@ class HomeMainNewAdapter(
             )
             imgView.background =
                 context.resources.getDrawable(R.drawable.shape_point_selected)//设置背景，shape
-            params.leftMargin = dip2px(context, 5f)
+            params.leftMargin = context.dip2px(5f)
             imgView.layoutParams = params
             mPointContainer.addView(imgView)
         }

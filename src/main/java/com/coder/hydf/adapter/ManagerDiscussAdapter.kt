@@ -37,9 +37,9 @@ class ManagerDiscussAdapter(private val context: Context) : RecyclerView.Adapter
 
     private fun transform(percent: String): String {
         if (percent.contains(".")) {
-            return percent(100 - percent.replace("%", "").toDouble())
+            return (100 - percent.replace("%", "").toDouble()).percent()
         }
-        return percent(100 - percent.replace("%", "").toInt())
+        return (100 - percent.replace("%", "").toInt()).percent()
     }
 
     class ManagerDiscussViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -160,8 +160,8 @@ class OnLineAdapter(
                     )
                     url.web(
                         context,
-                        businessId = data[position].goodsId,
-                        type = 5
+                        id = data[position].goodsId,
+                        resourceType = 5
                     )
                 }
             })

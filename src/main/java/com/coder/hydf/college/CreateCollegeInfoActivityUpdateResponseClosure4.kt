@@ -39,7 +39,7 @@ internal class CreateCollegeInfoActivityUpdateResponseClosure4<T>(private val ac
                         }
                         else -> {
                             if (!activity.homeTabName.isNullOrEmpty()) {
-                                web(HttpConfig.h5Url + "/aboutUs?enterpriseId=" + companyId + "&&businessType=10",activity)
+                                (HttpConfig.h5Url + "/aboutUs?enterpriseId=" + companyId + "&&businessType=10").web(activity)
                             } else {
                                 activity.checkCreateSuccessFinallyWebView()
                             }

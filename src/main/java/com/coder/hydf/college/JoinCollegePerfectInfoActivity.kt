@@ -166,7 +166,7 @@ class JoinCollegePerfectInfoActivity : BaseActivity(),ICommonListPosition {
                             EventBus.getDefault().post(HasBindEnterpriseCenterOrderEvent(2))
                         }else{
                             if (homeTabName.isNotEmpty()) {
-                                web(HttpConfig.h5Url + "/aboutUs?enterpriseId=$companyId&&businessType=10",this)
+                                (HttpConfig.h5Url + "/aboutUs?enterpriseId=$companyId&&businessType=10").web(this)
                             }else{
                                 checkCreateSuccessFinallyWebView()
                             }
@@ -188,7 +188,7 @@ class JoinCollegePerfectInfoActivity : BaseActivity(),ICommonListPosition {
         if (finalJumpUrl.isEmpty()){
             ARouter.getInstance().build("/app/IndexActivity").navigation()
         }else{
-            web(finalJumpUrl,this)
+            finalJumpUrl.web(this)
             if (resource == "resourceStudyCenter"){
                 EventBus.getDefault().post(StudyCenterNewSignEvent(1))
             }

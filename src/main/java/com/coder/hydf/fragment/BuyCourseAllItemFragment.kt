@@ -90,7 +90,7 @@ class BuyCourseAllItemFragment : BaseFragment() {
     private fun updateData() {
         viewModel.getBuyCourseLeftClassificationLiveData()
             .observe(this, Observer { data ->
-                makeGone(rootView.findViewById<ProgressBar>(R.id.progressBar))
+                rootView.findViewById<ProgressBar>(R.id.progressBar).makeGone()
                 data?.let {
                     when {
                         it.code == 200 && it.data != null -> {
@@ -106,7 +106,7 @@ class BuyCourseAllItemFragment : BaseFragment() {
                             if (goodsBean?.goodsList?.list?.isEmpty() == true && courseData.size == 0) {
                                 onObserverListEmptyState()
                             } else {
-                                makeGone(rootView.findViewById<ConstraintLayout>(R.id.ll_buy_cover_layout))
+                                rootView.findViewById<ConstraintLayout>(R.id.ll_buy_cover_layout).makeGone()
                                 if (isRefresh) {
                                     courseData.clear()
                                     view!!.findViewById<SmartRefreshLayout>(R.id.refresh)
@@ -126,8 +126,8 @@ class BuyCourseAllItemFragment : BaseFragment() {
                                 }
 
                                 if (rootView.findViewById<LinearLayout>(R.id.llNoneData).visibility == View.VISIBLE) {
-                                    makeGone(rootView.findViewById<LinearLayout>(R.id.llNoneData))
-                                    makeVisible(rootView.findViewById<WrapRecyclerView>(R.id.rv_buy_course_main))
+                                    rootView.findViewById<LinearLayout>(R.id.llNoneData).makeGone()
+                                    rootView.findViewById<WrapRecyclerView>(R.id.rv_buy_course_main).makeVisible()
                                 }
 
 
@@ -174,8 +174,8 @@ class BuyCourseAllItemFragment : BaseFragment() {
                 courseData[position].goodsId.toString()
             ).web(
                 mContext,
-                bb = courseData[position].goodsId.toString(),
-                h5Type = 5
+                id = courseData[position].goodsId.toString(),
+                resourceType = 5
             )
         }
     }

@@ -52,12 +52,12 @@ class BuyCourseFragment : BaseFragment() {
             .keyboardEnable(true)
             .navigationBarWithKitkatEnable(false)
             .init()
-        mobclickPageStart("buy_list_view",mContext)
+        "buy_list_view".mobclickPageStart(mContext)
     }
 
     override fun onPause() {
         super.onPause()
-        mobclickPageEnd("buy_list_view")
+        "buy_list_view".mobclickPageEnd()
     }
 
     override fun lazyLoad() {
@@ -81,10 +81,10 @@ class BuyCourseFragment : BaseFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab != null && tab.position==0){
                         commonMap["tab_name"] = "线上课程"
-                        mobclickEvent("buy_tab_click",mContext,commonMap)
+                        "buy_tab_click".mobclickEvent(mContext,commonMap)
                     }else{
                         commonMap["tab_name"] = "线下课程"
-                        mobclickEvent("buy_tab_click",mContext,commonMap)
+                        "buy_tab_click".mobclickEvent(mContext,commonMap)
                     }
                 }
 

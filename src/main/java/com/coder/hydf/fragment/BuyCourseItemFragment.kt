@@ -63,7 +63,7 @@ class BuyCourseItemFragment : BaseFragment() {
     }
 
     override fun initData(rootView: View) {
-        rootView.rv_buy_course_main.linearLayoutManager().itemDecoration(dividerHeight = 1)
+        rootView.rv_buy_course_main.linearLayoutManager().itemDecoration(bottom = 1)
         rootView.rv_buy_course_main.itemAnimator!!.apply {
             changeDuration = 0
         }
@@ -241,8 +241,8 @@ class BuyCourseItemFragment : BaseFragment() {
                 "\${businessId}",
                 courseData[position].goodsId.toString(), false
             ).web(
-                mContext, goodId = courseData[position].goodsId.toString(),
-                sourceFrom = 5
+                mContext, id = courseData[position].goodsId.toString(),
+                resourceType = 5
             )
         }
     }

@@ -101,7 +101,7 @@ class BuyCourseNewFragment : BaseFragment() {
                 val map : MutableMap<String, String> = HashMap()
                 map["buy_course_subject_tab_click_id"] = subjectAdapter?.data?.get(position)?.subjectId.toString()
                 map["buy_course_subject_tab_click_name"] = subjectAdapter?.data?.get(position)?.name.toString()
-                mobclickEvent("buy_course_subject_tab_click",mContext,map)
+                "buy_course_subject_tab_click".mobclickEvent(mContext,map)
             }catch (e: Exception) {
 
             }
@@ -147,12 +147,12 @@ class BuyCourseNewFragment : BaseFragment() {
         view!!.findViewById<Banner<Any?, *>>(R.id.banner)
             .setOnBannerListener(object : OnBannerListener<Any?> {
                 override fun OnBannerClick(bannerItem: Any?, position: Int) {
-                    FieldsUtil.buyGoodsDetailUrl.replace("\${businessId}", bannerAdapter.getData(position)?.goodsId.toString()).web(mContext, businessId = bannerAdapter.getData(position)?.goodsId.toString(), type = 5)
+                    FieldsUtil.buyGoodsDetailUrl.replace("\${businessId}", bannerAdapter.getData(position)?.goodsId.toString()).web(mContext, id = bannerAdapter.getData(position)?.goodsId.toString(), resourceType = 5)
                     try {
                         val map : MutableMap<String, String> = HashMap()
                         map["buy_course_recommend_click_id"] = bannerAdapter.getData(position)?.goodsId.toString()
                         map["buy_course_recommend_click_name"] = (bannerAdapter.getData(position)?.goodsName ?: null).toString()
-                        mobclickEvent("buy_course_recommend_click",mContext,map)
+                        "buy_course_recommend_click".mobclickEvent(mContext,map)
                     }catch (e: Exception) {
 
                     }
@@ -327,7 +327,7 @@ class BuyCourseNewFragment : BaseFragment() {
             viewModel.getNpsQuestionList(
                 mContext,
                 1,
-                requestBody(jsonObject)
+                jsonObject.requestBody()
             )
         }
     }

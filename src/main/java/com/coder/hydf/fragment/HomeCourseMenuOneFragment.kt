@@ -45,7 +45,7 @@ class HomeCourseMenuOneFragment : BaseFragment() {
                     var params: HashMap<String,String?> = HashMap<String,String?>()
                     params.put("icon_name",tagName)
                     params.put("icon_id",tagId.toString())
-                    "icon_click".mobclickEvent(mContext, params)
+                    "icon_click".mobclickEvent(mContext, params as Map<String, String>)
                     var url = FieldsUtil.classIficationDetailUrl + "?hiddenPlayer=true&pageName=classficationDetail&id=$tagId"
                     ARouter.getInstance()
                         .build("/webview/MainWebviewActivity")

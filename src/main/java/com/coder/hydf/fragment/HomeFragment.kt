@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).keyboardEnable(true)
             .navigationBarWithKitkatEnable(false)
             .init()
-        mobclickPageStart("home_view", mContext)
+        "home_view".mobclickPageStart(mContext)
         adapter?.startLooperBanner()
     }
 
@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
         if (haveValue) {
             adapter?.onPause()
         }
-        mobclickPageEnd("home_view")
+        "home_view".mobclickPageEnd()
         adapter?.stopLooperBanner()
     }
 
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
     }
 
     private val popUser: PrivacyPolicyPop by lazy {
-        PrivacyPolicyPop(requireContext()).setActivity(requireActivity() as BaseActivity<*, *>)
+        PrivacyPolicyPop(requireContext()).setActivity(requireActivity() as BaseActivity)
     }
 
     private val viewModel: HomeViewModel by viewModel()
@@ -196,7 +196,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
             //点击更多
             val map = HashMap<String, String>()
             map["page"] = "推荐课程"
-            mobclickEvent("more_click", mContext, map)
+            "more_click".mobclickEvent(mContext, map)
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("judge_buy_course"))
         }
 
@@ -224,7 +224,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 enterpriseCurrentStudyBean?.coursewareId.toString()
             map["home_continue_learn_close_click_coursewarename"] =
                 enterpriseCurrentStudyBean?.coursewareName.toString()
-            mobclickEvent("home_continue_learn_close_click", mContext, map)
+            "home_continue_learn_close_click".mobclickEvent(mContext, map)
         }
         //点击去查看
         rootView.findViewById<RelativeLayout>(R.id.rl_current_study_tips).setOnClickListener {
@@ -243,7 +243,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                     .withString("coursewareId", JSONObject(jsonString).optString("coursewareId", ""))
                     .navigation()
             } else {
-                web(forwardUrl, mContext)
+                forwardUrl.web(mContext)
             }
 
 
@@ -256,7 +256,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 enterpriseCurrentStudyBean?.coursewareId.toString()
             map["home_continue_learn_click_coursewarename"] =
                 enterpriseCurrentStudyBean?.coursewareName.toString()
-            mobclickEvent("home_continue_learn_click", mContext, map)
+            "home_continue_learn_click".mobclickEvent(mContext, map)
         }
 
 
@@ -639,7 +639,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 map["home_continue_task_close_click_projectid"] = projectTaskId.toString()
                 map["home_continue_task_close_click_projectname"] = projectName.toString()
                 map["home_continue_task_close_click_taskname"] = sonTaskName.toString()
-                mobclickEvent("home_continue_task_close_click", mContext, map)
+                "home_continue_task_close_click".mobclickEvent(mContext, map)
             }
             /**
              *  点击事件
@@ -649,7 +649,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                     return@setOnClickListener
                 }
                 if (rootView.findViewById<TextView>(R.id.tv_go_task).visibility==View.VISIBLE) {
-                    web("${HttpConfig.h5Url}$projectRoute", mActivity!!)
+                    "${HttpConfig.h5Url}$projectRoute".web(mActivity!!)
                 } else if (rootView.findViewById<TextView>(R.id.tv_lock_task).visibility==View.VISIBLE) {
                     ToastUtils.showInCenter(context, "当前任务还未开始，请确认开始时间")
                 }
@@ -657,7 +657,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 map["home_continue_task_click_projectid"] = projectTaskId.toString()
                 map["home_continue_task_click_projectname"] = projectName.toString()
                 map["home_continue_task_click_taskname"] = sonTaskName.toString()
-                mobclickEvent("home_continue_task_click", mContext, map)
+                "home_continue_task_click".mobclickEvent(mContext, map)
             }
         } ?: kotlin.run {
             if (enterpriseLayoutPop == null)

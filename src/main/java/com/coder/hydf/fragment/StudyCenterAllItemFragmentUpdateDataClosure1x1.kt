@@ -13,7 +13,7 @@ import com.dalbevik.commonlibrary.ext.mobclickEvent
  */
 internal class StudyCenterAllItemFragmentUpdateDataClosure1x1(val observer: StudyCenterAllItemFragmentUpdateDataClosure) : View.OnClickListener {
     override fun onClick(v: View?) {
-        mobclickEvent("learning_center_buy_click", observer.fragment.mActivity as Context)
+        "learning_center_buy_click".mobclickEvent(observer.fragment.mActivity as Context)
         LocalBroadcastManager.getInstance(observer.fragment.mActivity as Context)
             .sendBroadcast(Intent("judge_buy_course"))
     }

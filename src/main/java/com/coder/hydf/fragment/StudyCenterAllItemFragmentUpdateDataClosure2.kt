@@ -32,7 +32,7 @@ internal class StudyCenterAllItemFragmentUpdateDataClosure2(val fragment: StudyC
                         + "?orderId=" + fragment.list[fragment.currentPos].orderId +
                         "&orderStatus=2&courseCenterId=" + fragment.list[fragment.currentPos].courseCenterId).web(
                     fragment.mActivity,
-                    goodsId = fragment.list[fragment.currentPos].goods.goodsId
+                    id = fragment.list[fragment.currentPos].goods.goodsId
                 )
             }
         }

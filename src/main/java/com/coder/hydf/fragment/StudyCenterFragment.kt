@@ -43,12 +43,12 @@ class StudyCenterFragment : BaseFragment() {
             .keyboardEnable(true)
             .navigationBarWithKitkatEnable(false)
             .init()
-        mobclickPageStart("learning_center_view", mContext)
+        "learning_center_view".mobclickPageStart(mContext)
     }
 
     override fun onPause() {
         super.onPause()
-        mobclickPageEnd("learning_center_view")
+        "learning_center_view".mobclickPageEnd()
     }
 
     override fun lazyLoad() {
@@ -76,11 +76,11 @@ class StudyCenterFragment : BaseFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab != null && tab.position == 0){
                         commonMap["tab_name"] = titles[0]
-                        mobclickEvent("learning_center_tab_click", mContext, commonMap)
+                        "learning_center_tab_click".mobclickEvent(mContext, commonMap)
                     }
                     else{
                         commonMap["tab_name"] = titles[1]
-                        mobclickEvent("learning_center_tab_click", mContext, commonMap)
+                        "learning_center_tab_click".mobclickEvent(mContext, commonMap)
                     }
                 }
             })

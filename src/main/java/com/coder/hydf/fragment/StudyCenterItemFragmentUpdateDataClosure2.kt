@@ -25,7 +25,7 @@ internal class StudyCenterItemFragmentUpdateDataClosure2(val studyCenterItemFrag
             } else {
                 val offlineCourseArrayList = studyCenterItemFragment.list
                 val goodsId = offlineCourseArrayList[studyCenterItemFragment.currentPos].goods.goodsId
-                web("${FieldsUtil.studyGoodsDetailUrl.replace("\${businessId}", goodsId)}?orderId=${studyCenterItemFragment.list[studyCenterItemFragment.currentPos].orderId}&orderStatus=2&courseCenterId=${studyCenterItemFragment.list[studyCenterItemFragment.currentPos].courseCenterId}", studyCenterItemFragment.mActivity, goodsId = goodsId, orderId = null)
+                "${FieldsUtil.studyGoodsDetailUrl.replace("\${businessId}", goodsId)}?orderId=${studyCenterItemFragment.list[studyCenterItemFragment.currentPos].orderId}&orderStatus=2&courseCenterId=${studyCenterItemFragment.list[studyCenterItemFragment.currentPos].courseCenterId}".web(studyCenterItemFragment.mActivity, id = goodsId, resourceType = null)
                 if (studyCenterItemFragment.list[studyCenterItemFragment.currentPos].newCourseFlg == "1") {
                     if (studyCenterItemFragment.mTabId == -2) {
                         studyCenterItemFragment.mAllTypeAdapter?.refreshNewTag(true)

@@ -86,7 +86,7 @@ class StudyCenterNewFragment : BaseFragment() {
             map["learning_center_continue_learn_click_coursewareid"] = enterpriseCurrentStudyBean?.coursewareId.toString()
             map["learning_center_continue_learn_click_coursewarename"] = enterpriseCurrentStudyBean?.coursewareName.toString()
 
-            mobclickEvent("learning_center_continue_learn_click",mContext,map)
+            "learning_center_continue_learn_click".mobclickEvent(mContext,map)
         }
     }
 
@@ -215,8 +215,7 @@ class StudyCenterNewFragment : BaseFragment() {
                     map["learning_center_tab_click_name"] =
                         tabList[tab?.position ?: 0].tagName.toString()
 
-                    mobclickEvent(
-                        "learning_center_tab_click",
+                    "learning_center_tab_click".mobclickEvent(
                         mContext,
                         map
                     )
@@ -239,7 +238,7 @@ class StudyCenterNewFragment : BaseFragment() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).keyboardEnable(true)
             .navigationBarWithKitkatEnable(false).init()
 
-        mobclickPageStart("learning_center_view", mContext)
+        "learning_center_view".mobclickPageStart(mContext)
 
         viewModel.loadUserCollegeListData(JSONObject(), mActivity)
 
@@ -254,7 +253,7 @@ class StudyCenterNewFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
 
-        mobclickPageEnd("learning_center_view")
+        "learning_center_view".mobclickPageEnd()
     }
 
     /**

@@ -127,7 +127,7 @@ class StudyOffLineFragment : BaseFragment() {
                         rootView.findViewById<WrapRecyclerView>(R.id.rvCommonList).visibility = View.GONE
                         rootView.findViewById<TextView>(R.id.tvBuyCourse).setOnClickListener {
                             //数数,点击我去买课
-                            mobclickEvent("learning_center_buy_click",mContext)
+                            "learning_center_buy_click".mobclickEvent(mContext)
                             //发送去买课的广播
                             LocalBroadcastManager.getInstance(mContext)
                                 .sendBroadcast(Intent("judge_buy_course"))

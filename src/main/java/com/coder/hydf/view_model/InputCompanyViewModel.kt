@@ -20,7 +20,7 @@ class InputCompanyViewModel constructor(private val reposition: InputCompanyRepo
 
     fun companyModify(json: JSONObject, context: Context?) {
         viewModelScope.launch {
-            companyData.postValue(reposition.companyModify(requestBody(json), context))
+            companyData.postValue(reposition.companyModify(json.requestBody(), context))
         }
     }
 }

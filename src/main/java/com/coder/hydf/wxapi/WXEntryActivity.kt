@@ -13,7 +13,7 @@ import com.coder.framework.util.Fields
 import com.coder.framework.util.SharedPrefsManager
 import com.coder.framework.view.ZMDialogLoading
 import com.coder.hydf.R
-import com.coder.hydf.push.UmengPushManager
+import com.dalbevik.commonlibrary.push.UmengPushManager
 import com.coder.hydf.view_model.LoginViewModel
 import com.dalbevik.commonlibrary.event.UpdatePhoneDataEvent
 import com.dalbevik.commonlibrary.event.WXLoginCloseEvent
@@ -124,13 +124,13 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                         Fields.newCouponMoney =it.data?.newPeopleCouponMoney?:0
                         }
                         if (it.data?.registerAwardPopup!=null){
-                            Fields.newPersonPop =it.data?.registerAwardPopup?:false
+                            Fields.isNewPersonPop =it.data?.registerAwardPopup?:false
                         }
                         val joinCollege = it.data?.joinEnterprise as Boolean
                         val createCollege = it.data?.createEnprise as Boolean
                         val buyCollege = it.data?.enterpriseUniversity as Boolean
-                        Fields.createCollege = createCollege
-                        Fields.buyCollege = buyCollege
+                        Fields.isCreateCollege = createCollege
+                        Fields.isBuyCollege = buyCollege
                         Fields.ownSelectEnterpriseUniversity = it.data?.ownSelectEnterpriseUniversity?:false
                         val affiliation = it.data?.affiliationEnterprise as Boolean
                         try {

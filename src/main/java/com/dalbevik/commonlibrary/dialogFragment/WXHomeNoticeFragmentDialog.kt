@@ -72,7 +72,7 @@ class WXHomeNoticeFragmentDialog : LeakDialogFragment() {
         ivClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 try {
-                    mobclickEvent("wechat_push_popup_open_quit_click", context!!)
+                    "wechat_push_popup_open_quit_click".mobclickEvent(context!!)
                 }catch (e: Exception){}
                 dismissDialog()
             }

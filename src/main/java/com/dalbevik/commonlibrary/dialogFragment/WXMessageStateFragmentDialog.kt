@@ -67,7 +67,7 @@ class WXMessageStateFragmentDialog : LeakDialogFragment() {
             override fun onClick(v: View?) {
                 dismissDialog()
                 try {
-                    mobclickEvent("wechat_push_popup_close_quit_click", context!!)
+                    "wechat_push_popup_close_quit_click".mobclickEvent(context!!)
                 } catch (e: Exception) {
 
                 }

@@ -39,8 +39,18 @@ class PrivacyPolicyPop @JvmOverloads constructor(
         }
     }
 
+    private var activity: Activity? = null
+
+    /**
+     * 指定显示弹窗的页面 (默认为 context)
+     */
+    fun setActivity(activity: Activity): PrivacyPolicyPop {
+        this.activity = activity
+        return this
+    }
+
     fun show() {
-        val activity = context as? Activity ?: return
+        val activity = activity ?: context as? Activity ?: return
         if (activity.isFinishing || isShowing) return
         showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
     }

@@ -33,10 +33,10 @@ import com.aliyun.player.source.VidAuth
 import com.aliyun.solution.longvideo.tools.listener.OnRePlayListener
 import com.aliyun.solution.longvideo.tools.util.ScreenUtils
 import com.aliyun.solution.longvideo.tools.widget.AliyunVodPlayerView
-import com.coder.framework.ICommonPop
+import com.dalbevik.commonlibrary.interfaces.ICommonPop
 import com.coder.framework.base.BaseActivity
 import com.coder.framework.base.BaseData
-import com.coder.framework.base.showPhoneNumber
+import com.dalbevik.commonlibrary.ext.showPhoneNumber
 import com.coder.framework.net.ALog
 import com.coder.framework.net.HttpConfig
 import com.coder.framework.util.Fields
@@ -101,7 +101,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
     var type = ""
 
     //分享
-    private val popShare by lazy {
+    internal val popShare by lazy {
         SharePopup(this, shareUrl, shareTitle, description, imgUrl)
     }
 
@@ -365,7 +365,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                             .withString("coursewareId", JSONObject(json).optString("coursewareId", ""))
                             .navigation(this@CommonWeb3Activity)
                 } else {
-                    getUrl(data, this@CommonWeb3Activity)
+                    data.getUrl(this@CommonWeb3Activity)
                 }
 
 
@@ -440,13 +440,13 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             override fun handler(data: String?, function: CallBackFunction?) {
                 println("presentUrl->$data")
                 if (data != null) {
-                    getUrl(data, this@CommonWeb3Activity)
+                    data.getUrl(this@CommonWeb3Activity)
                 }
             }
 
         })
 
-        webMain.registerHandler("appShare", AppShareHandler(this))
+        webMain.registerHandler("appShare", CommonWeb3ActivityInitViewClosure10(this))
 
         webMain.registerHandler("screenshot", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
@@ -469,7 +469,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                     this@CommonWeb3Activity,
                     this@CommonWeb3Activity,
                     title = "",
-                    message = "您的账号${showPhoneNumber(SharedPrefsManager(this@CommonWeb3Activity).getPhoneNumber())}已在另一台设备登录，请确认账号安全！"
+                    msg = "您的账号${SharedPrefsManager(this@CommonWeb3Activity).getPhoneNumber().showPhoneNumber()}已在另一台设备登录，请确认账号安全！"
                 ).show()
             }
         })
@@ -478,7 +478,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             override fun handler(data: String?, function: CallBackFunction?) {
                 println("popRoot->$data")
                 if (data != null) {
-                    getUrl(data, this@CommonWeb3Activity)
+                    data.getUrl(this@CommonWeb3Activity)
                 }
             }
 
@@ -488,7 +488,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             override fun handler(data: String?, function: CallBackFunction?) {
                 println("refresh->$data")
                 if (data != null) {
-                    getUrl(data, this@CommonWeb3Activity)
+                    data.getUrl(this@CommonWeb3Activity)
                 }
             }
         })
@@ -505,7 +505,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             override fun handler(data: String?, function: CallBackFunction?) {
                 println("purchInApp->$data")
                 if (data != null) {
-                    getUrl(data, this@CommonWeb3Activity)
+                    data.getUrl(this@CommonWeb3Activity)
                 }
             }
         })
@@ -524,7 +524,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                     this@CommonWeb3Activity,
                     this@CommonWeb3Activity,
                     title = "退出",
-                    message = "您的账号${showPhoneNumber(SharedPrefsManager(this@CommonWeb3Activity).getPhoneNumber())}已在另一台设备登录，请确认账号安全！"
+                    msg = "您的账号${SharedPrefsManager(this@CommonWeb3Activity).getPhoneNumber().showPhoneNumber()}已在另一台设备登录，请确认账号安全！"
                 ).show()
             }
         })
@@ -634,7 +634,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                     findViewById<ImageView>(R.id.ivPlayControl).visibility = View.VISIBLE
                     val commonMap = HashMap<String, String>()
                     commonMap.put("course_name", tvToolbarTitle!!.text.toString())
-                    mobclickEvent("case_video_stop_click", this@CommonWeb3Activity, commonMap)
+                    "case_video_stop_click".mobclickEvent(this@CommonWeb3Activity, commonMap)
                 }
             }
         findViewById<ImageView>(R.id.ivPlayControl).setOnClickListener {
@@ -642,7 +642,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             findViewById<View>(R.id.viewBg).visibility = View.GONE
             val commonMap = HashMap<String, String>()
             commonMap.put("course_name", tvToolbarTitle!!.text.toString())
-            mobclickEvent("case_video_play_click", this@CommonWeb3Activity, commonMap)
+            "case_video_play_click".mobclickEvent(this@CommonWeb3Activity, commonMap)
             findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).start()
         }
         findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).setReplayListener(object :
@@ -830,7 +830,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                 findViewById<BridgeWebView>(R.id.webMain).visibility = View.GONE
                 val commonMap = HashMap<String, String>()
                 commonMap.put("course_name", tvToolbarTitle!!.text.toString())
-                mobclickEvent("case_video_full_click", this@CommonWeb3Activity, commonMap)
+                "case_video_full_click".mobclickEvent(this@CommonWeb3Activity, commonMap)
                 findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).setTitleBarCanShow(true)
                 if (!isStrangePhone()) {
                     window.setFlags(

@@ -19,9 +19,9 @@ import android.webkit.CookieManager
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.player.source.VidAuth
-import com.coder.framework.ICommonPop
+import com.dalbevik.commonlibrary.interfaces.ICommonPop
 import com.coder.framework.base.BaseActivity
-import com.coder.framework.base.showPhoneNumber
+import com.dalbevik.commonlibrary.ext.showPhoneNumber
 import com.coder.framework.net.ALog
 import com.coder.framework.net.HttpConfig
 import com.coder.framework.util.Fields
@@ -208,7 +208,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         webMain.registerHandler("presentUrl") { data, function ->
             println("presentUrl->$data")
             data?.run {
-                getCompanyUrl(this, this@CompanyWebviewActivity)
+                getCompanyUrl(this@CompanyWebviewActivity)
             }
         }
         //原生分享链接
@@ -228,20 +228,20 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         //强制退出（只提示自动退出）
         webMain.registerHandler("loginInvalid") { data, function ->
             println("loginInvalid->$data")
-            CommonLoginPop(this, this, "", msg = "您的账号${showPhoneNumber(SharedPrefsManager(this).getPhoneNumber())}已在另一台设备登录，请确认账号安全！").show()
+            CommonLoginPop(this, this, "", msg = "您的账号${SharedPrefsManager(this).getPhoneNumber().showPhoneNumber()}已在另一台设备登录，请确认账号安全！").show()
         }
         //关闭当前WebView,并将URL加载到原生webview
         webMain.registerHandler("popRoot") { data, function ->
             println("popRoot->$data")
             data?.run {
-                getCompanyUrl(this, this@CompanyWebviewActivity)
+                getCompanyUrl(this@CompanyWebviewActivity)
             }
         }
         //加载指定的路由链接
         webMain.registerHandler("refresh") { data, function ->
             println("refresh->$data")
             data?.run {
-                getCompanyUrl(this, this@CompanyWebviewActivity)
+                getCompanyUrl(this@CompanyWebviewActivity)
             }
         }
         //原生退出登录
@@ -254,7 +254,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         webMain.registerHandler("purchInApp") { data, function ->
             println("purchInApp->$data")
             data?.run {
-                getCompanyUrl(this, this@CompanyWebviewActivity)
+                getCompanyUrl(this@CompanyWebviewActivity)
             }
         }
         //购买离线课程成功
@@ -266,7 +266,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         //强制退出（只提示手动退出）
         webMain.registerHandler("forceLoginInvalid") { data, function ->
             println("forceLoginInvalid ->$data")
-            CommonLoginPop(this, this, "退出", msg = "您的账号${showPhoneNumber(SharedPrefsManager(this).getPhoneNumber())}已在另一台设备登录，请确认账号安全！").show()
+            CommonLoginPop(this, this, "退出", msg = "您的账号${SharedPrefsManager(this).getPhoneNumber().showPhoneNumber()}已在另一台设备登录，请确认账号安全！").show()
         }
         //添加刷新课堂(再次对在线课程进行判断)
         webMain.registerHandler("buyOnlineCourseSuccess") { data, _ ->

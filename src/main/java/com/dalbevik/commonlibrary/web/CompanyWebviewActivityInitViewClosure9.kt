@@ -22,7 +22,7 @@ class CompanyWebviewActivityInitViewClosure9(val activity: CompanyWebviewActivit
         activity.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
             val maip = hashMapOf<String, String>()
             maip["page"] = activity.shareTitle
-            mobclickEvent(activity.type, activity, maip)
+            activity.type.mobclickEvent(activity, maip)
         }
     }
 }

@@ -27,10 +27,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.aliyun.player.source.VidAuth
 import com.aliyun.solution.longvideo.tools.util.ScreenUtils
 import com.aliyun.solution.longvideo.tools.widget.AliyunVodPlayerView
-import com.coder.framework.ICommonPop
+import com.dalbevik.commonlibrary.interfaces.ICommonPop
 import com.coder.framework.base.BaseActivity
 import com.coder.framework.base.BaseData
-import com.coder.framework.base.showPhoneNumber
+import com.dalbevik.commonlibrary.ext.showPhoneNumber
 import com.coder.framework.net.ALog
 import com.coder.framework.net.HttpConfig
 import com.coder.framework.util.ActivityManageUtil
@@ -173,7 +173,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
     private var picCurrentPos: Int? = 0
     private var mPhoneUrl = ""
 
-    private val photoPop: PhotoWebviewPop by lazy { PhotoWebviewPop(this) }
+    private val photoPop: PhotoWebviewPop by lazy(MainWebviewActivityPhotoPopClosure2(this))
 
     override fun layoutId(): Int {
         return R.layout.activity_common_web_temp
@@ -233,7 +233,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         url = intent.getStringExtra("url")
         if (!url.isNullOrEmpty()) {
             if (url!!.contains(COLLEGE_HIDDEN_BAR)) {
-                makeGone(rlBar)
+                rlBar.makeGone()
             }
         }
         if (intent.getIntExtra("resourceType",0)==5){
@@ -279,7 +279,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         } else if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             if (!url.isNullOrEmpty()) {
                 if (url!!.contains(COLLEGE_HIDDEN_BAR)) {
-                    makeGone(rlBar)
+                    rlBar.makeGone()
                 } else {
                     rlBar.visibility = View.VISIBLE
                 }
@@ -353,7 +353,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             val jsonObject = JSONObject(data)
             isHiddenToolBar = jsonObject.optBoolean("hidden")
             if (isHiddenToolBar) {
-                makeGone(rlBar)
+                rlBar.makeGone()
             }
             ALog.d("hidden$isHiddenToolBar")
         }
@@ -407,7 +407,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         }
 
         //分享
-        webMain.registerHandler("share", ShareHandler(this))
+        webMain.registerHandler("share", ShareBridgeHandler(this))
         webMain.registerHandler("presentUrl")
         { data, function ->
             println("presentUrl->$data")
@@ -419,20 +419,20 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         { data, function ->
             val goNativePage = JSONObject(data)
             val type = goNativePage.optString("type", "")
-            makeVisible(iv_go_feedback)
-            makeGone(ivShare)
+            iv_go_feedback.makeVisible()
+            ivShare.makeGone()
             if (type == "feedback") {
-                makeVisible(iv_go_feedback)
+                iv_go_feedback.makeVisible()
             } else {
-                makeGone(iv_go_feedback)
+                iv_go_feedback.makeGone()
             }
-            iv_go_feedback.setOnClickListener(IvGoFeedbackClickListener())
+            iv_go_feedback.setOnClickListener(SuggestFeedClickListener)
         }
         //分享
-        webMain.registerHandler("appShare", AppShareHandler(this))
-        webMain.registerHandler("hiddenAppShare") { data, function -> makeGone(ivShare) }
+        webMain.registerHandler("appShare", MainWebviewActivityInitViewClosure13(this))
+        webMain.registerHandler("hiddenAppShare") { data, function -> ivShare.makeGone() }
         //截图
-        webMain.registerHandler("screenshot", ScreenshotHandler(this))
+        webMain.registerHandler("screenshot", MainWebviewActivityInitViewClosure15(this))
         webMain.registerHandler("pop") { data, function ->
             println("pop->$data")
             finish()
@@ -446,7 +446,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 this,
                 this,
                 "",
-                title = "\u5f53\u524d\u8d26\u6237\u767b\u5f55\u72b6\u6001\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01"
+                msg = "\u5f53\u524d\u8d26\u6237\u767b\u5f55\u72b6\u6001\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01"
             ).show()
         }
         webMain.registerHandler("popRoot") { data, function ->
@@ -506,7 +506,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 this,
                 this,
                 "",
-                title = "\u60a8\u7684\u8d26\u53f7${showPhoneNumber(SharedPrefsManager(this).phoneNumber)}\u5df2\u5728\u53e6\u4e00\u53f0\u8bbe\u5907\u767b\u5f55\uff0c\u8bf7\u786e\u8ba4\u8d26\u53f7\u5b89\u5168\uff01"
+                msg = "\u60a8\u7684\u8d26\u53f7${SharedPrefsManager(this).phoneNumber.showPhoneNumber()}\u5df2\u5728\u53e6\u4e00\u53f0\u8bbe\u5907\u767b\u5f55\uff0c\u8bf7\u786e\u8ba4\u8d26\u53f7\u5b89\u5168\uff01"
             ).show()
         }
         //刷新线上课程
@@ -574,11 +574,11 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             ShareUtil.shareWeb(this, type, shareUrl, shareTitle, description, imgUrl)
         }
         //h5发送当前页面的参数
-        webMain.registerHandler("h5CurrentPage", H5CurrentPageHandler(this))
+        webMain.registerHandler("h5CurrentPage", MainWebviewActivityInitViewClosure31(this))
         //h5 跳转视频或者商品详情
-        webMain.registerHandler("toPageDetail", ToPageDetailHandler())
+        webMain.registerHandler("toPageDetail", MainWebviewActivityInitViewClosure32)
         //复制
-        webMain.registerHandler("clipboard", ClipboardHandler(this))
+        webMain.registerHandler("clipboard", MainWebviewActivityInitViewClosure33(this))
         //唤起微信小程序
         webMain.registerHandler("launchMiniProgram") { data, function ->
             var path = ""
@@ -590,7 +590,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
             req.userName = "YOUR_MINI_PROGRAM_ID"
             req.path = path
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api.sendReq(req)
         }
         if (!videoId.isNullOrEmpty())
@@ -610,7 +610,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         super.onResume()
         aliyunVodPlayerView?.onResume()
         aliyunVodPlayerView?.setOperatorPlay(true)
-        webMain.callHandler("viewWillAppear", "", ViewWillAppearCallback())
+        webMain.callHandler("viewWillAppear", "", MainWebviewActivityOnResumeClosure)
     }
 
     override fun onRestart() {
@@ -662,7 +662,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         webMain.callHandler(
             "navigationBar",
             data,
-            NavigationBarCallback()
+            ActionTypeCallBackFunction
         )
     }
 
@@ -809,7 +809,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
      * 扫一扫H5成功回调
      */
     private fun callH5ScanSuccess(data: String) {
-        webMain.callHandler("scanSuccessData",data,ScanSuccessCallback())
+        webMain.callHandler("scanSuccessData",data,H5ScanSuccessCallBackFunction)
     }
 
     private fun onScreenBrightness(brightness: Int) {
@@ -1106,7 +1106,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             .build("/webview/MainWebviewActivity")
             .withString("url", url)
             .withString("id", id)
-            .withInt(ACTIVITYTYPE, HyUrlCheckConfig.getType())
+            .withInt(ACTIVITYTYPE, HyUrlCheckConfig.type)
             .navigation()
     }
 
@@ -1142,7 +1142,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                     ivPlayControl.visibility=View.VISIBLE
                     val map = mutableMapOf<String,String>()
                     map["course_name"] = tvToolbarTitle!!.text.toString()
-                    mobclickEvent("case_video_stop_click", this, map)
+                    "case_video_stop_click".mobclickEvent(this, map)
                 }
             }
             ivPlayControl.setOnClickListener {
@@ -1150,12 +1150,12 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 viewBg.visibility=View.GONE
                 val map = mutableMapOf<String,String>()
                 map["course_name"] = tvToolbarTitle!!.text.toString()
-                mobclickEvent("case_video_play_click", this, map)
+                "case_video_play_click".mobclickEvent(this, map)
                 aliyunVodPlayerView.start()
             }
             aliyunVodPlayerView.setReplayListener {
                 viewModel.getPlayAuth(vidAuth.vid, this@MainWebviewActivity)
-                makeGone(viewBg)
+                viewBg.makeGone()
             }
             aliyunVodPlayerView.setOnScreenBrightness(PlayerControlViewScreenBrightnessListener(this))
             aliyunVodPlayerView.setOnCompletionListener {
@@ -1196,6 +1196,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
     }
 
     inner class MyWebViewClient(webView: BridgeWebView) : BridgeWebViewClient(webView) {
+        internal val activity get() = this@MainWebviewActivity
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url.isNullOrEmpty()) return true
             val hitTestResult = view?.hitTestResult
@@ -1222,7 +1223,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 } catch (e: Exception) {
                     AlertDialog.Builder(this@MainWebviewActivity)
                         .setMessage("\u672a\u68c0\u6d4b\u5230\u652f\u4ed8\u5b9d\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u540e\u91cd\u8bd5\u3002")
-                        .setPositiveButton("\u7acb\u5373\u5b89\u88c5", InstallAlipayListener(this))
+                        .setPositiveButton("\u7acb\u5373\u5b89\u88c5", MyWebViewClientShouldOverrideUrlLoadingListener(this))
                         .setNegativeButton("\u53d6\u6d88", null).show()
                 }
 
@@ -1264,17 +1265,17 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 if (onCreateTime!=0L){
                     val map = mutableMapOf<String,String>()
                     map["time"] = (System.currentTimeMillis()-onCreateTime).toString()
-                    mobclickEvent("page_webview_launchTime", context = this@MainWebviewActivity, map)
+                    "page_webview_launchTime".mobclickEvent(context = this@MainWebviewActivity, map)
                     onCreateTime=0L
                 }
             }catch (e:Exception){
 
             }
             if (isHiddenToolBar) {
-                makeGone(rlBar)
+                rlBar.makeGone()
             }
             flLoading
-                .postDelayed(PageFinishedRunnable(this),100)
+                .postDelayed(MyWebViewClientOnPageFinishedRunnable(this),100)
         }
 
         override fun onReceivedError(
@@ -1289,7 +1290,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             map["errorCode"] = error.errorCode.toString()
             map["errorMsg"] = error.description.toString()
             map["userId"] = SharedPrefsManager(this@MainWebviewActivity).userId.toString()
-            mobclickEvent("webview_error_event",this@MainWebviewActivity,map)
+            "webview_error_event".mobclickEvent(this@MainWebviewActivity,map)
         }
         override fun onReceivedHttpError(
             p0: WebView?,
@@ -1318,7 +1319,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             map["manufacturer"] = PhoneUtil.getDeviceManufacturer()
             map["terminalSystemVersion"] = PhoneUtil.getSystemVersion()
             map["terminalType"] = PhoneUtil.getSystemDevice()
-            mobclickEvent("webview_error_event",this@MainWebviewActivity,map)
+            "webview_error_event".mobclickEvent(this@MainWebviewActivity,map)
         }
     }
 
@@ -1417,10 +1418,10 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
     override fun onBackPressed() {
         if (isH5CanBack && webMain.canGoBack()){
             webMain.goBack()// 返回前一个页面
-            webMain.callHandler("closeWebviewNavigationBack", "", CloseWebviewNavigationBackCallback())
+            webMain.callHandler("closeWebviewNavigationBack", "", MainWebviewActivityOnBackPressedClosure)
             return
         }
-        webMain.callHandler("closeWebviewNavigationBack", "", CloseWebviewNavigationBackCallback2())
+        webMain.callHandler("closeWebviewNavigationBack", "", MainWebviewActivityOnBackPressedClosure2)
         super.onBackPressed()
     }
 
@@ -1434,7 +1435,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 isCurrentLandscape = false
                 if (!url.isNullOrEmpty()) {
                     if (url!!.contains(COLLEGE_HIDDEN_BAR)) {
-                        makeGone(rlBar)
+                        rlBar.makeGone()
                     } else {
                         rlBar.visibility = View.VISIBLE
                     }
@@ -1454,13 +1455,13 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                     aliyunVodPlayerView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.height = (9.0f * ScreenUtils.getWidth(this) / 16).toInt()
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                makeVisible(view_top)
+                view_top.makeVisible()
             } else if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isCurrentLandscape = true
 
                 val map = mutableMapOf<String,String>()
                 map["course_name"] = tvToolbarTitle!!.text.toString()
-                mobclickEvent("case_video_full_click", this, map)
+                "case_video_full_click".mobclickEvent(this, map)
                 aliyunVodPlayerView.setTitleBarCanShow(true)
                 if (!isStrangePhone) {
                     window.setFlags(
@@ -1474,7 +1475,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                             View.SYSTEM_UI_FLAG_FULLSCREEN or // hide status bar
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 }
-                makeGone(view_top)
+                view_top.makeGone()
                 if (cl_video.visibility == View.VISIBLE) {
                     val layoutParams =
                         aliyunVodPlayerView.layoutParams as ConstraintLayout.LayoutParams

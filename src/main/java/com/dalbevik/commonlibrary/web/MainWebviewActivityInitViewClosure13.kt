@@ -18,8 +18,8 @@ import org.json.JSONObject
 class MainWebviewActivityInitViewClosure13(private val activity: MainWebviewActivity) : BridgeHandler{
     override fun handler(data: String?, function: CallBackFunction?) {
         println("appShare->$data")
-        makeVisible(activity.findViewById<ImageView>(R.id.ivShare))
-        makeGone(activity.findViewById<ImageView>(R.id.iv_go_feedback))
+        activity.findViewById<ImageView>(R.id.ivShare).makeVisible()
+        activity.findViewById<ImageView>(R.id.iv_go_feedback).makeGone()
         val jsonObject = JSONObject(data)
         activity.shareUrl = jsonObject.optString("link","")
         activity.imgUrl = jsonObject.optString("imgUrl","")

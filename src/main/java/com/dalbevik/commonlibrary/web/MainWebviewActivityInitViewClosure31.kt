@@ -35,7 +35,7 @@ class MainWebviewActivityInitViewClosure31 constructor(private val activity: Mai
                         val handler = Handler()
                         handler.postDelayed({
                             activity.setHideRightLoadAnim()
-                            makeVisible(activity.ivToolbarRightImage)
+                            activity.ivToolbarRightImage.makeVisible()
                         }, 1500)
                     }
                     activity.tvToolbarRightTitle?.setOnClickListener {
@@ -45,7 +45,7 @@ class MainWebviewActivityInitViewClosure31 constructor(private val activity: Mai
                         val handler = Handler()
                         handler.postDelayed({
                             activity.setHideRightLoadAnim()
-                            makeVisible(activity.ivToolbarRightImage)
+                            activity.ivToolbarRightImage.makeVisible()
                         }, 1500)
                     }
                     activity.setSupportActionBar(activity.mToolbar)
@@ -83,9 +83,9 @@ class MainWebviewActivityInitViewClosure31 constructor(private val activity: Mai
                 }
             }
             "clickBuyButton" -> {
-                Fields.orderBeforeWhenTimeSign = false
+                Fields.isOrderBeforeWhenTimeSign = false
                 Fields.isClickOrderBuyBtn = true
-                Fields.canShowOrderBeforeDialog = false
+                Fields.isCanShowOrderBeforeDialog = false
             }
             "courseDetail" -> {
                 if (activity.isFromBuyCourseResource) {
@@ -94,7 +94,7 @@ class MainWebviewActivityInitViewClosure31 constructor(private val activity: Mai
                         activity.scheduledThreadPool!!.scheduleAtFixedRate({
                             if (activity.orderBeforeWatchTime == 60) {
                                 if (!Fields.isClickOrderBuyBtn) {
-                                    Fields.orderBeforeWhenTimeSign = true
+                                    Fields.isOrderBeforeWhenTimeSign = true
                                     Fields.orderBeforeGoodsId = activity.videoId
                                     EventBus.getDefault().post(NpsTimerEvent(1, activity.videoId))
                                 }

@@ -7,7 +7,7 @@ import com.dalbevik.commonlibrary.util.ShareUtil
 /**
  * Callback from [SharePopup] for left/right share actions.
  */
-class SharePopupCallback(
+internal class SharePopupCallback(
     private val handler: ShareBridgeHandler
 ) : IBaseCommonPop {
 

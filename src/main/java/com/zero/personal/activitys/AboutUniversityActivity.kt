@@ -23,13 +23,13 @@ class AboutUniversityActivity : BaseActivity() {
 
         rlProtocol.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                web("protocol", this@AboutUniversityActivity, "用户协议")
+                "protocol".web(this@AboutUniversityActivity, "用户协议")
             }
         })
 
         rlProtocol2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                web("privacypolicy", this@AboutUniversityActivity, "隐私政策")
+                "privacypolicy".web(this@AboutUniversityActivity, "隐私政策")
             }
         })
         rl_buyCourse_pro.setOnClickListener(object : View.OnClickListener {

@@ -61,7 +61,7 @@ class CouponAllPlatformDetailActivity: BaseActivity() {
                         findViewById<TextView>(R.id.tv_range_coupon).text = if(data.discountTips == 0) "全平台课程" else "部分指定课程"
                         findViewById<TextView>(R.id.tv_get_path).text = it.data?.accessMethodDetailStr ?: ""
                         if (data.remainTimeStr != null){
-                            makeVisible(findViewById(R.id.tv_less_than_day))
+                            findViewById<TextView>(R.id.tv_less_than_day).makeVisible()
                             // digits from the fifth one on are padded with spaces in the shown text
                             val numberStr = data.remainTimeStr?.replace("[^0-9]".toRegex(), "")?.trim()
                             val chars = numberStr?.toCharArray()
@@ -78,7 +78,7 @@ class CouponAllPlatformDetailActivity: BaseActivity() {
                                 findViewById<TextView>(R.id.tv_less_than_day).text = Html.fromHtml(remainTimeStr)
                             }
                         }else{
-                            makeGone(findViewById(R.id.tv_less_than_day))
+                            findViewById<TextView>(R.id.tv_less_than_day).makeGone()
                         }
 
                     }

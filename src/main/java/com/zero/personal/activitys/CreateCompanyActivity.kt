@@ -47,7 +47,7 @@ class CreateCompanyActivity : BaseActivity(), ICommonPop{
 
         val dataScale = arrayListOf<String>("1-50","51-100","101-200","201-500","501人以上")
         popScale.recyclerView().linearLayoutManager().itemDecoration(top = 16).adapter =
-            CommonAdapter<String>(this, dataScale, scalePosition, object : ICommonListPosition {
+            CommonAdapter(this, dataScale, scalePosition, object : ICommonListPosition {
                 override fun item(position: Int) {
                     scalePosition = position
                     rlScale.editText().setText(dataScale[position])
@@ -57,7 +57,7 @@ class CreateCompanyActivity : BaseActivity(), ICommonPop{
 
         val dataLogout = arrayListOf<String>("品类一","品类二","品类三","品类四","品类五")
         popBusiness.recyclerView().linearLayoutManager().itemDecoration(top = 16).adapter =
-            CommonAdapter<String>(this, dataLogout, scalePosition, object : ICommonListPosition {
+            CommonAdapter(this, dataLogout, scalePosition, object : ICommonListPosition {
                 override fun item(position: Int) {
                     scalePosition = position
                     rlBusiness.editText().setText(dataLogout[position])

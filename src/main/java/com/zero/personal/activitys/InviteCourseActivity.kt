@@ -54,7 +54,7 @@ class InviteCourseActivity:BaseActivity(), OnPageChangeListener {
     override fun layoutId(): Int=R.layout.activity_invite_course
 
     override fun initView() {
-        mobclickEvent("invite_class", this)
+        "invite_class".mobclickEvent(this)
 
         setToolsBarTitle("邀请好友优惠报名")
         setToolsBarRightTitle("邀请记录")
@@ -75,11 +75,11 @@ class InviteCourseActivity:BaseActivity(), OnPageChangeListener {
         shareClick()
 
         if(AppUtils.isWeixinAvaliable(this@InviteCourseActivity)){
-            makeVisible(ll_wx_friend)
-            makeVisible(ll_wx_space)
+            ll_wx_friend.makeVisible()
+            ll_wx_space.makeVisible()
         } else {
-            makeGone(ll_wx_friend)
-            makeGone(ll_wx_space)
+            ll_wx_friend.makeGone()
+            ll_wx_space.makeGone()
         }
 
         banner.addOnPageChangeListener(this@InviteCourseActivity)

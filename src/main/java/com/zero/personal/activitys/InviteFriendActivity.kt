@@ -51,7 +51,7 @@ class InviteFriendActivity : BaseActivity(), OnPageChangeListener {
     private var  posterPos=0
     private var imagePath=""
     override fun initView() {
-        mobclickEvent("invite_register", this)
+        "invite_register".mobclickEvent(this)
         setToolsBarTitle("赠送好友学习礼包")
         setToolsBarRightTitle("邀请记录")
         setToolsBarRightTitleColor(R.color.color_F89C5E,true)

@@ -1,6 +1,6 @@
 package com.zero.personal.activitys
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 import com.zero.personal.view_model.InviteViewModel
 
@@ -9,12 +9,12 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class InviteFriendActivitySpecialInlinedViewModelClosure(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> InviteViewModel {
 
     override fun invoke(): InviteViewModel {
-        return owner.getViewModel(InviteViewModel::class, qualifier, parameters)
+        return owner.getViewModel(qualifier, null, InviteViewModel::class, parameters)
     }
 }

@@ -22,11 +22,11 @@ class LogoutActivity:BaseActivity() {
         uMengStatistics("my_logout_tips_view")
 
         btnGoOn.setOnClickListener {
-            mobclickEvent("my_logout_go_on_click", this@LogoutActivity)
+            "my_logout_go_on_click".mobclickEvent(this@LogoutActivity)
             startActivity<SafeAttestationActivity>()
         }
         btnCancel.setOnClickListener {
-            mobclickEvent("my_logout_cancel_click", this@LogoutActivity)
+            "my_logout_cancel_click".mobclickEvent(this@LogoutActivity)
             finish()
         }
     }

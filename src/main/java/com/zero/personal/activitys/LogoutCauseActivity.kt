@@ -38,9 +38,9 @@ class LogoutCauseActivity:BaseActivity(),ICommonListPosition {
 
         btnLogout.setOnClickListener {
             if (this@LogoutCauseActivity.position>-1){
-                val map =  hashMapOf<String,Any>()
+                val map =  hashMapOf<String,String>()
                 map["reason"] = infos[this@LogoutCauseActivity.position]
-                mobclickEvent("my_logout_reason", this@LogoutCauseActivity,map)
+                "my_logout_reason".mobclickEvent(this@LogoutCauseActivity,map)
                 startActivity<LogoutActivity>()
             }else{
                 toast("请选择注销账户的原因!")

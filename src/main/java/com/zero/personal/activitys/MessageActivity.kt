@@ -19,7 +19,7 @@ class MessageActivity : BaseActivity() {
         setToolsBarTitle("消息中心")
         setToolsBarRightTitle("全部已读")
         rlMessage.linearLayoutManager()
-                .itemDecoration(bottoms = 15)
+                .itemDecoration(bottom = 15)
                 .adapter = MessageAdapter(this)
     }
 

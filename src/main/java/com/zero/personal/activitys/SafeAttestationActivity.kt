@@ -84,7 +84,7 @@ class SafeAttestationActivity : BaseActivity() {
         tvCode.setOnClickListener {
 
 
-            if (etPhone.text.isEmpty() or !checkMobileNumber(etPhone.text.toString().replace(" ", ""))) {
+            if (etPhone.text.isEmpty() or !etPhone.text.toString().replace(" ", "").checkMobileNumber()) {
                 toast("请输入正确的手机号")
                 return@setOnClickListener
             }
@@ -124,7 +124,7 @@ class SafeAttestationActivity : BaseActivity() {
 
         })
         btnCommit.setOnClickListener {
-            if (etPhone.text.isEmpty() or !checkMobileNumber(etPhone.text.toString().replace(" ", ""))) {
+            if (etPhone.text.isEmpty() or !etPhone.text.toString().replace(" ", "").checkMobileNumber()) {
                 toast("请输入正确的手机号")
                 return@setOnClickListener
             }

@@ -110,9 +110,9 @@ class UnableCouponActivity() : BaseActivity() {
                 if (it.data!!.list.isEmpty()) {
                     llNoneData.visibility = View.VISIBLE
                     rv_coupon.visibility = View.GONE
-                    makeGone(footer)
+                    footer.makeGone()
                 } else {
-                    makeVisible(footer)
+                    footer.makeVisible()
 
                     mCurrentCount += it.data!!.list.size
                     maxSize = it.data!!.total
@@ -148,8 +148,8 @@ class UnableCouponActivity() : BaseActivity() {
                     }
 
                     if (llNoneData.visibility == View.VISIBLE) {
-                        makeGone(llNoneData)
-                        makeVisible(rv_coupon)
+                        llNoneData.makeGone()
+                        rv_coupon.makeVisible()
                     }
 
                     if (mAdapter == null) {

@@ -84,7 +84,7 @@ class CouponWithCourseAdapter(private val context: Context, private val data: Li
                 holder.tvIntro.text = str
             }
             if (position == data.size - 1) {
-                makeGone(holder.view_broken_line)
+                holder.view_broken_line.makeGone()
             }
             holder.view_broken_line
             holder.tvBigTitle.text = data[position].goodsName

@@ -50,9 +50,9 @@ open class InviteCourseAdapter(
             holder.tv_invite_name.paint.isFakeBoldText = true
             if (item?.userName != null) {
                 holder.tv_invite_name.text = item.userName
-                makeVisible(holder.tv_invite_name)
+                holder.tv_invite_name.makeVisible()
             } else {
-                makeGone(holder.tv_invite_name)
+                holder.tv_invite_name.makeGone()
             }
             holder.tv_company.text = item?.buyCourseGoodsName?:"—"
             if (item?.headImgUrl.isNullOrEmpty().not()) {
@@ -60,12 +60,12 @@ open class InviteCourseAdapter(
             }
             if (item?.couponName==null){
                 if (item?.retrainNum==null){
-                    makeVisible(holder.tv_fail_introduce)
-                    makeGone(holder.ll_rewards)
+                    holder.tv_fail_introduce.makeVisible()
+                    holder.ll_rewards.makeGone()
 
                 }else{
-                    makeGone(holder.tv_fail_introduce)
-                    makeVisible(holder.ll_rewards)
+                    holder.tv_fail_introduce.makeGone()
+                    holder.ll_rewards.makeVisible()
 
                 }
             }

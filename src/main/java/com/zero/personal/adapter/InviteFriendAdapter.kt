@@ -50,21 +50,21 @@ open class InviteFriendAdapter(
             holder.tv_invite_name.paint.isFakeBoldText = true
             if (item.userName != null) {
                 holder.tv_invite_name.text = item.userName
-                makeVisible(holder.tv_invite_name)
+                holder.tv_invite_name.makeVisible()
             } else {
-                makeGone(holder.tv_invite_name)
+                holder.tv_invite_name.makeGone()
             }
             holder.tv_company.text = item.enterpriseName?:"-"
             if (item.headImgUrl.isNullOrEmpty().not()) {
                 holder.ivPersonHead.load(context,item.headImgUrl!!)
             }
             if (item.enterpriseName==null){
-                makeVisible(holder.tv_fail_introduce)
-                makeGone(holder.ll_rewards)
+                holder.tv_fail_introduce.makeVisible()
+                holder.ll_rewards.makeGone()
 
             }else{
-                makeGone(holder.tv_fail_introduce)
-                makeVisible(holder.ll_rewards)
+                holder.tv_fail_introduce.makeGone()
+                holder.ll_rewards.makeVisible()
 
             }
             holder.tv_time_record.text = "${item.createTime?.substring(0,11)}\n${item.createTime?.substring(11)}"

@@ -13,7 +13,7 @@ interface MineApi {
     suspend fun userDetail(): Response<BaseData<Mine.Data>>
 
     @POST("hy-user/app/enterprise/userEnterpriseList")
-    suspend fun loadUserCompanyList(@Body params: RequestBody): Response<BaseData<List<Mine.UserCollegeItemBean>>>
+    suspend fun loadUserCompanyList(@Body params: RequestBody): Response<BaseData<MutableList<Mine.UserCollegeItemBean>>>
 
     @POST("hy-user/app/enterprise/userEnterpriseDetails")
     suspend fun loadUserCompanyUniver(

@@ -12,5 +12,5 @@ class MineFragmentSpecialInlinedInjectClosure(
   private val function: ParametersDefinition?
 ) : (() -> SharedPrefsManager) {
 
-  override fun invoke(): SharedPrefsManager = callbacks.getKoin().rootScope.get(SharedPrefsManager::class, qualifier, function)
+  override fun invoke(): SharedPrefsManager = callbacks.getKoin().get(SharedPrefsManager::class, qualifier, function)
 }

@@ -1,6 +1,6 @@
 package com.zero.personal.fragments
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import com.zero.personal.view_model.MineViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class MineFragmentSpecialInlinedViewModelClosure(
-  private val owner: LifecycleOwner,
+  private val owner: ViewModelStoreOwner,
   private val qualifier: Qualifier?,
   private val function: ParametersDefinition?
 ) : (() -> ViewModel) {
 
-  override fun invoke(): ViewModel = owner.getViewModel(MineViewModel::class, qualifier, function)
+  override fun invoke(): ViewModel = owner.getViewModel(qualifier, null, MineViewModel::class, function)
 }

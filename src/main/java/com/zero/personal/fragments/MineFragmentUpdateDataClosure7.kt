@@ -15,11 +15,11 @@ internal object MineFragmentUpdateDataClosure7 : Observer<BaseData<MutableList<M
       if (t.data != null) {
         val list = t.data
         if (list.isNullOrEmpty()) {
-          Fields.hasEnterprise = false
+          Fields.isHasEnterprise = false
           return
         }
         if (list.isNotEmpty()) {
-          Fields.hasEnterprise = true
+          Fields.isHasEnterprise = true
         }
       }
     }

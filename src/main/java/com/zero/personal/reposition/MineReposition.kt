@@ -12,7 +12,7 @@ class MineReposition(private val api: MineApi) : BaseRepository() {
     /**
      * 获取个人信息
      */
-    suspend fun getUserDetail(context: Context): BaseData<Mine.Data> {
+    suspend fun getUserDetail(context: Context?): BaseData<Mine.Data> {
         return safeApiCall(
             call = { api.userDetail() },
             context,
@@ -24,7 +24,7 @@ class MineReposition(private val api: MineApi) : BaseRepository() {
      */
     suspend fun getUserCompanyUniver(
         json: RequestBody,
-        context: Context,
+        context: Context?,
     ): BaseData<Mine.UserCompanyUniverBean> {
         return safeApiCall(
             call = { api.loadUserCompanyUniver(json) },
@@ -37,7 +37,7 @@ class MineReposition(private val api: MineApi) : BaseRepository() {
      */
     suspend fun uploadWxMessage(
         hashMap: HashMap<String, Any>,
-        context: Context,
+        context: Context?,
     ): BaseData<Any> {
         return safeApiCall(
             call = { api.uploadWxMessage(hashMap) },
@@ -48,7 +48,7 @@ class MineReposition(private val api: MineApi) : BaseRepository() {
     /**
      * 查询微信消息
      */
-    suspend fun queryUserWxState(context: Context): BaseData<Boolean> {
+    suspend fun queryUserWxState(context: Context?): BaseData<Boolean> {
         return safeApiCall(
             call = { api.userWxMessageState() },
             context,
@@ -58,7 +58,7 @@ class MineReposition(private val api: MineApi) : BaseRepository() {
     /**
      * 解绑微信信息
      */
-    suspend fun unBindUserWxState(context: Context): BaseData<Any> {
+    suspend fun unBindUserWxState(context: Context?): BaseData<Any> {
         return safeApiCall(
             call = { api.unBindWxState() },
             context,
@@ -66,7 +66,7 @@ class MineReposition(private val api: MineApi) : BaseRepository() {
     }
 
     /** 查询优惠券信息 */
-    suspend fun queryUserCouponNum(context: Context): BaseData<Mine.UserCouponBean> {
+    suspend fun queryUserCouponNum(context: Context?): BaseData<Mine.UserCouponBean> {
         return safeApiCall(
             call = { api.queryCouponNum() },
             context,
@@ -76,8 +76,8 @@ class MineReposition(private val api: MineApi) : BaseRepository() {
     /** 获取用户已输入的公司/院校数据 */
     suspend fun loadUserCollegeListData(
         json: RequestBody,
-        context: Context,
-    ): BaseData<List<Mine.UserCollegeItemBean>> {
+        context: Context?,
+    ): BaseData<MutableList<Mine.UserCollegeItemBean>> {
         return safeApiCall(
             call = { api.loadUserCompanyList(json) },
             context,

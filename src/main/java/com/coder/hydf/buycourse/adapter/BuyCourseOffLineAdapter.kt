@@ -56,7 +56,7 @@ class BuyCourseOffLineAdapter(private val context: Context, private val data: Li
             val startAndEnd = if(TextUtils.isEmpty(data[position].startClassTime)){
                 "时间：待定  |  地点："
             }else{
-                "时间：${getDateToString(data[position].startClassTime)}—${ getDateToString(data[position].endClassTime)}  |  地点："
+                "时间：${data[position].startClassTime.getDateToString()}—${ data[position].endClassTime.getDateToString()}  |  地点："
             }
              holder.tvTimeAndAddress.text = startAndEnd + if (TextUtils.isEmpty(data[position].city))    "待定" else data[position].city
 

@@ -145,7 +145,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
                         .withString("jsonString", mPlayParams).withString("enterType", "course_details")
                         .withString("coursewareId", JSONObject(mPlayParams).optString("coursewareId", "")).navigation(mContext)
                 } else {
-                    data?.let { getUrl(data, mContext) }
+                    data?.let { data.getUrl(mContext) }
                 }
             }
 

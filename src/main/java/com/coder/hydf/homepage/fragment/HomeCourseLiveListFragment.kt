@@ -94,7 +94,7 @@ class HomeCourseLiveListFragment : BaseFragment() {
             val map: MutableMap<String, String> = hashMapOf()
             map["discovery_page_view_id"] = tabId.toString()
             map["discovery_page_view_terminal"] = "Android"
-            mobclickEvent("discovery_page_view", mContext, map)
+            "discovery_page_view".mobclickEvent(mContext, map)
         } catch (e: Exception) {
         }
     }
@@ -246,7 +246,7 @@ class HomeCourseLiveListFragment : BaseFragment() {
                 }
             } catch (e: Exception) {
             }
-            web(HttpConfig.h5Url + courseData[position].tabPath, mContext)
+            (HttpConfig.h5Url + courseData[position].tabPath).web(mContext)
         }
     }
 

@@ -313,7 +313,7 @@ class HomeMainFragment : BaseFragment() {
                             } catch (e: Exception) {
                             }
                             //已经有企业了，去web页面
-                            web(HttpConfig.h5Url + "/aboutUs?enterpriseId=" + mList[i].getEnterpriseId() + "&&businessType=10", getMContext())
+                            (HttpConfig.h5Url + "/aboutUs?enterpriseId=" + mList[i].getEnterpriseId() + "&&businessType=10").web(getMContext())
                         }
                     }
                 }
@@ -465,7 +465,7 @@ class HomeMainFragment : BaseFragment() {
                     val map = HashMap<String, String>()
                     map["home_discovery_tab_click_id"] = "${mTabList[currentTabPos].getTabId()}"
                     map["home_discovery_tab_click_name"] = "${mTabList[currentTabPos].getTabName()}"
-                    mobclickEvent("home_discovery_tab_click", getMContext(), map)
+                    "home_discovery_tab_click".mobclickEvent(getMContext(), map)
                 } catch (e: Exception) {
                 }
             }
@@ -567,7 +567,7 @@ class HomeMainFragment : BaseFragment() {
                     map["discovery_request_click_id"] = "${mTabList[currentTabPos].getTabId()}"
                     map["discovery_request_click_title"] = "${mTabList[currentTabPos].getTabName()}"
                     map["discovery_request_click_terminal"] = "Android"
-                    mobclickEvent("discovery_request_click", getMContext(), map)
+                    "discovery_request_click".mobclickEvent(getMContext(), map)
                 } catch (e: Exception) {
                 }
             }

@@ -27,7 +27,7 @@ internal class HomeMainFragmentOnClickListenerClosure2(
             SharePopCallback(this),
         )
         fragment.popShare?.show()
-        makeVisible(fragment.homeViewMask)
+        fragment.homeViewMask.makeVisible()
         try {
             val map: java.util.HashMap<String, String> = java.util.HashMap()
             map.put(
@@ -38,8 +38,7 @@ internal class HomeMainFragmentOnClickListenerClosure2(
                 "discovery_page_share_name",
                 fragment.mTabList[fragment.currentTabPos].tabName.toString()
             )
-            mobclickEvent(
-                "discovery_page_share", fragment.mContext, map
+            "discovery_page_share".mobclickEvent(fragment.mContext, map
             )
         } catch (e: Exception) {
         }

@@ -1,0 +1,54 @@
+package com.coder.framework.view
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.coder.hydf.R
+import com.dalbevik.commonlibrary.interfaces.ICommonPop
+
+/**
+ * 登录失效弹窗: title 为左边按钮文字 (如"退出", 为空时只显示"重新登录"), msg 为提示内容;
+ * 左按钮回调 leftClicked, 重新登录回调 rightClicked
+ */
+class CommonLoginPop(
+    private val context: Context,
+    private val callback: ICommonPop,
+    title: String = "",
+    msg: String = ""
+) : PopupWindow(context) {
+
+    init {
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_common_login, null)
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
+        isFocusable = true
+        isOutsideTouchable = false
+        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
+        contentView.findViewById<TextView>(R.id.tv_login_pop_message).text =
+            msg.ifEmpty { context.getString(R.string.framework_login_invalid) }
+        val left = contentView.findViewById<TextView>(R.id.tv_login_pop_left)
+        left.text = title
+        left.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
+        left.setOnClickListener {
+            dismiss()
+            callback.leftClicked()
+        }
+        contentView.findViewById<View>(R.id.tv_login_pop_right).setOnClickListener {
+            dismiss()
+            callback.rightClicked()
+        }
+        setOnDismissListener { callback.cancelCallback() }
+    }
+
+    fun show() {
+        val activity = context as? Activity ?: return
+        if (activity.isFinishing || isShowing) return
+        showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
+    }
+}

@@ -1,0 +1,111 @@
+package com.coder.hydf.activitys
+
+import android.content.Intent
+import android.os.CountDownTimer
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.coder.framework.base.BaseActivity
+import com.coder.framework.base.BaseApplication
+import com.coder.framework.util.Fields
+import com.coder.framework.util.SharedPrefsManager
+import com.coder.framework.util.ToastUtils
+import com.coder.hydf.R
+import com.coder.hydf.view_model.LoginViewModel
+import com.dalbevik.commonlibrary.ext.checkMobileNumber
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.json.JSONObject
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * 手机号 + 短信验证码登录, 也可微信登录
+ */
+class LoginActivity : BaseActivity() {
+
+    private val sharedPrefs: SharedPrefsManager by inject()
+    private val viewModel: LoginViewModel by viewModel()
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun layoutId(): Int = R.layout.activity_login
+
+    private fun phone() = findViewById<EditText>(R.id.et_phone_number).text.toString().replace(" ", "")
+
+    override fun initView() {
+        findViewById<TextView>(R.id.tvCode).setOnClickListener {
+            if (!phone().checkMobileNumber()) {
+                ToastUtils.showInCenter(this, "请输入正确的手机号码")
+                return@setOnClickListener
+            }
+            viewModel.requestCode(hashMapOf("phone" to phone()), this)
+        }
+        findViewById<TextView>(R.id.bt_login).setOnClickListener {
+            val code = findViewById<EditText>(R.id.et_verification_code).text.toString()
+            when {
+                !phone().checkMobileNumber() -> ToastUtils.showInCenter(this, "请输入正确的手机号码")
+                code.isEmpty() -> ToastUtils.showInCenter(this, "验证码有误，请重新输入")
+                !findViewById<CheckBox>(R.id.checkbox_policy).isChecked ->
+                    ToastUtils.showInCenter(this, "请先阅读并同意用户协议和隐私政策")
+                else -> viewModel.codeLoginData(JSONObject(mapOf("phone" to phone(), "verifyCode" to code)), this)
+            }
+        }
+        findViewById<android.view.View>(R.id.iv_login_wx).setOnClickListener {
+            val req = SendAuth.Req()
+            req.scope = "snsapi_userinfo"
+            req.state = "hydf_login"
+            Fields.api?.sendReq(req)
+        }
+    }
+
+    override fun initData() {
+        viewModel.codeData.observe(this, Observer {
+            if (it != null && it.code == 200) {
+                ToastUtils.showInCenter(this, "验证码已发送")
+                startCountDown()
+            } else {
+                ToastUtils.showInCenter(this, it?.msg ?: "验证码发送失败")
+            }
+        })
+        viewModel.codeLogin.observe(this, Observer {
+            val data = it?.data
+            if (it != null && it.code == 200 && data != null) {
+                sharedPrefs.saveToken(data.token)
+                sharedPrefs.saveUserId(data.userId ?: "")
+                sharedPrefs.savePhoneNumber(data.phone ?: phone())
+                BaseApplication.baseUserId = data.userId ?: ""
+                Fields.token = data.token
+                Fields.newCouponMoney = data.newPeopleCouponMoney
+                Fields.isNewPersonPop = data.registerAwardPopup
+                Fields.isCreateCollege = data.createEnprise
+                Fields.isBuyCollege = data.enterpriseUniversity
+                Fields.ownSelectEnterpriseUniversity = data.ownSelectEnterpriseUniversity
+                Fields.isHasEnterprise = data.joinEnterprise
+                startActivity(Intent(this, IndexActivity::class.java))
+                finish()
+            } else {
+                ToastUtils.showInCenter(this, it?.msg ?: "登录失败")
+            }
+        })
+    }
+
+    private fun startCountDown() {
+        val tvCode = findViewById<TextView>(R.id.tvCode)
+        tvCode.isEnabled = false
+        countDownTimer = object : CountDownTimer(60_000L, 1_000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                tvCode.text = "${millisUntilFinished / 1000}s"
+            }
+
+            override fun onFinish() {
+                tvCode.isEnabled = true
+                tvCode.setText(R.string.login_get_code)
+            }
+        }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalbevik.commonlibrary.popup
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import androidx.recyclerview.widget.RecyclerView
+import com.dalbevik.commonlibrary.R
+
+/**
+ * 底部列表弹窗, 列表的布局与适配器由调用方设置
+ */
+class CommonBottomPop(private val context: Context) : PopupWindow(context) {
+
+    init {
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_common_bottom, null)
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
+        isFocusable = true
+        isOutsideTouchable = true
+        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
+        contentView.setOnClickListener { dismiss() }
+    }
+
+    fun recyclerView(): RecyclerView = contentView.findViewById(R.id.rv_pop_bottom)
+
+    fun show() {
+        val activity = context as? Activity ?: return
+        if (activity.isFinishing || isShowing) return
+        showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+    }
+}

@@ -1,0 +1,65 @@
+package com.dalbevik.commonlibrary.popup
+
+import android.app.Activity
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import com.dalbevik.commonlibrary.R
+import com.dalbevik.commonlibrary.interfaces.IBaseCommonPop
+
+/**
+ * 选择图片底部弹窗: 相册 -> leftClicked, 拍照 -> rightClicked, 取消 -> dismissClicked,
+ * 未作选择就关闭 -> cancelCallback; 取得权限后可用 leftClick()/rightClick() 再次执行
+ */
+open class PhotoPop(private val activity: Activity, private val callback: IBaseCommonPop) :
+    PopupWindow(activity) {
+
+    private var handled = false
+
+    init {
+        contentView = LayoutInflater.from(activity).inflate(R.layout.pop_photo, null)
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
+        isFocusable = true
+        isOutsideTouchable = true
+        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
+        contentView.setOnClickListener { dismiss() }
+        contentView.findViewById<View>(R.id.tv_pop_album).setOnClickListener {
+            handled = true
+            dismiss()
+            leftClick()
+        }
+        contentView.findViewById<View>(R.id.tv_pop_camera).setOnClickListener {
+            handled = true
+            dismiss()
+            rightClick()
+        }
+        contentView.findViewById<View>(R.id.tv_pop_cancel).setOnClickListener {
+            handled = true
+            dismiss()
+            callback.dismissClicked()
+        }
+        setOnDismissListener {
+            if (!handled) callback.cancelCallback()
+        }
+    }
+
+    /** 从相册选择 */
+    fun leftClick() {
+        callback.leftClicked()
+    }
+
+    /** 拍照 */
+    fun rightClick() {
+        callback.rightClicked()
+    }
+
+    fun show() {
+        if (activity.isFinishing || isShowing) return
+        handled = false
+        showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
+    }
+}
