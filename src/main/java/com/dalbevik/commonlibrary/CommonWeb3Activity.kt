@@ -324,6 +324,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
 
 
     inner class MyWebViewClient(webView: BridgeWebView) : BridgeWebViewClient(webView) {
+        val activity = this@CommonWeb3Activity
 
         override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
             if (url?.startsWith("weixin://wap/pay?") == true) {

@@ -11,14 +11,21 @@ import com.dalbevik.commonlibrary.widget.FlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.koin.core.context.stopKoin
 
 /** The common library's rules that the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class CommonRulesTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     @Test
     fun fastDoubleClickBlocksTheSecondTapOnly() {

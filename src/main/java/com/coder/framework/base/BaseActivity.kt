@@ -89,6 +89,7 @@ abstract class BaseActivity : PermissionActivity() {
         }
         initView()
         initData()
+        updateResponse()
     }
 
     private fun initToolbar() {
@@ -102,6 +103,9 @@ abstract class BaseActivity : PermissionActivity() {
         mToolbar?.setNavigationIcon(R.drawable.framework_ic_back)
         mToolbar?.setNavigationOnClickListener { onBackPressed() }
     }
+
+    /** 在 initData 之后注册接口返回的处理 */
+    open fun updateResponse() {}
 
     /** setContentView 之前的窗口设置 (如 setUseImmersionBar) */
     open fun initWindow() {}

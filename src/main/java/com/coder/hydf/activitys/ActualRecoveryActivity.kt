@@ -29,7 +29,7 @@ class ActualRecoveryActivity: BaseActivity() {
     }
 
     override fun initData() {
-        rvActualRecovery.linearLayoutManager().itemDecoration(verticalMargin = 12)
+        rvActualRecovery.linearLayoutManager().itemDecoration(bottom = 12)
         map.put("pageNum", pageNum)
         map.put("pageSize", pageSize)
         showProcessDialog()

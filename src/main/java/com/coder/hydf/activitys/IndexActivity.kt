@@ -31,8 +31,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import org.koin.android.ext.android.get
-import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * 首页: 底部五个 tab (首页、选课、企业专区、学习、我的)
@@ -51,9 +49,9 @@ class IndexActivity : BaseActivity() {
     /** ARouter 传入: enterprise 时打开企业专区 */
     var jumpPage: String? = null
 
-    internal val sharedPrefs: SharedPrefsManager by inject()
-    private val homeViewModel: HomeViewModel by viewModel()
-    private val mineViewModel: MineViewModel by viewModel()
+    internal val sharedPrefs: SharedPrefsManager by lazy(IndexActivitySpecialInlinedInjectClosure(this, null, null))
+    private val homeViewModel by lazy { IndexActivitySpecialInlinedViewModelClosure(this, null, null)() as HomeViewModel }
+    private val mineViewModel by lazy { IndexActivitySpecialInlinedViewModelClosure2(this, null, null)() as MineViewModel }
 
     internal var firstGuideViewController: Controller? = null
     internal var wxHomeNoticeFragmentDialog: WXHomeNoticeFragmentDialog? = null

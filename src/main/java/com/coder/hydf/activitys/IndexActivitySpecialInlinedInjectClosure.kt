@@ -8,6 +8,6 @@ import org.koin.core.qualifier.Qualifier
 
 class IndexActivitySpecialInlinedInjectClosure(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val function: ParametersDefinition?) : () -> SharedPrefsManager {
     override fun invoke(): SharedPrefsManager {
-        return callbacks.getKoin().rootScope.get(SharedPrefsManager::class, qualifier, function)
+        return callbacks.getKoin().get(SharedPrefsManager::class, qualifier, function)
     }
 }

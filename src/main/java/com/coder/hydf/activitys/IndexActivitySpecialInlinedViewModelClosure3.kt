@@ -1,14 +1,14 @@
 package com.coder.hydf.activitys
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import com.coder.hydf.view_model.OffAndOnLineViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class IndexActivitySpecialInlinedViewModelClosure3(private val owner: LifecycleOwner, private val qualifier: Qualifier?, private val function: ParametersDefinition?) : () -> ViewModel {
+class IndexActivitySpecialInlinedViewModelClosure3(private val owner: ViewModelStoreOwner, private val qualifier: Qualifier?, private val function: ParametersDefinition?) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return owner.getViewModel<OffAndOnLineViewModel>(OffAndOnLineViewModel::class, qualifier, function)
+        return owner.getViewModel(qualifier, null, OffAndOnLineViewModel::class, function)
     }
 }

@@ -68,7 +68,7 @@ class InputCompanyActivity : BaseActivity() {
     }
 
     private fun updateData(){
-        viewModel.getCompanyData().observe(this, Observer<BaseData<String>?> {
+        viewModel.companyData.observe(this, Observer<BaseData<String>?> {
             hideProcessDialog()
             if(it!=null){
                 if(it.code==200){

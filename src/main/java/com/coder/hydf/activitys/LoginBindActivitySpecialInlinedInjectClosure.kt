@@ -16,6 +16,6 @@ class LoginBindActivitySpecialInlinedInjectClosure(
 ) : () -> SharedPrefsManager {
 
     override fun invoke(): SharedPrefsManager {
-        return callbacks.getKoin().rootScope.get(SharedPrefsManager::class, qualifier, parameters)
+        return callbacks.getKoin().get(SharedPrefsManager::class, qualifier, parameters)
     }
 }

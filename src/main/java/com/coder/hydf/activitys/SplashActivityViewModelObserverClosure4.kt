@@ -17,7 +17,7 @@ object SplashActivityViewModelObserverClosure4 : Observer<BaseData<NewFriendActi
             val config = data.data!!
             Fields.isNewPersonActiveGift = !config.exhibitionConfig?.exhibitionImg.isNullOrEmpty()
             if (config.exhibitionConfig != null && !config.exhibitionConfig?.exhibitionText.isNullOrEmpty()) {
-                Fields.newPersonActiveArticle = config.exhibitionConfig?.exhibitionText
+                Fields.newPersonActiveArticle = config.exhibitionConfig?.exhibitionText ?: ""
             }
         }
     }

@@ -215,7 +215,7 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
         val speedTime = totalSecond - learningSpeedStartTime
         val videoSpeedLearnInfo = VideoSpeedLearnRequestBean()
         videoSpeedLearnInfo.speedPattern = defaultSpeedPosition
-        videoSpeedLearnInfo.totalSecond = speedTime
+        videoSpeedLearnInfo.totalSecond = speedTime.toLong()
         videoSpeedLearnList.add(videoSpeedLearnInfo)
     }
 
@@ -225,7 +225,7 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
             aliyunVodPlayerView.hideControlView()
             //全屏倍速切换
             mFullPopWindowLayout?.showAtLocation(
-                findViewById(R.id.ll_total),
+                findViewById<View>(R.id.ll_total),
                 Gravity.RIGHT,
                 0,
                 0
@@ -235,7 +235,7 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
             aliyunVodPlayerView.hideControlView()
             //全屏画质切换
             mQualityPopWindowLayout?.showAtLocation(
-                findViewById(R.id.ll_total),
+                findViewById<View>(R.id.ll_total),
                 Gravity.RIGHT,
                 0,
                 0
@@ -443,7 +443,7 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
             val speedTime = totalSecond - learningSpeedStartTime
             val videoSpeedLearnInfo = VideoSpeedLearnRequestBean()
             videoSpeedLearnInfo.speedPattern = defaultSpeedPosition
-            videoSpeedLearnInfo.totalSecond = speedTime
+            videoSpeedLearnInfo.totalSecond = speedTime.toLong()
             videoSpeedLearnList.add(videoSpeedLearnInfo)
             defaultSpeedPosition = position + 1
             learningSpeedStartTime = totalSecond
@@ -483,7 +483,7 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
             tvQualityView.text = QualityItem.getItem(
                 this@TaskStrategySingleVideoActivity, trackInfo?.vodDefinition, false
             ).name
-            FieldsUtil.chooseQuality = trackInfo?.vodDefinition
+            FieldsUtil.chooseQuality = trackInfo.vodDefinition
             mVideoFullQualitySelectAdapter.notifyDataSetChanged()
             aliyunVodPlayerView.customSelectTrack(trackInfo)
             if (mQualityPopWindowLayout != null) {
@@ -531,8 +531,8 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
         }
     }
 
-    private fun saveData(): HashMap<String?, Any?> {
-        val saveData: HashMap<String?, Any?> = HashMap()
+    private fun saveData(): HashMap<String, Any> {
+        val saveData: HashMap<String, Any> = HashMap()
         saveData["learningEndTime"] = (System.currentTimeMillis() / 1000).toString()
         saveData["learningStartTime"] = learningStartTime.toString()
         saveData["terminal"] = "Android APP"

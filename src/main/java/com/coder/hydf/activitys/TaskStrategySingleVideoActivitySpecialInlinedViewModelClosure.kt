@@ -1,6 +1,6 @@
 package com.coder.hydf.activitys
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 import com.coder.hydf.view_model.VideoViewModel
 
@@ -9,10 +9,10 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class TaskStrategySingleVideoActivitySpecialInlinedViewModelClosure(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<VideoViewModel> {
     override operator fun invoke(): VideoViewModel =
-            owner.getViewModel(VideoViewModel::class, qualifier, parameters)
+            owner.getViewModel(qualifier, null, VideoViewModel::class, parameters)
 }

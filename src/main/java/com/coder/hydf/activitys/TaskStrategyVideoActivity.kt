@@ -225,7 +225,7 @@ class TaskStrategyVideoActivity : BaseActivity() {
         val totalTime = totalSecond - learningSpeedStartTime
         val videoSpeedLearnRequestBean = VideoSpeedLearnRequestBean()
         videoSpeedLearnRequestBean.speedPattern = defaultSpeedPosition
-        videoSpeedLearnRequestBean.totalSecond = totalTime
+        videoSpeedLearnRequestBean.totalSecond = totalTime.toLong()
         videoSpeedLearnList.add(videoSpeedLearnRequestBean)
     }
 
@@ -522,7 +522,7 @@ class TaskStrategyVideoActivity : BaseActivity() {
             val totalTime = totalSecond - learningSpeedStartTime
             val videoSpeedLearnRequestBean = VideoSpeedLearnRequestBean()
             videoSpeedLearnRequestBean.speedPattern = defaultSpeedPosition
-            videoSpeedLearnRequestBean.totalSecond = totalTime
+            videoSpeedLearnRequestBean.totalSecond = totalTime.toLong()
             videoSpeedLearnList.add(videoSpeedLearnRequestBean)
             defaultSpeedPosition = 1+position
             learningSpeedStartTime = totalSecond

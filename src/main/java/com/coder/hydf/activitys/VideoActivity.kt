@@ -108,9 +108,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
 
-    private val viewModel: VideoViewModel by viewModel()
-    private val offAndOnLineViewModel: OffAndOnLineViewModel by viewModel()
-    private val sharedPrefs by inject<SharedPrefsManager>()
+    internal val viewModel: VideoViewModel by viewModel()
+    internal val offAndOnLineViewModel: OffAndOnLineViewModel by viewModel()
+    internal val sharedPrefs by inject<SharedPrefsManager>()
     internal lateinit var mVideoSpeedSelectAdapter: VideoSpeedSelectAdapter
     internal lateinit var mVideoFullSpeedSelectAdapter: VideoFullScreenSpeedSelectAdapter
     internal lateinit var mVideoFullQualitySelectAdapter: VideoQualitySelectAdapter
@@ -219,8 +219,8 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             mPopWindowLayout?.dismiss()
             val speedLearnBean = VideoSpeedLearnRequestBean()
             val speedTime = totalSecond - learningSpeedStartTime
-            speedLearnBean.setSpeedPattern(defaultSpeedPosition)
-            speedLearnBean.setTotalSecond(speedTime)
+            speedLearnBean.speedPattern = defaultSpeedPosition
+            speedLearnBean.totalSecond = speedTime.toLong()
             videoSpeedLearnList.add(speedLearnBean)
             defaultSpeedPosition = position + 1
 
@@ -287,7 +287,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
         rvQualityPop.adapter = mVideoFullQualitySelectAdapter
         mVideoFullQualitySelectAdapter.setOnItemClickListener { adapter, view, position ->
             val trackInfo = adapter.getItem(position) as TrackInfo
-            if (FieldsUtil.getChooseQuality() != trackInfo.vodDefinition) {
+            if (FieldsUtil.chooseQuality != trackInfo.vodDefinition) {
                 tv_quality_name.makeVisible()
                 tv_quality_name.text = "正在切换中"
             }
@@ -295,7 +295,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             tvQualityView.text =
                 QualityItem.getItem(this, trackInfo.vodDefinition, false).name
 
-            FieldsUtil.setChooseQuality(trackInfo.vodDefinition)
+            FieldsUtil.chooseQuality = trackInfo.vodDefinition
 
             mVideoFullQualitySelectAdapter.notifyDataSetChanged()
             aliyunVodPlayerView.customSelectTrack(trackInfo)
@@ -410,7 +410,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                         learningNewStartTime = 0
                         learningSpeedStartTime = 0
                         learningForeBackStartTime = 0
-                        FieldsUtil.setChooseQuality("FD")
+                        FieldsUtil.chooseQuality = "FD"
                         defaultSpeedPosition = 2
                         rl_audioBg.makeGone()
                         tv_alivc_speed.text = "倍速"
@@ -459,7 +459,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                     }
                 }
             }
-            FieldsUtil.setChooseQuality(mDefaultCurrentQuality)
+            FieldsUtil.chooseQuality = mDefaultCurrentQuality
             mVideoFullQualitySelectAdapter.setNewData(qualityList)
             tvQualityView.text =
                 QualityItem.getItem(this, mDefaultCurrentQuality, false).name
@@ -778,15 +778,15 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
 
         val speedTime = this@VideoActivity.totalSecond - this@VideoActivity.learningSpeedStartTime
         val videoSpeedLearnRequestBean = VideoSpeedLearnRequestBean()
-        videoSpeedLearnRequestBean.setSpeedPattern(defaultSpeedPosition)
-        videoSpeedLearnRequestBean.setTotalSecond(speedTime)
+        videoSpeedLearnRequestBean.speedPattern = defaultSpeedPosition
+        videoSpeedLearnRequestBean.totalSecond = speedTime.toLong()
         videoSpeedLearnList.add(videoSpeedLearnRequestBean)
 
         val foreBackrequestBean = VideoForeBackLearnRequestBean()
         val foreBackTime = this@VideoActivity.totalSecond - this@VideoActivity.learningForeBackStartTime
         //1:前台    2:后台
-        foreBackrequestBean.setPlayPattern(foreBackgroundPlayType)
-        foreBackrequestBean.setTotalSecond(foreBackTime)
+        foreBackrequestBean.playPattern = foreBackgroundPlayType
+        foreBackrequestBean.totalSecond = foreBackTime.toLong()
         videoForeBackLearnList.add(foreBackrequestBean)
     }
 
@@ -854,8 +854,8 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             foreBackgroundPlayType = 2
             val foreBackTime = totalSecond - learningForeBackStartTime
             val foreBackrequestBean = VideoForeBackLearnRequestBean()
-            foreBackrequestBean.setPlayPattern(foreBackgroundPlayType)
-            foreBackrequestBean.setTotalSecond(foreBackTime)
+            foreBackrequestBean.playPattern = foreBackgroundPlayType
+            foreBackrequestBean.totalSecond = foreBackTime.toLong()
             videoForeBackLearnList.add(foreBackrequestBean)
 
             learningForeBackStartTime = totalSecond
@@ -999,7 +999,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
         viewModel.videoData.removeObserver(studyDataObserver)
         viewModel.videoNextData.removeObserver(videoNextObserver)
         viewModel.learningDataSaveData.removeObserver(learningDataObserver)
-        FieldsUtil.setChooseQuality("FD")
+        FieldsUtil.chooseQuality = "FD"
     }
 
     suspend fun requestVideoPath() {
@@ -1136,7 +1136,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             this,
             Observer {
                 if (it != null && it.code == 200 && it.data != null) {
-                    Fields.setNpsOrderAfterQuestionBean(it.data)
+                    Fields.npsOrderAfterQuestionBean = it.data
                     if (it.data?.item != null && it.data!!.item!!.isNotEmpty()) {
                         it.data!!.item!!.forEachIndexed { index, questionBeanItem ->
                             if (!questionBeanItem.completeStatus) {
@@ -1221,7 +1221,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                 mapVideoRecord["courseId"] = videoNextData.courseId
                 mapVideoRecord["productId"] = videoNextData.productId
                 mapVideoRecord["unitId"] = videoNextData.unitId
-                mapVideoRecord["coursewareId"] = videoNextData.coursewareId
+                mapVideoRecord["coursewareId"] = videoNextData.coursewareId ?: ""
                 mapVideoRecord["complete"] = false
                 mapVideoRecord["businessType"] = VIDEO_TYPE
                 viewModel.updateVideoStudyRecord(mapVideoRecord, this)
@@ -1464,8 +1464,8 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
         }
     }
 
-    private fun saveData(): HashMap<String, Any?> {
-        val map = HashMap<String, Any?>()
+    private fun saveData(): HashMap<String, Any> {
+        val map = HashMap<String, Any>()
         map["courseId"] = courseId
         map["coursewareId"] = coursewareId
         map["farthestSecond"] = (farthestSecond/1000).toString()

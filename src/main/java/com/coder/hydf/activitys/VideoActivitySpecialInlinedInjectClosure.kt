@@ -13,5 +13,5 @@ class VideoActivitySpecialInlinedInjectClosure(
   private val parameters: Function0<DefinitionParameters>?,
 ) : Lambda<SharedPrefsManager>(0),
     Function0<SharedPrefsManager> {
-  override operator fun invoke(): SharedPrefsManager = callbacks.getKoin().rootScope.get(SharedPrefsManager::class, qualifier, parameters)
+  override operator fun invoke(): SharedPrefsManager = callbacks.getKoin().get(SharedPrefsManager::class, qualifier, parameters)
 }

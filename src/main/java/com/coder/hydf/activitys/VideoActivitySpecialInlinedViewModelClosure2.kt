@@ -1,6 +1,6 @@
 package com.coder.hydf.activitys
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import com.coder.hydf.view_model.OffAndOnLineViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.DefinitionParameters
@@ -8,10 +8,10 @@ import org.koin.core.qualifier.Qualifier
 import kotlin.jvm.internal.Lambda
 
 class VideoActivitySpecialInlinedViewModelClosure2(
-  private val owner: LifecycleOwner,
+  private val owner: ViewModelStoreOwner,
   private val qualifier: Qualifier?,
   private val parameters: Function0<DefinitionParameters>?,
 ) : Lambda<OffAndOnLineViewModel>(0),
     Function0<OffAndOnLineViewModel> {
-  override operator fun invoke(): OffAndOnLineViewModel = owner.getViewModel(OffAndOnLineViewModel::class, qualifier, parameters)
+  override operator fun invoke(): OffAndOnLineViewModel = owner.getViewModel(qualifier, null, OffAndOnLineViewModel::class, parameters)
 }

@@ -15,7 +15,7 @@ import com.coder.hydf.data.VideoBean
 import com.coder.hydf.interfaces.IPicture
 import com.dalbevik.commonlibrary.interfaces.ICommonListPosition
 
-internal class VideoActivityUpdateClosure2( private val videoActivity: VideoActivity) : Observer<BaseData<VideoBean>?> {
+internal class VideoActivityUpdateClosure2( private val videoActivity: VideoActivity) : Observer<BaseData<VideoBean>> {
     override fun onChanged(response: BaseData<VideoBean>?) {
         if (response != null && response.code == 200){
             if (response.data!= null && response.data!!.list.isNotEmpty()){
@@ -35,7 +35,7 @@ internal class VideoActivityUpdateClosure2( private val videoActivity: VideoActi
                     videoActivity.findViewById<RecyclerView>(R.id.rvImage).adapter!!.notifyDataSetChanged()
                 }
                 videoActivity.picturePop = PicturePop(videoActivity, 0, videoActivity.imgUrls, videoActivity as IPicture)
-                videoActivity.picturePop?.setOnDismissListener (VideoActivityUpdateClosure2x2(this))
+                videoActivity.picturePop?.setOnDismissListener (VideoActivityUpdateClosure2x2(videoActivity))
             }else{
                 videoActivity.findViewById<RecyclerView>(R.id.rvImage).visibility = View.GONE
                 videoActivity.findViewById<LinearLayout>(R.id.llNoneData).visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import com.dalbevik.commonlibrary.ext.load
 import com.dalbevik.commonlibrary.util.makeGone
 import com.dalbevik.commonlibrary.util.makeVisible
 
-class BuyCourseLeftTypeAdapter(layoutId: Int, data: MutableList<Subject>) :
+class BuyCourseLeftTypeAdapter(layoutId: Int, data: MutableList<Subject>?) :
     BaseQuickAdapter<Subject, BaseViewHolder>(layoutId, data) {
 
     override fun convert(helper: BaseViewHolder?, item: Subject) {

@@ -36,7 +36,7 @@ class BuyCourseRightItemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is BuyCourseViewHolder -> {
-                holder.isRecyclable = false
+                holder.setIsRecyclable(false)
                 if (null != data!![position].wheelImg) {
                     holder.ivPractice.loadCorner(
                         context, data?.get(position)?.wheelImg ?: "", 4, R.drawable.icon_hanyuan_default_placeholder

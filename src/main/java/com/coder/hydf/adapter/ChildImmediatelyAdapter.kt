@@ -62,7 +62,7 @@ class ChildImmediatelyAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ChildImmediatelyViewHolder) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             val tagList = java.util.ArrayList<String>()
             var size = openCourseData!![position].tagList.size
             for (i in 0 until size) {
@@ -189,7 +189,7 @@ class ChildImmediatelyAdapter(
                     if (Utils.isFastDoubleClick()) {
                         return
                     }
-                    val url =FieldsUtil.getBuyGoodsDetailUrl().replace("\${businessId}",openCourseData[position].goodsId+"?pageName=courseDetail")
+                    val url =FieldsUtil.buyGoodsDetailUrl.replace("\${businessId}",openCourseData[position].goodsId+"?pageName=courseDetail")
 
                     val tempUrl: String = HyUrlCheckConfig.urlSpendStr(url, "resourceType", "5")
                     tempUrl.web(context,null, openCourseData[position].goodsId,null)

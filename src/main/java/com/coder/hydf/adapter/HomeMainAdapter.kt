@@ -350,7 +350,7 @@ class HomeMainAdapter(
                             HyUrlCheckConfig.urlSpendStr(
                                 it,
                                 "shareBusinessId",
-                                item?.bussinessId
+                                item.bussinessId
                             )
                         }
                     )

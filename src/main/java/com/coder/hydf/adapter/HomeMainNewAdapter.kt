@@ -301,7 +301,7 @@ class HomeMainNewAdapter(
                             customStr,
                             "resourceType", "3"
                         ),
-                        "shareBusinessId", item?.bussinessId
+                        "shareBusinessId", item!!.bussinessId
                     )
                 )
                 .withString("id", id)

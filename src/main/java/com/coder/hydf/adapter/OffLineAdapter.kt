@@ -73,9 +73,9 @@ class OffLineAdapter(
                 holder.tvPosition.visibility=View.GONE
             }
             if (data[position].startClassTime.isNullOrEmpty()){
-                holder.tvTimeAndAddress.text = "时间：待定  |  地点："+ if (TextUtils.isEmpty(data[position].city))"待定"else data[position].city
+                holder.tvTimeAndAddress.text = "时间：待定  |  地点："+ if (TextUtils.isEmpty(data[position].city))"待定" else data[position].city
             }else{
-                holder.tvTimeAndAddress.text = "时间：" + data[position].startClassTime?.getDateToString() + "—" + data[position].endClassTime?.getDateToString()+ "  |  地点：" + if (TextUtils.isEmpty(data[position].city))"待定"else data[position].city
+                holder.tvTimeAndAddress.text = "时间：" + data[position].startClassTime?.getDateToString() + "—" + data[position].endClassTime?.getDateToString()+ "  |  地点：" + if (TextUtils.isEmpty(data[position].city))"待定" else data[position].city
             }
             if (TextUtils.isEmpty(data[position].courseType)){
                 holder.tvState.visibility = View.GONE

@@ -49,7 +49,7 @@ class OnLineAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HeaderViewHolder) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             //给子控件赋值
             val strings = ArrayList<String>()
             //课程图片

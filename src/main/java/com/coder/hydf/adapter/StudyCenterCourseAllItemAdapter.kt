@@ -48,7 +48,7 @@ class StudyCenterCourseAllItemAdapter(private val context: Activity, private val
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is StudyOnLineViewHolder) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             val dataList = mutableListOf<String>()
             data!![position].goods.firstImg?.let {
                 if (it.isNotEmpty()) {
@@ -122,9 +122,9 @@ class StudyCenterCourseAllItemAdapter(private val context: Activity, private val
             ///更新NewTag
             if (mIsNerTag && data[position].newCourseFlg == "1") {
                 data[position].newCourseFlg = "0"
-                FieldsUtil.setCourseCount(FieldsUtil.getCourseCount() - 1)
+                FieldsUtil.courseCount = FieldsUtil.courseCount - 1
 
-                if (FieldsUtil.getCourseCount() == 0) { //所有新标都已消失时发送广播
+                if (FieldsUtil.courseCount == 0) { //所有新标都已消失时发送广播
                     LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("course_count_show_icon"))
                 }
                 //刷新数据

@@ -138,7 +138,7 @@ class StudyOnLineAdapter(
 
                     Intent().apply {
                         action = "course_count_update"
-                        putExtra("goodsId", data[position].goods.goodsId)
+                        putExtra("goodsId", this@StudyOnLineAdapter.data[position].goods.goodsId)
                         LocalBroadcastManager.getInstance(context).sendBroadcast(this)
                     }
                     holder.tvNewCourse.visibility = View.GONE

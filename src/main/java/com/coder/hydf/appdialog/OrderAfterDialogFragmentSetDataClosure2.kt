@@ -34,7 +34,7 @@ class OrderAfterDialogFragmentSetDataClosure2(val fragment: OrderAfterDialogFrag
         common.put("openId", "") // Put the openId value
         fragment.outJson?.put("common", common)
 
-        fragment.viewModel.npsAnswerSubmit(fragment.outJson?.requestBody()!!, fragment.mContext)
+        fragment.getViewModel().npsAnswerSubmit(fragment.outJson?.requestBody()!!, fragment.mContext)
         try {
             HyTrackDataAPI.getInstance().trackActionWhenNpsQuestionSource(
                 "SUBMIT",

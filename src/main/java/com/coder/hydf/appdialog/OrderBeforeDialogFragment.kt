@@ -47,7 +47,7 @@ class OrderBeforeDialogFragment : LeakDialogFragment() {
     internal var rvFace: RecyclerView?=null
     private var orderBeforeFaceActionAdapter: OrderBeforeFaceActionAdapter? = null
     private var faceList = ArrayList<FaceActionBean>()
-    private var questionList = ArrayList<Item>()   //  问题列表
+    internal var questionList = ArrayList<Item>()   //  问题列表
     private var currentPagePos: Int = 0  //  当前答题第几题
     internal var tvQuestionContent: TextView?=null
     internal var tvQuestionStep: TextView?=null
@@ -62,14 +62,14 @@ class OrderBeforeDialogFragment : LeakDialogFragment() {
     internal var tvKnow: TextView?=null
 
 
-    private var outJson: JSONObject? = null // nps答案总提交
-    private var answerSingleJson: JSONObject? = null  // 单个答案问题
-    private var businessJson: JSONObject? = null  // 行为数据
-    private var answerJson: JSONArray? = null  // 答案问题list
+    internal var outJson: JSONObject? = null // nps答案总提交
+    internal var answerSingleJson: JSONObject? = null  // 单个答案问题
+    internal var businessJson: JSONObject? = null  // 行为数据
+    internal var answerJson: JSONArray? = null  // 答案问题list
 
     private var questionStepDefault = 1
 
-    private val viewModel: OffAndOnLineViewModel by viewModel()
+    internal val viewModel: OffAndOnLineViewModel by viewModel()
 
     companion object {
         var TAG: String = "OrderBeforeDialogFragment"

@@ -1,6 +1,6 @@
 package com.coder.hydf.appdialog
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import com.coder.hydf.view_model.OffAndOnLineViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -8,10 +8,10 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class OrderBeforeDialogFragmentSpecialInlinedViewModelClosure(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel =
-        owner.getViewModel(OffAndOnLineViewModel::class, qualifier, parameters)
+        owner.getViewModel(qualifier, null, OffAndOnLineViewModel::class, parameters)
 }

@@ -25,8 +25,8 @@ class BindCollegeBelongActivity : BaseActivity() {
     private val viewModel: HomeViewModel by viewModel()
     private lateinit var companyListAdapter: CompanyListAdapter
     private var companyId: Int = 0
-    private var submitHashMap = HashMap<String, Any?>()
-    private var checkHashMap = HashMap<String, Any?>()
+    private var submitHashMap = HashMap<String, Any>()
+    private var checkHashMap = HashMap<String, Any>()
     @JvmField
     var resource: String? = ""
     @JvmField

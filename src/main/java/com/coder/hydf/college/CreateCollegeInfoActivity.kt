@@ -116,7 +116,7 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
         val paint6 = tv_title_company.paint
         paint6.isFakeBoldText = true
         initAddressPopWindow()
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["dictType"] = "business_category"
         viewModel.dictList(params, this)
         // 获取岗位列表
@@ -205,7 +205,7 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
     }
 
     fun submitRequestInfo() {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["businessCategory"] = businessCategoryId
         params["enterpriseName"] = companyName
         params["positionDictValue"] = jobId

@@ -1,6 +1,6 @@
 package com.coder.hydf.college
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 import com.zero.personal.view_model.EditDataViewModel
 
@@ -10,9 +10,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class CreateCollegeInfoActivitySpecialInlinedViewModelClosure(private val owner: LifecycleOwner, private val qualifier: Qualifier?, private val function: ParametersDefinition?) : Function0<EditDataViewModel> {
+class CreateCollegeInfoActivitySpecialInlinedViewModelClosure(private val owner: ViewModelStoreOwner, private val qualifier: Qualifier?, private val function: ParametersDefinition?) : Function0<EditDataViewModel> {
     override operator fun invoke(): EditDataViewModel {
-        return owner.getViewModel(EditDataViewModel::class, qualifier, function)
+        return owner.getViewModel(qualifier, null, EditDataViewModel::class, function)
     }
 
 }

@@ -14,7 +14,7 @@ import com.dalbevik.track.HyTrackDataAPI
 
 import org.greenrobot.eventbus.EventBus
 
-internal class CreateCollegeInfoActivityUpdateResponseClosure4<T>(private val activity: CreateCollegeInfoActivity) : Observer<BaseData<Any>> {
+internal class CreateCollegeInfoActivityUpdateResponseClosure4(private val activity: CreateCollegeInfoActivity) : Observer<BaseData<Any>> {
     override fun onChanged(data: BaseData<Any>?) {
         activity.hideProcessDialog()
         if (data != null && data.code == 200 && data.data != null) {
@@ -22,7 +22,7 @@ internal class CreateCollegeInfoActivityUpdateResponseClosure4<T>(private val ac
             try {
                 HyTrackDataAPI.getInstance().trackActionWithBusinessSource("newEnterprise_create", "newEnterprise_create",companyId)
             }catch (e:Exception){}
-            Fields.hasEnterprise = true
+            Fields.isHasEnterprise = true
             if (!activity.homeTabName.isNullOrEmpty()) {
                 activity.homeTabViewModel.submitConsultSource(activity, activity.homeTabName, companyId, "CREATE")
             }
@@ -81,7 +81,7 @@ internal class CreateCollegeInfoActivityUpdateResponseClosure4<T>(private val ac
                             }else{
                                 ARouter.getInstance().build(activity.routerUrl).navigation()
                             }
-                            Fields.hasEnterprise = true
+                            Fields.isHasEnterprise = true
                             activity.clearCreateCollegeInfoActivity()
                             activity.finish()
                         }
@@ -108,7 +108,7 @@ internal class CreateCollegeInfoActivityUpdateResponseClosure4<T>(private val ac
             }else{
                 ARouter.getInstance().build(activity.routerUrl).navigation()
             }
-            Fields.hasEnterprise = true
+            Fields.isHasEnterprise = true
             activity.clearCreateCollegeInfoActivity()
             activity.finish()
         }

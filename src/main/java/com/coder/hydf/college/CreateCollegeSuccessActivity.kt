@@ -62,7 +62,7 @@ class CreateCollegeSuccessActivity : BaseActivity() {
 
         tv_company_name.text = companyName + "创建成功!"
 
-        viewModel.getUserOrderInfo(this)
+        viewModel.queryEnterpriseUserOrderRequest(this)
     }
 
     override fun initData() {
@@ -112,15 +112,15 @@ class CreateCollegeSuccessActivity : BaseActivity() {
     }
 
     override fun updateResponse() {
-        viewModel.getUserOrderBindLiveData().observe(this, Observer<BaseData<Mine.UserOrderItemBean>> {
+        viewModel.userOrderBindLiveData.observe(this, Observer<BaseData<Mine.UserOrderItemBean>> {
             if (it != null && it.code == 200 && it.data != null) {
-                Fields.bindOrder = true
+                Fields.isBindOrder = true
                 val bean = it.data!!
-                Fields.orderAsCollege = bean.enterpriseUniversity!!
+                Fields.isOrderAsCollege = bean.enterpriseUniversity!!
                 Fields.orderId = bean.orderId!!
                 Fields.goodsName = bean.goodsName ?: ""
             } else {
-                Fields.bindOrder = false
+                Fields.isBindOrder = false
                 Fields.orderId = 0
                 Fields.goodsName = ""
             }

@@ -50,7 +50,7 @@ class CreateEnterpriseMainActivity : BaseActivity() {
      * 是否点击下拉列表
      */
     private var isClickAdapter: Boolean = false
-    private var companyName: String = ""
+    internal var companyName: String = ""
     private lateinit var companyBean: CompanyListBean
     private lateinit var mCompanyNameAdapter: CompanyDanceListAdapter
     override fun layoutId(): Int {

@@ -15,8 +15,8 @@ import com.dalbevik.commonlibrary.util.KeyboardUtils
  */
 internal class CreateEnterpriseMainActivityInitDataClosure2 constructor(
         private val activity: CreateEnterpriseMainActivity
-) : Observer<BaseData<CompanyInfoStateBean?>?> {
-    override fun onChanged(data: BaseData<CompanyInfoStateBean?>?) {
+) : Observer<BaseData<CompanyInfoStateBean>?> {
+    override fun onChanged(data: BaseData<CompanyInfoStateBean>?) {
         activity.hideProcessDialog()
         if (data?.data != null && data.code == 200) {
             when {

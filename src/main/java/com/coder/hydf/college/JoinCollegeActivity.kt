@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class JoinCollegeActivity : BaseActivity() {
 
-    val phoneMap: HashMap<String, Any?> = hashMapOf()
+    val phoneMap: HashMap<String, Any> = hashMapOf()
 
     private val viewModel: HomeViewModel by viewModel()
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColorResource
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class JoinCollegePerfectInfoActivity : BaseActivity(),ICommonListPosition {
 
@@ -154,7 +154,7 @@ class JoinCollegePerfectInfoActivity : BaseActivity(),ICommonListPosition {
                 } catch (_: Exception) {
                 }
 
-                Fields.hasEnterprise = true
+                Fields.isHasEnterprise = true
                 if (homeTabName.isNotEmpty()){
                     homeTabViewModel.submitConsultSource(this,homeTabName,companyId.toString(),"JOIN")
                 }

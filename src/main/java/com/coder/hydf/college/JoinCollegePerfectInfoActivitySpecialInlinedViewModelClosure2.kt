@@ -1,6 +1,6 @@
 package com.coder.hydf.college
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import com.coder.hydf.view_model.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -8,13 +8,13 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class JoinCollegePerfectInfoActivitySpecialInlinedViewModelClosure2(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     qualifier: Qualifier?,
     parameters: ParametersDefinition?
 ) : Function0<ViewModel> by {
     owner.getViewModel(
+        qualifier, null,
         HomeViewModel::class,
-        qualifier,
         parameters
     )
 }

@@ -68,7 +68,7 @@ class JoinPasswordActivity : BaseActivity() {
                 }
 
                 if (s.length == 4) {
-                    val map: MutableMap<String, String> = HashMap()
+                    val map: HashMap<String, String> = HashMap()
                     map["secretKey"] = findViewById<TextView>(R.id.et_password_one).text.toString()+findViewById<TextView>(R.id.et_password_two).text.toString()+findViewById<TextView>(R.id.et_password_three).text.toString()+findViewById<TextView>(R.id.et_password_four).text.toString()
                     viewModel.joinPasswordRequest(map, this@JoinPasswordActivity)
                 }
@@ -87,8 +87,8 @@ class JoinPasswordActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     override fun updateResponse() {
-        viewModel.companyPasswordLiveData.observe(this, object : Observer<BaseData<Mine.CompanyBean?>?> {
-            override fun onChanged(t: BaseData<Mine.CompanyBean?>?) {
+        viewModel.companyPasswordLiveData.observe(this, object : Observer<BaseData<Mine.CompanyBean>?> {
+            override fun onChanged(t: BaseData<Mine.CompanyBean>?) {
                 if (t != null && t.code == 200 && t.data != null ) {
                     val name = t.data!!.enterpriseName
                     val id = t.data!!.enterpriseId

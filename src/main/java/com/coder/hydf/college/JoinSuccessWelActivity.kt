@@ -23,7 +23,7 @@ class JoinSuccessWelActivity : BaseActivity() {
 
     private val viewModel: HomeViewModel by viewModel()
     private lateinit var companyName: String
-    val phoneMap: HashMap<String, Any?> = hashMapOf()
+    val phoneMap: HashMap<String, Any> = hashMapOf()
 
     override fun layoutId() = R.layout.activity_join_success_welcome
 
@@ -49,12 +49,12 @@ class JoinSuccessWelActivity : BaseActivity() {
     override fun updateResponse() {
         viewModel.userOrderBindLiveData.observe(this, Observer<BaseData<Mine.UserOrderItemBean>> { result ->
             if (result != null && result.code == 200 && result.data != null) {
-                Fields.bindOrder = true
+                Fields.isBindOrder = true
                 Fields.isOrderAsCollege = result.data!!.enterpriseUniversity!!
                 Fields.orderId = result.data!!.orderId!!
                 Fields.goodsName = if (result.data!!.goodsName != null) result.data!!.goodsName!! else ""
             } else {
-                Fields.bindOrder = false
+                Fields.isBindOrder = false
                 Fields.orderId = 0
                 Fields.goodsName = ""
             }

@@ -9,5 +9,7 @@ data class TopData(
     val advertImg: String,//	图片地址
     val link: String,//		链接地址
     val detailPageUrl: String,
-    val flag: String
+    val flag: String,
+    val readyGetMny: Int = 0,//	新人优惠券待领取金额
+    val customerState: Int = 0//	客户状态
 )

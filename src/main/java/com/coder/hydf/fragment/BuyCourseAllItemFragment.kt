@@ -88,7 +88,7 @@ class BuyCourseAllItemFragment : BaseFragment() {
     }
 
     private fun updateData() {
-        viewModel.getBuyCourseLeftClassificationLiveData()
+        viewModel.buyCourseLeftClassificationLiveData
             .observe(this, Observer { data ->
                 rootView.findViewById<ProgressBar>(R.id.progressBar).makeGone()
                 data?.let {
@@ -117,7 +117,7 @@ class BuyCourseAllItemFragment : BaseFragment() {
                                 currentCount += goodsBean?.goodsList?.list!!.size
                                 totalNum = goodsBean?.goodsList?.total!!
 
-                                viewModel.getBuyCourseLeftClassificationLiveData().value?.data?.apply {
+                                viewModel.buyCourseLeftClassificationLiveData.value?.data?.apply {
                                     goodsList?.list?.apply {
                                         forEach {
                                             courseData.add(it)

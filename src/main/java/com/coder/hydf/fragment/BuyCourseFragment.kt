@@ -23,7 +23,7 @@ class BuyCourseFragment : BaseFragment() {
     private var fragments = ArrayList<BaseFragment>()
 
     private val viewModel by lazy {
-        getViewModel(BuyCourseViewModel::class)
+        getViewModel(clazz = BuyCourseViewModel::class)
     }
 
     //定义tablayout 的item类容

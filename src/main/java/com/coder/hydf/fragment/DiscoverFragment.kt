@@ -113,11 +113,11 @@ class DiscoverFragment : BaseFragment() {
 
 
         setting.setSupportZoom(false) // 不支持缩放
-        val enterpriseHome = FieldsUtil.getEnterpriseHome()
+        val enterpriseHome = FieldsUtil.enterpriseHome
         if (enterpriseHome.isNullOrEmpty()) {
             url = HttpConfig.getH5Url() + "/enterpriseh5/EnterpriseArea"
         } else {
-            url = FieldsUtil.getEnterpriseHome()
+            url = FieldsUtil.enterpriseHome
         }
 
         syncCookie(HttpConfig.getH5Url(), "User_Token=" + SharedPrefsManager(mActivity).token)
@@ -399,6 +399,7 @@ class DiscoverFragment : BaseFragment() {
     }
 
     inner class MyWebViewClient(webView: BridgeWebView) : BridgeWebViewClient(webView) {
+        internal val fragment: DiscoverFragment get() = this@DiscoverFragment
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url.isNullOrEmpty()) {
                 return true

@@ -476,7 +476,7 @@ class EnterpriseHomeFragment : BaseFragment() {
                             defaultEnterpriseId = entData.enterpriseId
                             secretKey = entData.secretKey ?: ""
                             enterpriseRole = entData.enterpriseRole
-                            it.data[positionIndex].setBtnSelect(true)
+                            it.data[positionIndex].btnSelect = true
                             //切换主页刷新，进行其他操作
                             onDifferentBelongResourceType()
                             //企业切换时，文字根据规则展示
@@ -537,7 +537,7 @@ class EnterpriseHomeFragment : BaseFragment() {
                                 .setImageResource(if (certification == null || certification != 1) R.drawable.icon_vip_unidentify else R.drawable.icon_vip)
                         }
                         //其他状态数值
-                        else -> it.data[positionIndex].setBtnSelect(false)
+                        else -> it.data[positionIndex].btnSelect = false
                     }
                 }
                 //发送最新数据给pop 列表
@@ -823,7 +823,7 @@ class EnterpriseHomeFragment : BaseFragment() {
      * 当请求的数据为空时，对界面进行样式的调整
      */
     private fun showEmptyEnterpriseGuide() {
-        Fields.hasEnterprise = false
+        Fields.isHasEnterprise = false
         if (emptyView == null) {
             emptyView = getRootView().findViewById<ViewStub>(R.id.viewStub_no_enterprise).inflate()
             getRootView().findViewById<TextView>(R.id.tv_empty_title_content).paint.isFakeBoldText =
@@ -838,7 +838,7 @@ class EnterpriseHomeFragment : BaseFragment() {
     }
 
     private fun hideEmptyEnterpriseGuide() {
-        Fields.hasEnterprise = true
+        Fields.isHasEnterprise = true
         if (emptyView == null) {
             emptyView = getRootView().findViewById<ViewStub>(R.id.viewStub_no_enterprise).inflate()
         }

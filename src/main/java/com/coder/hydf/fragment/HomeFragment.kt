@@ -378,7 +378,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
         }
         intent.putExtra("url", message)
         intent.putExtra("id", id)
-        intent.putExtra("type", HyUrlCheckConfig.getType())
+        intent.putExtra("type", HyUrlCheckConfig.type)
         startActivity(intent)
         Fields.pushUrl = ""
         Fields.isPush = false
@@ -400,14 +400,14 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 Fields.accountState =
                     (customerState == 3 || customerState == 4 || customerState == 5 || customerState == 6)
                 /** 获取最热课程数据**/
-                viewModel.homeHotCourse(mContext)
+                viewModel.queryHomeHotCourseList(mContext)
                 /** 获取最新的课程工具数据**/
-                viewModel.courseTag(hashMapOf(), mContext)
+                viewModel.viewModelScope.launch { viewModel.getCourseTagData(hashMapOf(), mContext) }
                 /** 获取最新的课程横滑数据**/
-                viewModel.homeHorCourseData(
-                    hashMapOf("channelId" to "1300610694723584", "pageNum" to "1", "pageSize" to "1000"),
+                viewModel.viewModelScope.launch { viewModel.loadHomeHorCourseData(
+                    JSONObject(hashMapOf("channelId" to "1300610694723584", "pageNum" to "1", "pageSize" to "1000") as Map<*, *>),
                     mContext
-                )
+                ) }
             } else {
                 Fields.newCouponMoney = 0
                 Fields.isNewPersonPop = false

@@ -89,9 +89,9 @@ class OffAndOnLineFragment : BaseFragment() {
 
                     R.id.ll_select_item -> {
                         for (i in 0 until adapter.data.size) {
-                            courseTypeList[i].choose = false
+                            courseTypeList[i].isChoose = false
                         }
-                        courseTypeList[position].choose = true
+                        courseTypeList[position].isChoose = true
                         mBuyCourseSelectAdapter.notifyDataSetChanged()
                         //切换vp
                         rootView.findViewById<SlidingTabLayout>(R.id.tab_layout).setCurrentTab(position, true)
@@ -138,7 +138,7 @@ class OffAndOnLineFragment : BaseFragment() {
                     courseTypeList = it.data as ArrayList<CourseTagData>
                     if (mBuyCourseSelectAdapter != null) {
                         if (courseTypeList.isNotEmpty()) {
-                            courseTypeList[0].choose = true
+                            courseTypeList[0].isChoose = true
                         }
                     }
                     for (i in 0 until it.data!!.size) {
@@ -164,9 +164,9 @@ class OffAndOnLineFragment : BaseFragment() {
         rootView.findViewById<SlidingTabLayout>(R.id.tab_layout).setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 for (i in 0 until courseTypeList.size) {
-                    courseTypeList[i].choose = false
+                    courseTypeList[i].isChoose = false
                 }
-                courseTypeList[position].choose = true
+                courseTypeList[position].isChoose = true
                 mBuyCourseSelectAdapter.notifyDataSetChanged()
             }
 

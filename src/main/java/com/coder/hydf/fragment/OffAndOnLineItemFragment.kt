@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.item_off_line_temp.view.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class OffAndOnLineItemFragment : BaseFragment() {
-    private var mapData: HashMap<String, Any?> = hashMapOf()
+    private var mapData: HashMap<String, Any> = hashMapOf()
     private val viewModelDelegate = lazy { getViewModel<OffAndOnLineViewModel>() }
     private var pageNum = 1
     private val pageSize = 10

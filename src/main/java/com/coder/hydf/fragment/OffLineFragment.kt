@@ -61,7 +61,7 @@ class OffLineFragment : BaseFragment() {
 
         updateData()
 
-        val mapTag = HashMap<String, Any>()
+        val mapTag = HashMap<String, String>()
         mapTag["type"] = "0"
 
         viewModel.getCourseTagData(mapTag, mContext)

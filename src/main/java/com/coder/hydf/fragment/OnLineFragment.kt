@@ -79,7 +79,7 @@ class OnLineFragment : BaseFragment() {
 
         })
 
-        val map2 = HashMap<String, Any>()
+        val map2 = HashMap<String, String>()
         map2["type"] = "0"
         viewModel.getCourseTagData(map2, mContext)
     }

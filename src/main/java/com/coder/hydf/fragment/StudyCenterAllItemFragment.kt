@@ -66,7 +66,7 @@ class StudyCenterAllItemFragment : BaseFragment() {
     internal var maxSize = 10
     internal var adapter: StudyCenterCourseItemAdapter? = null
     internal var wrapOnLineAdapter: WrapRecyclerAdapter? = null
-    private var queryBelongMap = HashMap<String, Any?>()    //查询归属企业运营平台的参数
+    private var queryBelongMap = HashMap<String, Any>()    //查询归属企业运营平台的参数
     internal var mOrderId: Long = 0L
     internal var belongArrayList: List<Long>? = null
 
@@ -183,7 +183,7 @@ class StudyCenterAllItemFragment : BaseFragment() {
                 .withLong("orderId", orderId)
                 .withString("courseName", itemBean.goods.goodsName)
                 .withString(
-                    "finalJumpUrl", FieldsUtil.getStudyGoodsDetailUrl()
+                    "finalJumpUrl", FieldsUtil.studyGoodsDetailUrl
                         .replace(
                             "\${businessId}",
                             itemBean.goods.goodsId
@@ -196,7 +196,7 @@ class StudyCenterAllItemFragment : BaseFragment() {
                 .withLong("orderId", orderId)
                 .withString("courseName", itemBean.goods.goodsName)
                 .withString(
-                    "finalJumpUrl", FieldsUtil.getStudyGoodsDetailUrl()
+                    "finalJumpUrl", FieldsUtil.studyGoodsDetailUrl
                         .replace(
                             "\${businessId}",
                             itemBean.goods.goodsId

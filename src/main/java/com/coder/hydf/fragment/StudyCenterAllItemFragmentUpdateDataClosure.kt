@@ -18,7 +18,7 @@ import com.dalbevik.commonlibrary.widget.WrapRecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
-internal class StudyCenterAllItemFragmentUpdateDataClosure(private val fragment: StudyCenterAllItemFragment) :
+internal class StudyCenterAllItemFragmentUpdateDataClosure(internal val fragment: StudyCenterAllItemFragment) :
     Observer<BaseData<StudyCenterData.Data>> {
     override fun onChanged(data: BaseData<StudyCenterData.Data>?) {
         fragment.hideProcessDialog()

@@ -27,7 +27,7 @@ internal class StudyCenterAllItemFragmentUpdateDataClosure2(val fragment: StudyC
                     .setCancel(true)
                     .build()
             } else {
-                (FieldsUtil.getStudyGoodsDetailUrl()
+                (FieldsUtil.studyGoodsDetailUrl
                     .replace("\${businessId}", fragment.list[fragment.currentPos].goods.goodsId)
                         + "?orderId=" + fragment.list[fragment.currentPos].orderId +
                         "&orderStatus=2&courseCenterId=" + fragment.list[fragment.currentPos].courseCenterId).web(

@@ -198,12 +198,12 @@ class StudyCenterItemFragment : BaseFragment() {
         if (Fields.isHasEnterprise) {
             if (orderId > 0L) {
                 //去录入用户码
-                ARouter.getInstance().build("/college/BindCollegeBelongActivity").withString("resource", "resourceStudyCenter").withLong("orderId", orderId).withString("courseName", itemBean.goods.goodsName).withString("finalJumpUrl", FieldsUtil.getStudyGoodsDetailUrl().replace("\${businessId}", itemBean.goods.goodsId) + "?orderId=" + itemBean.orderId + "&orderStatus=2&courseCenterId=" + itemBean.courseCenterId).navigation()
+                ARouter.getInstance().build("/college/BindCollegeBelongActivity").withString("resource", "resourceStudyCenter").withLong("orderId", orderId).withString("courseName", itemBean.goods.goodsName).withString("finalJumpUrl", FieldsUtil.studyGoodsDetailUrl.replace("\${businessId}", itemBean.goods.goodsId) + "?orderId=" + itemBean.orderId + "&orderStatus=2&courseCenterId=" + itemBean.courseCenterId).navigation()
             }
         }
         //直接创建
         else {
-            ARouter.getInstance().build("/college/CreateEnterpriseMainActivity").withString("resource", "resourceStudyCenter").withLong("orderId", orderId).withString("courseName", itemBean.goods.goodsName).withString("finalJumpUrl", FieldsUtil.getStudyGoodsDetailUrl().replace("\${businessId}", itemBean.goods.goodsId) + "?orderId=" + itemBean.orderId + "&orderStatus=2&courseCenterId=" + itemBean.courseCenterId).navigation()
+            ARouter.getInstance().build("/college/CreateEnterpriseMainActivity").withString("resource", "resourceStudyCenter").withLong("orderId", orderId).withString("courseName", itemBean.goods.goodsName).withString("finalJumpUrl", FieldsUtil.studyGoodsDetailUrl.replace("\${businessId}", itemBean.goods.goodsId) + "?orderId=" + itemBean.orderId + "&orderStatus=2&courseCenterId=" + itemBean.courseCenterId).navigation()
         }
     }
 
@@ -228,7 +228,7 @@ class StudyCenterItemFragment : BaseFragment() {
         super.lazyLoad()
         viewModel.getStudyCenterCourseList(mTabId!!, pageNum, pageSize, mActivity)
         updateData()
-        Fields.hasShowStudyCenter = true
+        Fields.isHasShowStudyCenter = true
     }
 
     override fun callback() {

@@ -9,8 +9,8 @@ internal class StudyCenterItemFragmentUpdateDataClosure1x1(private val outer: St
     View.OnClickListener {
     override fun onClick(v: View?) {
         //埋点后通知去购买课程
-        "learning_center_buy_click".mobclickEvent(outer.fragment.mActivity)
-        LocalBroadcastManager.getInstance(outer.fragment.mActivity).sendBroadcast(Intent("judge_buy_course"))
+        "learning_center_buy_click".mobclickEvent(outer.studyCenterItemFragment.mActivity)
+        LocalBroadcastManager.getInstance(outer.studyCenterItemFragment.mActivity).sendBroadcast(Intent("judge_buy_course"))
     }
 
 }

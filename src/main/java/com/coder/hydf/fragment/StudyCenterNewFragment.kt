@@ -99,11 +99,11 @@ class StudyCenterNewFragment : BaseFragment() {
             if (it.code == 200 && it.data != null) {
                 it.data?.let { list ->
                     if (list.isEmpty()) {
-                        Fields.hasEnterprise = false
+                        Fields.isHasEnterprise = false
 
                     } else {
                         if (!list.isEmpty()) {
-                            Fields.hasEnterprise = true
+                            Fields.isHasEnterprise = true
                         }
                     }
                 }
@@ -113,13 +113,13 @@ class StudyCenterNewFragment : BaseFragment() {
         viewModel.newCourseCountData.observe(this, Observer {
             if (it != null && it.code == 200 && it.data != null) {
                 if (it.data!! > 0) {
-                    FieldsUtil.setCourseCount(it.data!!)
+                    FieldsUtil.courseCount = it.data!!
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("course_count_show_icon"))
                 } else {
-                    FieldsUtil.setCourseCount(0)
+                    FieldsUtil.courseCount = 0
                 }
             }else{
-                FieldsUtil.setCourseCount(0)
+                FieldsUtil.courseCount = 0
             }
         })
 

@@ -45,6 +45,8 @@ class StudyOnLineFragment : BaseFragment() {
     var isLoadMore = false
     var footerView: View? = null
 
+    override fun layoutId() = R.layout.frag_common_list
+
     override fun initData(rootView: View) {
         registerReceiver("refresh_on_line_study")
         rootView.findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {

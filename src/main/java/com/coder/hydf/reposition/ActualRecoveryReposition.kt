@@ -11,7 +11,7 @@ class ActualRecoveryReposition(private val api: ActualRecoveryApi) : BaseReposit
     /**
      * 获取相关康复列表
      */
-    suspend fun getActualRecoveryList(map: HashMap<String, Any>, context: Context):BaseData<ActualRecoveryData.Data> {
+    suspend fun getActualRecoveryList(map: HashMap<String, Any>, context: Context?):BaseData<ActualRecoveryData.Data> {
         return safeApiCall(
             call = {api.actualRecoveryList(map)},
             context = context

@@ -11,7 +11,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
     /**
      * 检测员工并且返回数据
      */
-    suspend fun updateUserEnterprise(map: HashMap<String, Any>, context: Context):BaseData<Any> {
+    suspend fun updateUserEnterprise(map: HashMap<String, Any>, context: Context?):BaseData<Any> {
         return safeApiCall(
             call = {api.updateEnterprise(map)},
             context = context
@@ -23,7 +23,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
      */
     suspend fun healthUserEnterprise(
         map: HashMap<String, Int>,
-        context: Context
+        context: Context?
     ): BaseData<HomeEnterpriseBean.HealthDataBean> {
         return safeApiCall(
             call = { api.queryHealthData(map) },
@@ -36,7 +36,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
      */
     suspend fun queryEnterpriseMemberNum(
         map: HashMap<String, Int>,
-        context: Context
+        context: Context?
     ): BaseData<HomeEnterpriseBean.MemberNumBean> {
         return safeApiCall(
             call = { api.queryEnterpriseMemberNum(map) },
@@ -49,7 +49,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
      */
     suspend fun queryEnterpriseCourseNum(
         map: HashMap<String, Int>,
-        context: Context
+        context: Context?
     ): BaseData<HomeEnterpriseBean.EnterpriseCourseBean> {
         return safeApiCall(
             call = { api.queryEnterpriseCourseNum(map) },
@@ -62,7 +62,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
      */
     suspend fun queryEnterpriseTodayLearnData(
         map: HashMap<String, Int>,
-        context: Context
+        context: Context?
     ): BaseData<HomeEnterpriseBean.EnterpriseTodayStudyData> {
         return safeApiCall(
             call = { api.queryEnterpriseTodayLearnData(map) },
@@ -75,7 +75,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
      */
     suspend fun queryStudyActiveList(
         map: HashMap<String, Int>,
-        context: Context
+        context: Context?
     ): BaseData<List<HomeEnterpriseBean.StudyActiveBeanItem>> {
         return safeApiCall(
             call = { api.queryStudyActiveList(map) },
@@ -88,7 +88,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
      */
     suspend fun queryCheckManagerInfo(
         map: HashMap<String, Int>,
-        context: Context
+        context: Context?
     ): BaseData<HomeEnterpriseBean.EnterpriseMangerInfoBean> {
         return safeApiCall(
             call = { api.queryCheckManagerInfo(map) },
@@ -99,7 +99,7 @@ class EnterpriseReposition(private val api: EnterpriseApi) : BaseRepository() {
     /**
      * 获取企业【企业服务项目】数量
      */
-    suspend fun queryEnterpriseProjectCount(id: Int, context: Context):BaseData<HomeEnterpriseBean.ProjectEnterpriseBean> {
+    suspend fun queryEnterpriseProjectCount(id: Int, context: Context?):BaseData<HomeEnterpriseBean.ProjectEnterpriseBean> {
         return safeApiCall(
             call = { api.queryEnterpriseProjectCount(id) },
             context = context

@@ -17,7 +17,7 @@ class OffLineReposition(private val api: BuyCourseApi) : BaseRepository() {
     /**
      * 获取点播课程数据
      */
-    suspend fun getGoodsList(map: HashMap<String, Any>, context: Context): BaseData<OffLineCourse.Data> {
+    suspend fun getGoodsList(map: HashMap<String, Any>, context: Context?): BaseData<OffLineCourse.Data> {
         return safeApiCall(call = { api.goodsList(map) }, context = context)
     }
 
@@ -27,7 +27,7 @@ class OffLineReposition(private val api: BuyCourseApi) : BaseRepository() {
      */
     suspend fun getGoodsCourseClassificationList(
         map: HashMap<String, String>,
-        context: Context
+        context: Context?
     ): BaseData<List<OffLineCourse.CourseTagData>> {
         return safeApiCall(call = { api.goodsCourseClassificationList(map) }, context = context)
     }
@@ -36,7 +36,7 @@ class OffLineReposition(private val api: BuyCourseApi) : BaseRepository() {
     /**
      * 获取顶部推荐列表
      */
-    suspend fun getBuyCourseTopRecommendList(context: Context): BaseData<List<BuyCourseTopRecommendBean>> {
+    suspend fun getBuyCourseTopRecommendList(context: Context?): BaseData<List<BuyCourseTopRecommendBean>> {
         return safeApiCall(call = { api.getBuyCourseTopRecommendList() }, context = context)
     }
 
@@ -46,7 +46,7 @@ class OffLineReposition(private val api: BuyCourseApi) : BaseRepository() {
      */
     suspend fun getBuyCourseLeftClassification(
         map: HashMap<String, Any>,
-        context: Context
+        context: Context?
     ): BaseData<BuyGoodsCourseBean> {
         return safeApiCall(call = { api.getBuyCourseLeftClassification(map) }, context = context)
     }
@@ -56,7 +56,7 @@ class OffLineReposition(private val api: BuyCourseApi) : BaseRepository() {
      * 获取商品下面的课程
      */
     suspend fun getBuyCourseGoodsList(
-        context: Context,
+        context: Context?,
         id: Long,
         pageNum: Int,
         pageSize: Int
@@ -68,14 +68,14 @@ class OffLineReposition(private val api: BuyCourseApi) : BaseRepository() {
     /**
      * 获取Nps 问卷
      */
-    suspend fun getNpsQuestionList(context: Context, type : Int, json: RequestBody): BaseData<NpsQuestionBean> {
+    suspend fun getNpsQuestionList(context: Context?, type : Int, json: RequestBody): BaseData<NpsQuestionBean> {
         return safeApiCall(call = { api.getNpsQuestionList(type,json) }, context = context)
     }
 
     /**
      * 提交Nps 问卷答案
      */
-    suspend fun npsAnswerSubmit(json: RequestBody, context: Context): BaseData<Any> {
+    suspend fun npsAnswerSubmit(json: RequestBody, context: Context?): BaseData<Any> {
         return safeApiCall(call = { api.npsAnswerSubmit(json) }, context = context)
     }
 

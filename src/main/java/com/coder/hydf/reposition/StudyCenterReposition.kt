@@ -12,7 +12,7 @@ class StudyCenterReposition(private val api: StudyCenterApi) : BaseRepository() 
 
     suspend fun getStudyList(
         map: HashMap<String, Any>,
-        context: Context
+        context: Context?
     ): BaseData<StudyCenterData.Data> {
         return safeApiCall(
             call = { api.studyCourseList(map) },
@@ -23,7 +23,7 @@ class StudyCenterReposition(private val api: StudyCenterApi) : BaseRepository() 
 
     suspend fun getUnBelongCourseData(
         map: HashMap<String, Any>,
-        context: Context
+        context: Context?
     ): BaseData<List<Long>> {
         return safeApiCall(
             call = { api.getUnBelongCourseData(map) },
@@ -32,7 +32,7 @@ class StudyCenterReposition(private val api: StudyCenterApi) : BaseRepository() 
     }
 
 
-    suspend fun getStudyCenterTopTabList(context: Context): BaseData<List<StudyCenterTopTagBean>> {
+    suspend fun getStudyCenterTopTabList(context: Context?): BaseData<List<StudyCenterTopTagBean>> {
         return safeApiCall(
             call = { api.getStudyCenterTopTabList() },
             context = context
@@ -44,7 +44,7 @@ class StudyCenterReposition(private val api: StudyCenterApi) : BaseRepository() 
         tagId: Int,
         pageNum: Int,
         pageSize: Int,
-        context: Context
+        context: Context?
     ): BaseData<StudyCenterData.Data> {
         return safeApiCall(
             call = { api.getStudyCenterCourseList(tagId, pageNum, pageSize) },

@@ -13,10 +13,10 @@ import okhttp3.RequestBody
 
 class VideoReposition constructor(private val api:VideoApi): BaseRepository(){
 
-    suspend fun imgList(map: HashMap<String, String> , context: Context) =
+    suspend fun imgList(map: HashMap<String, String> , context: Context?) =
         safeApiCall({ api.imgList(map) }, context)
 
-    suspend fun videoPath(map: Map<String, String> , context: Context) =
+    suspend fun videoPath(map: Map<String, String> , context: Context?) =
         safeApiCall({ api.videoPath(map) }, context)
 
     suspend fun videoNext(map: Map<String, String> , context: Context) =
@@ -37,7 +37,7 @@ class VideoReposition constructor(private val api:VideoApi): BaseRepository(){
     suspend fun requestTaskVideo(id:String,context: Context) =
         safeApiCall({ api.requestTaskVideo(id) }, context)
 
-    suspend fun queryVideoTimePoint(map: Map<String, String>,context: Context) =
+    suspend fun queryVideoTimePoint(map: Map<String, String>,context: Context?) =
         safeApiCall({ api.queryVideoTimePoint(map) }, context)
 
     suspend fun updateVideoStudyRecord(map: HashMap<String, Any>,context: Context) =

@@ -17,7 +17,7 @@ object Fields {
     //标签数据列表
     var tags: List<OffLineCourse.CourseTagData>? = null
     //一级标签选项
-    var tagMenuOneList: MutableList<OffLineCourse.CourseTagData> = mutableListOf()
+    var tagMenuOneList: List<OffLineCourse.CourseTagData>? = mutableListOf()
     //二级标签选项
-    var tagMenuTwoList: MutableList<OffLineCourse.CourseTagData> = mutableListOf()
+    var tagMenuTwoList: List<OffLineCourse.CourseTagData>? = mutableListOf()
 }

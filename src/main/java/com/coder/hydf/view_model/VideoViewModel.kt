@@ -49,7 +49,7 @@ class VideoViewModel(
 
 
 
-    fun getTaskVideoList(id: String?, context: Context) {
+    fun getTaskVideoList(id: String, context: Context) {
         viewModelScope.launch {
             projectTaskVideoLiveData.postValue(
                 reposition.requestTaskVideo(
@@ -61,7 +61,7 @@ class VideoViewModel(
     }
 
 
-    suspend fun getVideoPath(map: HashMap<String, String>?, context: Context?) {
+    suspend fun getVideoPath(map: HashMap<String, String>, context: Context?) {
             videoPathData.postValue(
                 reposition.videoPath(
                     map,
@@ -70,7 +70,7 @@ class VideoViewModel(
             )
     }
 
-    suspend fun queryVideoTimePoint(map: HashMap<String, String>?, context: Context?) {
+    suspend fun queryVideoTimePoint(map: HashMap<String, String>, context: Context?) {
             videoTimePointLiveData.postValue(
                 reposition.queryVideoTimePoint(
                     map,

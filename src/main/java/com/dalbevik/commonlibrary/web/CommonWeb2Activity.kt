@@ -115,8 +115,8 @@ class CommonWeb2Activity : BaseActivity(), ICommonPop {
         val url = intent.getStringExtra("url")
         val title = intent.getStringExtra("title")
 
-        settings.allowUniversalAccessFromFileURLs = false
-        settings.allowFileAccessFromFileURLs = false
+        settings.setAllowUniversalAccessFromFileURLs(false)
+        settings.setAllowFileAccessFromFileURLs(false)
 
 
 
@@ -270,7 +270,7 @@ class CommonWeb2Activity : BaseActivity(), ICommonPop {
             return super.shouldOverrideUrlLoading(view, url)
         }
 
-        fun shouldOverrideUrlLoading(
+        override fun shouldOverrideUrlLoading(
             view: WebView, request: WebResourceRequest
         ): Boolean {
             val url: Uri = request.getUrl()

@@ -180,6 +180,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
     }
 
     inner class MyWebViewClient(webView: BridgeWebView) : BridgeWebViewClient(webView) {
+        val activity = this@CommonWeb3Activity
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url.isNullOrEmpty()) return true
@@ -301,7 +302,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             javaScriptCanOpenWindowsAutomatically = true
             defaultTextEncodingName = CODING
             domStorageEnabled = true
-            appCacheMaxSize = Long.MAX_VALUE
+            setAppCacheMaxSize(Long.MAX_VALUE)
             allowFileAccess = true // 可以读取文件缓存(manifest生效)
             setAppCacheEnabled(true)
             val appCachePath = applicationContext.cacheDir.absolutePath
@@ -313,7 +314,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             //LOAD_DEFAULT: （默认）根据cache-control决定是否从网络上取数据。
             //LOAD_NO_CACHE: 不使用缓存，只从网络获取数据.
             //LOAD_CACHE_ELSE_NETWORK，只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据。
-            supportZoom = false
+            setSupportZoom(false)
         }
 
         url = intent.getStringExtra("url")
@@ -337,7 +338,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             checkVideoId(videoId)
         }
 
-        webMain.settings.allowUniversalAccessFromFileURLs = true
+        webMain.settings.setAllowUniversalAccessFromFileURLs(true)
         webMain.setWebViewClient(MyWebViewClient(webMain))
         webMain.setWebChromeClient(MyChromeClient(webMain))
         webMain.setDefaultHandler(DefaultHandler())

@@ -14,7 +14,7 @@ class CommonWebReposition2(private val api: CommonWebApi2) : BaseRepository() {
         )
     }
 
-    suspend fun playAuth(vodId: String, context: Context): BaseData<String> {
+    suspend fun playAuth(vodId: String, context: Context): BaseData<String?> {
         return safeApiCall(
             call = { api.playAuth(vodId) },
             context = context
@@ -37,14 +37,14 @@ class CommonWebReposition2(private val api: CommonWebApi2) : BaseRepository() {
         )
     }
 
-    suspend fun requestInviteShare(map: HashMap<String,Any>,context: Context): BaseData<Any?> {
+    suspend fun requestInviteShare(map: HashMap<String,Any>,context: Context?): BaseData<Any> {
         return safeApiCall(
             call = { api.requestInviteShare(map) },
             context = context
         )
     }
 
-    suspend fun updateInviteShare(map: HashMap<String,Any>,context: Context): BaseData<Any> {
+    suspend fun updateInviteShare(map: HashMap<String,Any>,context: Context?): BaseData<Any> {
         return safeApiCall(
             call = { api.updateInviteShare(JSONObject(map as Map<String, Any>).requestBody()) },
             context = context

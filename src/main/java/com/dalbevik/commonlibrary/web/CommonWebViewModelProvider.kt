@@ -1,6 +1,6 @@
 package com.dalbevik.commonlibrary.web
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -10,10 +10,10 @@ import org.koin.core.qualifier.Qualifier
  * Provider for the MainWebviewActivity.
  */
 class CommonWebViewModelProvider(
-    private val owner: LifecycleOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val function: ParametersDefinition?
 ) : Function0<ViewModel> {
     override fun invoke(): ViewModel =
-        owner.getViewModel(clazz = CommonWebViewModel::class, qualifier, function)
+        owner.getViewModel(qualifier, null, CommonWebViewModel::class, function)
 }

@@ -396,6 +396,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
      * 处理webviewclient方法(可尝试抽离)
      */
     inner class MyWebViewClient internal constructor(webView: BridgeWebView) : BridgeWebViewClient(webView) {
+        val activity = this@CompanyWebviewActivity
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 

@@ -203,7 +203,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         settings.javaScriptEnabled = true
         settings.allowContentAccess = true
         settings.loadWithOverviewMode = true // 适应屏幕
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         settings.userAgentString = settings.userAgentString + "hydf"
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.defaultTextEncodingName = CODING
@@ -211,7 +211,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
 
         settings.setAppCacheMaxSize(Long.MAX_VALUE) // 启用 缓存最大容量
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // 启用 缓存文件访问：默认false
         settings.allowFileAccess = true

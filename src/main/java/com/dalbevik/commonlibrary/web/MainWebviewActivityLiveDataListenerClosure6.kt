@@ -11,6 +11,7 @@ object MainWebviewActivityLiveDataListenerClosure6 : Observer<BaseData<Any>> {
                 200 -> {
                     it.data
                 }
+                else -> {}
             }
         }
     }

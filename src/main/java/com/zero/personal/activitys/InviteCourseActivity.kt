@@ -16,6 +16,7 @@ import com.dalbevik.commonlibrary.util.CornerUtil
 import com.dalbevik.commonlibrary.util.HyTimeUtils
 import com.dalbevik.commonlibrary.util.makeGone
 import com.dalbevik.commonlibrary.util.makeVisible
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.transformer.AlphaPageTransformer
 import com.zero.personal.R
@@ -211,7 +212,7 @@ class InviteCourseActivity:BaseActivity(), OnPageChangeListener {
                                 data?.headImgUrl,
                                 data?.userName
                             )
-                        banner.setAdapter(bannerPosterAdapter)
+                        (banner as Banner<*, BannerPosterImageAdapter>).setAdapter(bannerPosterAdapter)
 
                         viewModel.requestFriendShareIdList(requestShareMap, this@InviteCourseActivity)
 

@@ -35,7 +35,7 @@ class InviteCourseRecordActivity : BaseActivity() {
     private var courseList: ArrayList<Mine.RecordFriendItem> = ArrayList()
     private val viewModel: InviteViewModel by viewModel()
     private lateinit var headview: View
-    private var requestMap = HashMap<String, Any?>()
+    private var requestMap = HashMap<String, Any>()
     private var wrapOnLineAdapter: WrapRecyclerAdapter? = null
     private var pageNum: Int = 1 //第一页开始
     private val pageSize: Int = 10//每页显示条目个数

@@ -20,6 +20,7 @@ import com.dalbevik.commonlibrary.util.HyTimeUtils
 import com.dalbevik.commonlibrary.util.ShareUtil
 import com.dalbevik.commonlibrary.util.makeGone
 import com.dalbevik.commonlibrary.util.makeVisible
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.transformer.AlphaPageTransformer
@@ -65,7 +66,7 @@ class InviteFriendActivity : BaseActivity(), OnPageChangeListener {
         (banner.setBannerGalleryEffect(13, 13, 16, 0.95f))
         banner.addPageTransformer(AlphaPageTransformer(0.9f))
         banner.isAutoLoop(false)
-        banner.setOnBannerListener (object : OnBannerListener<Any> {//轮播条的点击事件
+        (banner as Banner<Any, *>).setOnBannerListener (object : OnBannerListener<Any> {//轮播条的点击事件
             override fun OnBannerClick(bean: Any?, position: Int) {
                 posterPos=position
 
@@ -177,7 +178,7 @@ class InviteFriendActivity : BaseActivity(), OnPageChangeListener {
                         bean?.headImgUrl,
                         bean?.userName
                 )
-                banner.setAdapter(bannerPosterAdapter)
+                (banner as Banner<*, BannerPosterImageAdapter>).setAdapter(bannerPosterAdapter)
                 viewModel.requestFriendShareIdList(requestShareMap, this)
 
 

@@ -26,7 +26,7 @@ class MyCompanyActivity : BaseActivity() {
             val right = intent.getStringExtra("right")
             setToolsBarRightTitle(right)
             isSelect = true
-            tvToolbarRightTitle?.setOnClickListener { startActivity<MyCompanyActivity>("title" to "切换企业" ,"right" to"") }
+            tvToolbarRightTitle?.setOnClickListener { startActivity<MyCompanyActivity>("title" to "切换企业" ,"right" to "") }
         }
         rvCompany.linearLayoutManager()
         rvCompany.adapter = CompanyAdapter(this, isSelect)

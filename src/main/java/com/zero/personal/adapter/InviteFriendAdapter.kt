@@ -44,7 +44,7 @@ open class InviteFriendAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
        if (holder is InviteFriendViewHolder) {
-           holder.isRecyclable=false
+           holder.setIsRecyclable(false)
             val item = data?.get(position)!!
             holder.tvRewards.paint.isFakeBoldText = true
             holder.tv_invite_name.paint.isFakeBoldText = true

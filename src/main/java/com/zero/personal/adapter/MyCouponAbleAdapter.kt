@@ -35,7 +35,7 @@ class MyCouponAbleAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is InviteFriendViewHolder) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
 
             holder.tv_coupon_name.text = data!![position].couponName
             holder.tv_range_coupon.text =

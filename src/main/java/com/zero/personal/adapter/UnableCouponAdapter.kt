@@ -29,7 +29,7 @@ class UnableCouponAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is InviteFriendViewHolder) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
 
             holder.tv_coupon_name.text = data!![position].couponName
             holder.tv_range_coupon.text = if (data!![position].discountTips == 0) "适用范围：全平台课程" else "适用范围：点击券面查看"

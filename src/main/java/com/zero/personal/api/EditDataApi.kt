@@ -58,7 +58,7 @@ interface EditDataApi {
     suspend fun businessCategoryModify(@QueryMap params: HashMap<String, String>): Response<BaseData<String>>
 
     @GET("hy-sys/app/dict/list")
-    suspend fun dictList(@QueryMap params: HashMap<String, String>): Response<BaseData<List<Mine.BusinessCategoryData>>>
+    suspend fun dictList(@QueryMap params: HashMap<String, Any>): Response<BaseData<List<Mine.BusinessCategoryData>>>
 
     @POST("hy-user/app/enterprise/positionList")
     suspend fun loadJobRequest(@Body params: RequestBody): Response<BaseData<List<Mine.JobBean>>>

@@ -17,77 +17,77 @@ import org.json.JSONObject
  * @property api EditDataApi
  */
 class EditDataReposition(private val api: EditDataApi) : BaseRepository() {
- suspend fun getSendPhoneVerifyCode(map: HashMap<String, String>, context: Context) =
+ suspend fun getSendPhoneVerifyCode(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.sendPhoneVerifyCode(map) }, context)
 
 
- suspend fun getUserMobileModify(map: HashMap<String, String>, context: Context) =
+ suspend fun getUserMobileModify(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.userMobileModify(map) }, context)
 
  //更改图片参数多样 直接传Any代替
- suspend fun getUserInfoModify(map: HashMap<String, Any>, context: Context) =
+ suspend fun getUserInfoModify(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.userInfoModify(map) }, context)
 
- suspend fun getUserInfoModifyAndFile(map: HashMap<String, Any>, context: Context) =
+ suspend fun getUserInfoModifyAndFile(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.userInfoModifyAndFile(map) }, context)
 
- suspend fun getUserInfoCheck(map: HashMap<String, String>, context: Context) =
+ suspend fun getUserInfoCheck(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.userMobileCheck(map) }, context)
 
- suspend fun getDictList(map: HashMap<String, String>, context: Context) =
+ suspend fun getDictList(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.dictList(map) }, context)
 
- suspend fun getBusinessCategoryModify(map: HashMap<String, String>, context: Context) =
+ suspend fun getBusinessCategoryModify(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.businessCategoryModify(map) }, context)
 
- suspend fun getUserOff(map: HashMap<String, String>, context: Context) =
+ suspend fun getUserOff(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.userOff(map) }, context)
 
- suspend fun getUserGenderModify(map: HashMap<String, String>, context: Context) =
+ suspend fun getUserGenderModify(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.userGenderModify(map) }, context)
 
- suspend fun loadJobList(request: RequestBody, context: Context) =
+ suspend fun loadJobList(request: RequestBody, context: Context?) =
   safeApiCall({ api.loadJobRequest(request) }, context)
 
- suspend fun createCollegeInfo(map: HashMap<String, Any>, context: Context) =
+ suspend fun createCollegeInfo(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.createCollegeInfo(JSONObject(map as Map<*, *>).requestBody()) }, context)
 
- suspend fun joinPasswordRequest(map: HashMap<String, String>, context: Context) =
+ suspend fun joinPasswordRequest(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.joinPassword(map) }, context)
 
- suspend fun joinUpUserInfoRequest(map: HashMap<String, Any>, context: Context) =
+ suspend fun joinUpUserInfoRequest(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.joinUpUserInfo(JSONObject(map as Map<*, *>).requestBody()) }, context)
 
- suspend fun getProvinceList(map: HashMap<String, Int>, context: Context) =
+ suspend fun getProvinceList(map: HashMap<String, Int>, context: Context?) =
   safeApiCall({ api.getProvinceList(map) }, context)
 
- suspend fun getCityList(map: HashMap<String, Int>, context: Context) =
+ suspend fun getCityList(map: HashMap<String, Int>, context: Context?) =
   safeApiCall({ api.getCityList(map) }, context)
 
- suspend fun getCountyList(map: HashMap<String, Int>, context: Context) =
+ suspend fun getCountyList(map: HashMap<String, Int>, context: Context?) =
   safeApiCall({ api.getCountyList(map) }, context)
 
  /** 用户反馈（带附件） */
  suspend fun submitFeedback(
   map: HashMap<String, RequestBody>,
   body: MultipartBody.Part,
-  context: Context
+  context: Context?
  ) = safeApiCall({ api.submitFeedback(map, body) }, context)
 
  /** 用户填写反馈 */
- suspend fun submitFeedback(map: HashMap<String, Any>, context: Context) =
+ suspend fun submitFeedback(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.submitFeedback(map) }, context)
 
  /** 我的优惠券列表 */
- suspend fun requestMyCouponList(map: HashMap<String, Any>, context: Context) =
+ suspend fun requestMyCouponList(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.getMyCouponList(map) }, context)
 
  /** 绑定微信 */
- suspend fun bindWxAccountOnLogin(map: HashMap<String, Any>, context: Context) =
+ suspend fun bindWxAccountOnLogin(map: HashMap<String, Any>, context: Context?) =
   safeApiCall({ api.bindWxAccountOnLogin(JSONObject(map as Map<*, *>).requestBody()) }, context)
 
  /** 解绑微信 */
- suspend fun unBindWxAccountOnLogin(context: Context) =
+ suspend fun unBindWxAccountOnLogin(context: Context?) =
   safeApiCall({ api.unBindWxAccountOnLogin() }, context)
 
 }

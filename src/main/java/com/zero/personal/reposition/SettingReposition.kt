@@ -13,7 +13,7 @@ class SettingReposition(private val api: SettingApi) : BaseRepository() {
      */
     suspend fun getAppVersion(
         map: HashMap<String, String>,
-        context: Context,
+        context: Context?,
     ): BaseData<UpdateVersionDate.Data> {
         return safeApiCall(
             call = { api.appVersion(map) },

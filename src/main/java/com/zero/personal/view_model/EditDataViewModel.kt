@@ -64,7 +64,7 @@ class EditDataViewModel(private val reposition: EditDataReposition) : BaseViewMo
 
     //获取行业列表
     val dictListData = MutableLiveData<BaseData<List<Mine.BusinessCategoryData>>>()
-     fun dictList(map: HashMap<String, String>, context: Context?){
+     fun dictList(map: HashMap<String, Any>, context: Context?){
         viewModelScope.launch {
             dictListData.postValue(reposition.getDictList(map, context))
         }

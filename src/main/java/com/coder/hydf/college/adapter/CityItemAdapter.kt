@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.coder.hydf.R
 import com.zero.personal.data.CityBean
 
-class CityItemAdapter(layoutResId: Int, datas: MutableList<CityBean>)
+class CityItemAdapter(layoutResId: Int, datas: MutableList<CityBean>?)
     : BaseQuickAdapter<CityBean, BaseViewHolder>(layoutResId, datas) {
     override fun convert(helper: BaseViewHolder?, item: CityBean?) {
         val textView = helper?.getView<TextView>(R.id.tv_item_name)

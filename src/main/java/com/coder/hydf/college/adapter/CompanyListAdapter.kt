@@ -10,7 +10,7 @@ import com.dalbevik.commonlibrary.util.makeGone
 import com.dalbevik.commonlibrary.util.makeVisible
 import com.zero.personal.data.Mine
 
-class CompanyListAdapter(layoutResId: Int, datas: MutableList<Mine.UserCollegeItemBean>) :
+class CompanyListAdapter(layoutResId: Int, datas: MutableList<Mine.UserCollegeItemBean>?) :
     BaseQuickAdapter<Mine.UserCollegeItemBean, BaseViewHolder>(layoutResId, datas) {
     override fun convert(helper: BaseViewHolder?, item: Mine.UserCollegeItemBean?) {
         val tvName = helper?.getView<TextView>(R.id.tv_company_name)

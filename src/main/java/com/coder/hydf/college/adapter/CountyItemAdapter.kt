@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.coder.hydf.R
 import com.zero.personal.data.CountyBean
 
-class CountyItemAdapter(layoutResId: Int, datas: MutableList<CountyBean>) :
+class CountyItemAdapter(layoutResId: Int, datas: MutableList<CountyBean>?) :
     BaseQuickAdapter<CountyBean, BaseViewHolder>(layoutResId, datas) {
     override fun convert(helper: BaseViewHolder?, item: CountyBean?) {
         val textView = helper?.getView<TextView>(R.id.tv_item_name)

@@ -10,7 +10,7 @@ import com.coder.hydf.data.HomeEnterpriseBean
 import com.dalbevik.commonlibrary.ext.loadRoundDefaultRes
 import com.dalbevik.commonlibrary.util.HyTimeUtils
 
-class EnterpriseLearnActiveAdapter (layoutResId: Int, datas: MutableList<HomeEnterpriseBean.StudyActiveBeanItem>)
+class EnterpriseLearnActiveAdapter (layoutResId: Int, datas: List<HomeEnterpriseBean.StudyActiveBeanItem>?)
     :BaseQuickAdapter<HomeEnterpriseBean.StudyActiveBeanItem, BaseViewHolder>(layoutResId, datas){
     override fun convert(helper: BaseViewHolder?, item: HomeEnterpriseBean.StudyActiveBeanItem?) {
         helper?.getView<TextView>(R.id.tv_name)?.text = item?.username ?: ""

@@ -11,7 +11,7 @@ import com.dalbevik.commonlibrary.util.makeGone
 import com.dalbevik.commonlibrary.util.makeVisible
 import com.zero.personal.data.Mine
 
-class EnterprisePopSelectListAdapter(layoutResId: Int, datas: MutableList<Mine.UserCollegeItemBean>) :
+class EnterprisePopSelectListAdapter(layoutResId: Int, datas: MutableList<Mine.UserCollegeItemBean>?) :
     BaseQuickAdapter<Mine.UserCollegeItemBean, BaseViewHolder>(layoutResId, datas) {
     override fun convert(helper: BaseViewHolder?, item: Mine.UserCollegeItemBean?) {
         val tv_company_name = helper?.getView<TextView>(R.id.tv_company_name)!!

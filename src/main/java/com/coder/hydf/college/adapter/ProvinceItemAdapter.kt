@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.coder.hydf.R
 import com.zero.personal.data.ProvinceBean
 
-class ProvinceItemAdapter(layoutResId: Int, datas: MutableList<ProvinceBean>)
+class ProvinceItemAdapter(layoutResId: Int, datas: MutableList<ProvinceBean>?)
     : BaseQuickAdapter<ProvinceBean, BaseViewHolder>(layoutResId, datas) {
     override fun convert(helper: BaseViewHolder?, item: ProvinceBean?) {
         val textView = helper?.getView<TextView>(R.id.tv_item_name)

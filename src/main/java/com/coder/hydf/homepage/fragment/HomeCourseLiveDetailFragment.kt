@@ -74,7 +74,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.defaultTextEncodingName = CODING
         settings.domStorageEnabled = true
-        settings.appCacheMaxSize = Long.MAX_VALUE
+        settings.setAppCacheMaxSize(Long.MAX_VALUE)
         //设置适应5.0以后https和http混合访问，导致在一个网页上的内容有http也有https时，需要进行处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = 2
@@ -97,7 +97,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         )
         //先阻止加载网络图片
         webMain.settings.blockNetworkImage = true
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.setAllowUniversalAccessFromFileURLs(true)
         //WebViewClient主要帮助WebView处理各种通知、请求事件的
         webMain.webViewClient = MyWebViewClient(webMain)
         //WebChromeClient主要辅助WebView处理Javascript的对话框、网站图标、网站title、加载进度等

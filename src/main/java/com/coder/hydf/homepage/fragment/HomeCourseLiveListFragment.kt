@@ -144,7 +144,7 @@ class HomeCourseLiveListFragment : BaseFragment() {
 
     private fun updateData() {
 
-        viewModel.getCourseLiveListLiveData().observe(this) { data ->
+        viewModel.courseLiveListLiveData.observe(this) { data ->
             hideProcessDialog()
             data?.also {
                 if (data.code == 200 && data.data != null) {

@@ -195,7 +195,7 @@ class HomeMainFragment : BaseFragment() {
     }
 
     private fun onLiveDataChange() {
-        viewModel.getHomeTabListLiveData().observe(this, Observer {
+        viewModel.homeTabListLiveData.observe(this, Observer {
             if (it != null && it.getCode() == 200 && it.getData() != null) {
                 if (it.getData()!=null && it.getData()!!.isNotEmpty()){
                     mTabList.clear()
@@ -209,23 +209,23 @@ class HomeMainFragment : BaseFragment() {
             }
         })
         //引流卫星按钮数据
-        viewModel.getConsultWithShareLiveData().observe(this, Observer {
+        viewModel.consultWithShareLiveData.observe(this, Observer {
             if (it != null && it.getCode() == 200 && it.getData() != null) {
                 consultWithShareList = it.getData() as ArrayList<ConsultWithShareBean>
                 if (consultWithShareList.isNotEmpty()) {
-                    shareUrl = HttpConfig.h5Url + mTabList[currentTabPos].getTabPath()
+                    shareUrl = HttpConfig.h5Url + mTabList[currentTabPos].tabPath
                     //h5活动分享的组件id
-                    h5ShareBusinessId = mTabList[currentTabPos].getTabId()
+                    h5ShareBusinessId = mTabList[currentTabPos].tabId
                     if (consultWithShareList.size == 1) {
                         mConsultWithShareBean = consultWithShareList[0]
-                        shareTitle = mConsultWithShareBean!!.getShareTopic()
-                        description = mConsultWithShareBean!!.getShareSubTopic()
-                        shareLinkMode = mConsultWithShareBean!!.getShareMode()
-                        sharePath = mConsultWithShareBean!!.getShareContent()?:""
-                        imgUrl = mConsultWithShareBean!!.getSharePic()
-                        when (mTabList[currentTabPos].getTabType()) {
+                        shareTitle = mConsultWithShareBean!!.shareTopic
+                        description = mConsultWithShareBean!!.shareSubTopic
+                        shareLinkMode = mConsultWithShareBean!!.shareMode
+                        sharePath = mConsultWithShareBean!!.shareContent?:""
+                        imgUrl = mConsultWithShareBean!!.sharePic
+                        when (mTabList[currentTabPos].tabType) {
                             "TYPE_0" -> {
-                                if (mConsultWithShareBean != null && mConsultWithShareBean!!.getConsultFlag() == 1) {
+                                if (mConsultWithShareBean != null && mConsultWithShareBean!!.consultFlag == 1) {
                                     //显示咨询
                                     ivHOmeConsult.makeVisible()
                                 } else {
@@ -236,7 +236,7 @@ class HomeMainFragment : BaseFragment() {
                                 return@Observer
                             }
                             "TYPE_1" -> {
-                                if (mConsultWithShareBean != null && mConsultWithShareBean!!.getConsultFlag() == 1) {
+                                if (mConsultWithShareBean != null && mConsultWithShareBean!!.consultFlag == 1) {
                                     //显示咨询
                                     ivHOmeConsult.makeVisible()
                                 } else {
@@ -251,18 +251,18 @@ class HomeMainFragment : BaseFragment() {
                     } else {
                         //多个分享的时候 要找是否有选中的
                         for (i in 0 until consultWithShareList.size) {
-                            if (consultWithShareList[i].getSelectedMode() == 1) {
+                            if (consultWithShareList[i].selectedMode == 1) {
                                 shareHasSelectPos = i
                                 mConsultWithShareBean = consultWithShareList[i]
-                                shareTitle = mConsultWithShareBean!!.getShareTopic()
-                                description = mConsultWithShareBean!!.getShareSubTopic()
-                                shareLinkMode = mConsultWithShareBean!!.getShareMode()
-                                sharePath = mConsultWithShareBean!!.getShareContent() ?: ""
-                                imgUrl = mConsultWithShareBean!!.getSharePic()
+                                shareTitle = mConsultWithShareBean!!.shareTopic
+                                description = mConsultWithShareBean!!.shareSubTopic
+                                shareLinkMode = mConsultWithShareBean!!.shareMode
+                                sharePath = mConsultWithShareBean!!.shareContent ?: ""
+                                imgUrl = mConsultWithShareBean!!.sharePic
 
-                                when (mTabList[currentTabPos].getTabType()) {
+                                when (mTabList[currentTabPos].tabType) {
                                     "TYPE_0" -> {
-                                        if (mConsultWithShareBean != null && mConsultWithShareBean!!.getConsultFlag() == 1) {
+                                        if (mConsultWithShareBean != null && mConsultWithShareBean!!.consultFlag == 1) {
                                             //显示咨询
                                             ivHOmeConsult.makeVisible()
                                         } else {
@@ -273,7 +273,7 @@ class HomeMainFragment : BaseFragment() {
                                         continue
                                     }
                                     "TYPE_1" -> {
-                                        if (mConsultWithShareBean != null && mConsultWithShareBean!!.getConsultFlag() == 1) {
+                                        if (mConsultWithShareBean != null && mConsultWithShareBean!!.consultFlag == 1) {
                                             //显示咨询
                                             ivHOmeConsult.makeVisible()
                                         } else {
@@ -296,24 +296,24 @@ class HomeMainFragment : BaseFragment() {
 
 
         //判断个人是否存在企业，没有则引导到创建企业页面
-        mineViewModel.getUserCollegeListLiveData().observe(this, Observer {
+        mineViewModel.userCollegeListLiveData.observe(this, Observer {
             if (it!=null && it.getCode()==200 && it.getData()!=null){
                 val mList = it.getData()
                 if (mList.isNullOrEmpty()) {
-                    Fields.hasEnterprise = false
-                    ARouter.getInstance().build("/college/CreateEnterpriseMainActivity").withString("homeTabName", mTabList[currentTabPos].getTabName()).navigation()
+                    Fields.isHasEnterprise = false
+                    ARouter.getInstance().build("/college/CreateEnterpriseMainActivity").withString("homeTabName", mTabList[currentTabPos].tabName).navigation()
                 }else{
-                    Fields.hasEnterprise = true
+                    Fields.isHasEnterprise = true
                     val size = mList.size
                     for (i in 0 until size) {
-                        if (mList[i].getSelect()!=null && mList[i].getSelect()==1){
-                            viewModel.submitConsultSource(getMContext(), mTabList[currentTabPos].getTabName(), "${mList[i].getEnterpriseId()}", "JOIN")
+                        if (mList[i].select!=null && mList[i].select==1){
+                            viewModel.submitConsultSource(getMContext(), mTabList[currentTabPos].tabName, "${mList[i].enterpriseId}", "JOIN")
                             try {
-                                HyTrackDataAPI.getInstance().trackActionWithBusinessSource("oldEnterprise_activate", "oldEnterprise_activate", "${mList[i].getEnterpriseId()}")
+                                HyTrackDataAPI.getInstance().trackActionWithBusinessSource("oldEnterprise_activate", "oldEnterprise_activate", "${mList[i].enterpriseId}")
                             } catch (e: Exception) {
                             }
                             //已经有企业了，去web页面
-                            (HttpConfig.h5Url + "/aboutUs?enterpriseId=" + mList[i].getEnterpriseId() + "&&businessType=10").web(getMContext())
+                            (HttpConfig.h5Url + "/aboutUs?enterpriseId=" + mList[i].enterpriseId + "&&businessType=10").web(getMContext())
                         }
                     }
                 }
@@ -355,21 +355,21 @@ class HomeMainFragment : BaseFragment() {
             fragments.add(HomeFragment.newInstance())
             val size = mList.size
             for (i in 0 until size) {
-                titles.add(mList[i].getTabName()?:"")
-                if (mList[i].getTabType() == "TYPE_0") {
-                    fragments.add(HomeCourseLiveDetailFragment.newInstance().loadActiveParams(mList[i].getTabId(), mList[i].getTabPath()))
-                } else if (mList[i].getTabType() == "TYPE_1") {
-                    fragments.add(HomeCourseLiveListFragment.newInstance().loadActiveParams(mList[i].getTabId(), mList[i].getDataFlag(), i))
+                titles.add(mList[i].tabName?:"")
+                if (mList[i].tabType == "TYPE_0") {
+                    fragments.add(HomeCourseLiveDetailFragment.newInstance().loadActiveParams(mList[i].tabId, mList[i].tabPath))
+                } else if (mList[i].tabType == "TYPE_1") {
+                    fragments.add(HomeCourseLiveListFragment.newInstance().loadActiveParams(mList[i].tabId, mList[i].dataFlag, i))
                 }
-                if (sharedPrefs.getHomePriorityPage()==0 ||(sharedPrefs.getHomePriorityPage()!=0 && sharedPrefs.getHomePriorityPage() != mList[i].getTabId())) {
+                if (sharedPrefs.getHomePriorityPage()==0 ||(sharedPrefs.getHomePriorityPage()!=0 && sharedPrefs.getHomePriorityPage() != mList[i].tabId)) {
                     //取第一个firstFlage为0的tab
-                    if (mList[i].getFirstFlage() == 0 && !isShowFirstPage){
+                    if (mList[i].firstFlage == 0 && !isShowFirstPage){
                         tabFirstShowPos=i
                         isShowFirstPage=true
                     }
                 }
                //显示红点且第一次进入
-                if (mList[i].getBadgeState()==1 && isShowRedPot){
+                if (mList[i].badgeState==1 && isShowRedPot){
                     tabRedpotPosition=i
                     isShowRedPot=false
                 }
@@ -396,15 +396,15 @@ class HomeMainFragment : BaseFragment() {
                     //tab红点
                     tvTabTextRedPot = tabItem.findViewById<TextView>(R.id.tv_text_redPot)
                     //设置tab不是图片
-                   if (mList[tabRedpotPosition].getIconUrl().isNullOrEmpty()){
-                       tabText?.text = mList[tabRedpotPosition].getTabName()
+                   if (mList[tabRedpotPosition].iconUrl.isNullOrEmpty()){
+                       tabText?.text = mList[tabRedpotPosition].tabName
                        tab?.customView = tabItem
                    }
                 }
             }
             //设置tab可能会是图片形式
             for (i in 1 until tabLayout!!.tabCount) {
-                if (!mList[i-1].getIconUrl().isNullOrEmpty()) {
+                if (!mList[i-1].iconUrl.isNullOrEmpty()) {
                     val tab = tabLayout?.getTabAt(i)
                     val tabItem = LayoutInflater.from(getMActivity()).inflate(R.layout.layout_item_tab_custom, null)
                     val tabText = tabItem.findViewById<ImageView>(R.id.iv_tabConfig_custom_style)
@@ -413,16 +413,16 @@ class HomeMainFragment : BaseFragment() {
                         redPotWhenImg = tabItem.findViewById<TextView>(R.id.tv_img_redPot)
                         redPotWhenImg.makeVisible()
                     }
-                    tabText?.load(mList[i - 1].getIconUrl())
+                    tabText?.load(mList[i - 1].iconUrl)
                     tab?.customView = tabItem
                 }
             }
             //默认打开优先显示的tab(下标+1，跳过发现)
-            if (sharedPrefs.getHomePriorityPage() == 0 && isShowFirstPage || sharedPrefs.getHomePriorityPage() != mList[tabFirstShowPos].getTabId() && isShowFirstPage) {
+            if (sharedPrefs.getHomePriorityPage() == 0 && isShowFirstPage || sharedPrefs.getHomePriorityPage() != mList[tabFirstShowPos].tabId && isShowFirstPage) {
                 if (tabFirstShowPos + 1 < fragments.size)
                     rootView.findViewById<ViewPager2>(R.id.vp_home).currentItem = tabFirstShowPos + 1
                 //存储优先显示的tabId
-                sharedPrefs.setHomePriorityPage(mList[tabFirstShowPos].getTabId())
+                sharedPrefs.setHomePriorityPage(mList[tabFirstShowPos].tabId)
             }
         } catch (e: Exception) {
         }
@@ -446,7 +446,7 @@ class HomeMainFragment : BaseFragment() {
                 //除发现页外上报首页tab切换事件
                 try {
                     if(tab!=null && tab.position!=0){
-                        HyTrackDataAPI.getInstance().trackActionSource("${mTabList[currentTabPos].getDataFlag()}_homeTab_change")
+                        HyTrackDataAPI.getInstance().trackActionSource("${mTabList[currentTabPos].dataFlag}_homeTab_change")
                     }
                 } catch (e: Exception) {
                 }
@@ -463,8 +463,8 @@ class HomeMainFragment : BaseFragment() {
                 //点击tab的埋点
                 try {
                     val map = HashMap<String, String>()
-                    map["home_discovery_tab_click_id"] = "${mTabList[currentTabPos].getTabId()}"
-                    map["home_discovery_tab_click_name"] = "${mTabList[currentTabPos].getTabName()}"
+                    map["home_discovery_tab_click_id"] = "${mTabList[currentTabPos].tabId}"
+                    map["home_discovery_tab_click_name"] = "${mTabList[currentTabPos].tabName}"
                     "home_discovery_tab_click".mobclickEvent(getMContext(), map)
                 } catch (e: Exception) {
                 }
@@ -510,13 +510,13 @@ class HomeMainFragment : BaseFragment() {
        } else {
            //tab位置减去发现tab
            currentTabPos = tab?.position!! - 1
-           viewModel.getShowConsultWithShare(getMContext(), mTabList[currentTabPos].getTabId(),2)
+           viewModel.getShowConsultWithShare(getMContext(), mTabList[currentTabPos].tabId,2)
         }
     }
 
 
     private fun onClickVpDetailPage(mList: List<HomeTabItemBean>,position: Int) {
-        if (position != 0 && mList[position - 1].getTabType() == "TYPE_0"){
+        if (position != 0 && mList[position - 1].tabType == "TYPE_0"){
             if (position == tabRedpotPosition+1 && !isShowRedPot){
                 redPotWhenImg?.let {
                     if (it.visibility==View.VISIBLE){
@@ -554,9 +554,9 @@ class HomeMainFragment : BaseFragment() {
                 }
                 //点击活动卫星按钮的埋点
                 try {
-                    val dataFlag = mTabList[currentTabPos].getDataFlag()
+                    val dataFlag = mTabList[currentTabPos].dataFlag
                     if (!dataFlag.isNullOrEmpty()) {
-                        HyTrackDataAPI.getInstance().trackActionSource(mTabList[currentTabPos].getDataFlag())
+                        HyTrackDataAPI.getInstance().trackActionSource(mTabList[currentTabPos].dataFlag)
                     }
                 } catch (e: Exception) {
                 }
@@ -564,8 +564,8 @@ class HomeMainFragment : BaseFragment() {
                 //点击卫星按钮的埋点
                 try {
                     val map = HashMap<String, String>()
-                    map["discovery_request_click_id"] = "${mTabList[currentTabPos].getTabId()}"
-                    map["discovery_request_click_title"] = "${mTabList[currentTabPos].getTabName()}"
+                    map["discovery_request_click_id"] = "${mTabList[currentTabPos].tabId}"
+                    map["discovery_request_click_title"] = "${mTabList[currentTabPos].tabName}"
                     map["discovery_request_click_terminal"] = "Android"
                     "discovery_request_click".mobclickEvent(getMContext(), map)
                 } catch (e: Exception) {
@@ -580,7 +580,7 @@ class HomeMainFragment : BaseFragment() {
 
     //分享keyboard监听
     private fun shareWithObserver() {
-        viewModelShare.getInviteShareLiveData().observe(this, Observer {
+        viewModelShare.inviteShareLiveData.observe(this, Observer {
             if (it != null && it.getCode() == 200 && it.getData() != null) {
                 //shareId 拼接到链接的referralId
                 shareId = it.getData() as String
@@ -623,9 +623,9 @@ class HomeMainFragment : BaseFragment() {
                         } else if (shareLinkMode == "miniProgrammer") {
                             //如果第一个被选中
                             if (shareHasSelectPos == 0) {
-                                ShareUtil.shareWeb(getMContext(), 1, shareUrl, consultWithShareList[1].getShareTopic(), consultWithShareList[1].getShareSubTopic(), consultWithShareList[1].getSharePic())
+                                ShareUtil.shareWeb(getMContext(), 1, shareUrl, consultWithShareList[1].shareTopic, consultWithShareList[1].shareSubTopic, consultWithShareList[1].sharePic)
                             } else {
-                                ShareUtil.shareWeb(getMContext(), 1, shareUrl, consultWithShareList[0].getShareTopic(), consultWithShareList[0].getShareSubTopic(), consultWithShareList[0].getSharePic())
+                                ShareUtil.shareWeb(getMContext(), 1, shareUrl, consultWithShareList[0].shareTopic, consultWithShareList[0].shareSubTopic, consultWithShareList[0].sharePic)
                             }
                         }
                     }
@@ -639,7 +639,7 @@ class HomeMainFragment : BaseFragment() {
                 viewModelShare.updateInviteShare(updateShareMap, getMContext())
             }
         })
-        viewModelShare.getUpdateInviteShareLiveData().observe(this, HomeMainFragmentShareWithObserverClosure2)
+        viewModelShare.updateInviteShareLiveData.observe(this, HomeMainFragmentShareWithObserverClosure2)
     }
 
     override fun callback() {

@@ -14,5 +14,5 @@ class HomeMainFragmentSpecialInlinedInjectClosure(
     val function: ParametersDefinition?,
 ) : Function0<SharedPrefsManager> {
     override fun invoke(): SharedPrefsManager = componentCallbacks.getKoin()
-        .rootScope.get(SharedPrefsManager::class, qualifier, function)
+        .get(SharedPrefsManager::class, qualifier, function)
 }

@@ -1,6 +1,6 @@
 package com.coder.hydf.homepage.fragment
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 import com.coder.hydf.view_model.HomeTabViewModel
 
@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class HomeMainFragmentSpecialInlinedViewModelClosure(
-    val owner: LifecycleOwner,
+    val owner: ViewModelStoreOwner,
     val qualifier: Qualifier?,
     val function: ParametersDefinition?,
 ) : Function0<HomeTabViewModel> {

@@ -1,6 +1,6 @@
 package com.coder.hydf.homepage.fragment
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 import com.zero.personal.view_model.MineViewModel
 
@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class HomeMainFragmentSpecialInlinedViewModelClosure2(
-    val owner: LifecycleOwner,
+    val owner: ViewModelStoreOwner,
     val qualifier: Qualifier?,
     val function: ParametersDefinition?,
 ) : Function0<MineViewModel> {

@@ -1,0 +1,136 @@
+package com.coder.hydf.activitys
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.launcher.ARouter
+import com.coder.framework.base.BaseActivity
+import com.coder.framework.base.BaseApplication
+import com.coder.framework.util.Fields
+import com.coder.framework.util.SharedPrefsManager
+import com.coder.framework.util.ToastUtils
+import com.coder.hydf.R
+import com.coder.hydf.view_model.LoginViewModel
+import com.dalbevik.commonlibrary.ext.checkMobileNumber
+import com.dalbevik.commonlibrary.ext.load
+import com.dalbevik.commonlibrary.popup.PrivacyPolicyPop
+
+/**
+ * 微信登录的新用户绑定手机号 (ARouter /app/LoginBindActivity, 由 WXEntryActivity 传入微信昵称、头像、openId、unionId)
+ */
+class LoginBindActivity : BaseActivity() {
+
+    @JvmField
+    var wxNickName: String? = null
+
+    @JvmField
+    var wxHeadImageUrl: String? = null
+
+    @JvmField
+    var wxLoginOpenId: String? = null
+
+    @JvmField
+    var wechatUnionId: String? = null
+
+    /** 登录请求参数 */
+    internal val map = HashMap<String, String?>()
+
+    internal val sharedPrefs: SharedPrefsManager by lazy(LoginBindActivitySpecialInlinedInjectClosure(this, null, null))
+
+    internal val viewModel: LoginViewModel by lazy(LoginBindActivitySpecialInlinedViewModelClosure(this, null, null))
+
+    private val popUser: PrivacyPolicyPop by lazy(LoginBindActivityPopUserClosure2(this))
+
+    /** 未勾选协议时的抖动提示 */
+    internal val animationShake: Animation by lazy { AnimationUtils.loadAnimation(this, R.anim.login_bind_shake) }
+
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ARouter.getInstance().inject(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun layoutId(): Int = R.layout.activity_login_bindphone
+
+    private fun phone() = findViewById<EditText>(R.id.et_phone_number).text.toString().replace(" ", "")
+
+    override fun initView() {
+        findViewById<TextView>(R.id.tv_wxlogin_nick_name).text = wxNickName
+        findViewById<ImageView>(R.id.ivHeadImage).load(wxHeadImageUrl)
+        val etPhoneNumber = findViewById<EditText>(R.id.et_phone_number)
+        etPhoneNumber.addTextChangedListener(LoginBindActivityShowPhoneTextClosure(etPhoneNumber))
+        findViewById<View>(R.id.ivCancel).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvCode).setOnClickListener {
+            if (!phone().checkMobileNumber()) {
+                ToastUtils.showInCenter(this, "请输入正确的手机号码")
+                return@setOnClickListener
+            }
+            viewModel.requestCode(hashMapOf("phone" to phone()), this)
+        }
+        findViewById<View>(R.id.bt_login).setOnClickListener(LoginBindActivityInitViewClosure(this))
+        if (!sharedPrefs.isAgreePrivacyPolicy) {
+            etPhoneNumber.post { popUser.show() }
+        }
+    }
+
+    override fun initData() {
+        viewModel.codeData.observe(this, Observer {
+            if (it != null && it.code == 200) {
+                ToastUtils.showInCenter(this, "验证码已发送")
+                startCountDown()
+            } else {
+                ToastUtils.showInCenter(this, it?.msg ?: "验证码发送失败")
+            }
+        })
+        viewModel.codeLogin.observe(this, Observer {
+            hideProcessDialog()
+            val data = it?.data
+            if (it != null && it.code == 200 && data != null) {
+                sharedPrefs.saveToken(data.token)
+                sharedPrefs.saveUserId(data.userId ?: "")
+                sharedPrefs.savePhoneNumber(data.phone ?: phone())
+                BaseApplication.baseUserId = data.userId ?: ""
+                Fields.token = data.token
+                Fields.newCouponMoney = data.newPeopleCouponMoney
+                Fields.isNewPersonPop = data.registerAwardPopup
+                Fields.isCreateCollege = data.createEnprise
+                Fields.isBuyCollege = data.enterpriseUniversity
+                Fields.ownSelectEnterpriseUniversity = data.ownSelectEnterpriseUniversity
+                Fields.isHasEnterprise = data.joinEnterprise
+                startActivity(Intent(this, IndexActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                finish()
+            } else {
+                ToastUtils.showInCenter(this, it?.msg ?: "登录失败")
+            }
+        })
+    }
+
+    private fun startCountDown() {
+        val tvCode = findViewById<TextView>(R.id.tvCode)
+        tvCode.isEnabled = false
+        countDownTimer = object : CountDownTimer(60_000L, 1_000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                tvCode.text = "${millisUntilFinished / 1000}s"
+            }
+
+            override fun onFinish() {
+                tvCode.isEnabled = true
+                tvCode.setText(R.string.login_get_code)
+            }
+        }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+}

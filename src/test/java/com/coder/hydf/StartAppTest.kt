@@ -1,0 +1,54 @@
+package com.coder.hydf
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.coder.hydf.application.SophixStubApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The program's start, as Android does it: the manifest's application, then its launcher activity.
+ * Also the README's start command: it prints the activity that is showing and its visible texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartAppTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun startsFromManifestAndSplashShowsVersion() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is SophixStubApplication)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+
+        val texts = visibleTexts(activity.window.decorView)
+        println("showing: ${activity.javaClass.name}")
+        texts.forEach { println("  text: $it") }
+
+        val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+        assertEquals("com.coder.hydf.activitys.SplashActivity", activity.javaClass.name)
+        assertTrue(texts.contains("V$versionName"))
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
