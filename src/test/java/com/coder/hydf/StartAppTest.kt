@@ -4,8 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.coder.framework.util.SharedPrefsManager
+import com.coder.hydf.activitys.SplashActivity
+import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.application.SophixStubApplication
+import com.coder.hydf.testing.TestBackend
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,13 +19,20 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The program's start, as Android does it: the manifest's application, then its launcher activity.
- * Also the README's start command: it prints the activity that is showing and its visible texts.
+ * Also the README's start command: it starts the backend stand-in, then prints the activity that is showing and its
+ * visible texts.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
+
+    @Before
+    fun printServer() {
+        println("server: ${TestBackend.url}")
+    }
 
     @After
     fun tearDown() {
@@ -43,6 +55,16 @@ class StartAppTest {
         val versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         assertEquals("com.coder.hydf.activitys.SplashActivity", activity.javaClass.name)
         assertTrue(texts.contains("V$versionName"))
+    }
+
+    @Test
+    fun splashPassesItsVersionCheckAgainstTheServer() {
+        SharedPrefsManager(RuntimeEnvironment.getApplication()).saveAgreePrivacyPolicy(true)
+        val splash = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        var next: android.content.Intent? = null
+        TestBackend.idleUntil { next = splash.nextStartedActivity; next != null }
+        println("after the version check: ${next!!.component!!.className}")
+        assertEquals(WelcomeActivity::class.java.name, next!!.component!!.className)
     }
 
     private fun visibleTexts(view: View): List<String> = when {

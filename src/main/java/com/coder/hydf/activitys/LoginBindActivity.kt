@@ -12,8 +12,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.base.BaseActivity
-import com.coder.framework.base.BaseApplication
-import com.coder.framework.util.Fields
 import com.coder.framework.util.SharedPrefsManager
 import com.coder.framework.util.ToastUtils
 import com.coder.hydf.R
@@ -85,7 +83,7 @@ class LoginBindActivity : BaseActivity() {
         viewModel.codeData.observe(this, Observer {
             if (it != null && it.code == 200) {
                 ToastUtils.showInCenter(this, "验证码已发送")
-                startCountDown()
+                countDownTimer = findViewById<TextView>(R.id.tvCode).startCodeCountDown()
             } else {
                 ToastUtils.showInCenter(this, it?.msg ?: "验证码发送失败")
             }
@@ -94,17 +92,7 @@ class LoginBindActivity : BaseActivity() {
             hideProcessDialog()
             val data = it?.data
             if (it != null && it.code == 200 && data != null) {
-                sharedPrefs.saveToken(data.token)
-                sharedPrefs.saveUserId(data.userId ?: "")
-                sharedPrefs.savePhoneNumber(data.phone ?: phone())
-                BaseApplication.baseUserId = data.userId ?: ""
-                Fields.token = data.token
-                Fields.newCouponMoney = data.newPeopleCouponMoney
-                Fields.isNewPersonPop = data.registerAwardPopup
-                Fields.isCreateCollege = data.createEnprise
-                Fields.isBuyCollege = data.enterpriseUniversity
-                Fields.ownSelectEnterpriseUniversity = data.ownSelectEnterpriseUniversity
-                Fields.isHasEnterprise = data.joinEnterprise
+                sharedPrefs.saveLogin(data, phone())
                 startActivity(Intent(this, IndexActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 finish()
@@ -112,21 +100,6 @@ class LoginBindActivity : BaseActivity() {
                 ToastUtils.showInCenter(this, it?.msg ?: "登录失败")
             }
         })
-    }
-
-    private fun startCountDown() {
-        val tvCode = findViewById<TextView>(R.id.tvCode)
-        tvCode.isEnabled = false
-        countDownTimer = object : CountDownTimer(60_000L, 1_000L) {
-            override fun onTick(millisUntilFinished: Long) {
-                tvCode.text = "${millisUntilFinished / 1000}s"
-            }
-
-            override fun onFinish() {
-                tvCode.isEnabled = true
-                tvCode.setText(R.string.login_get_code)
-            }
-        }.start()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,109 @@
+package com.coder.hydf
+
+import com.coder.framework.util.Fields
+import com.coder.hydf.reposition.LoginReposition
+import com.coder.hydf.reposition.OffLineReposition
+import com.coder.hydf.testing.TestBackend.await
+import com.coder.hydf.testing.TestBackend.lastCode
+import com.coder.hydf.view_model.ActualRecoveryViewModel
+import com.coder.hydf.view_model.EnterpriseViewModel
+import com.coder.hydf.view_model.HomeTabViewModel
+import com.coder.hydf.view_model.HomeViewModel
+import com.coder.hydf.view_model.InputCompanyViewModel
+import com.coder.hydf.view_model.LoginViewModel
+import com.coder.hydf.view_model.OffAndOnLineViewModel
+import com.coder.hydf.view_model.StudyCenterViewModel
+import com.coder.hydf.view_model.VideoViewModel
+import com.dalbevik.commonlibrary.ext.requestBody
+import com.dalbevik.commonlibrary.web.CommonWebViewModel
+import com.zero.personal.reposition.EditDataReposition
+import com.zero.personal.reposition.MineReposition
+import com.zero.personal.view_model.EditDataViewModel
+import com.zero.personal.view_model.InviteViewModel
+import com.zero.personal.view_model.MineViewModel
+import com.zero.personal.view_model.SettingViewModel
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import kotlin.reflect.KClass
+
+/**
+ * The repositories as the app's Koin modules join them (Retrofit interfaces, HttpConfig's hydf.server), against the
+ * backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DataLayerTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val koin get() = GlobalContext.get()
+
+    @After
+    fun tearDown() {
+        Fields.token = ""
+        stopKoin()
+    }
+
+    private fun login(phone: String, code: (String) -> String = { it }) = koin.get<LoginReposition>().let { repo ->
+        assertEquals(200, await { repo.getSendPhoneVerifyCode(hashMapOf("phone" to phone), app) }.code)
+        val body = JSONObject(mapOf("phone" to phone, "verifyCode" to code(lastCode(phone)!!)))
+        await { repo.getLoginByPhone(body.requestBody(), app) }
+    }
+
+    @Test
+    fun logsInWithTheSmsCodeTheServerSentAndRefusesAWrongOne() {
+        val answer = login("13800000001")
+        assertEquals(200, answer.code)
+        assertEquals(false, answer.data!!.token.isEmpty())
+
+        val wrong = login("13800000002") { if (it == "000000") "111111" else "000000" }
+        assertEquals(400, wrong.code)
+        assertEquals("验证码错误", wrong.msg)
+        assertNull(wrong.data)
+    }
+
+    @Test
+    fun listsTheCourses() {
+        val page = await { koin.get<OffLineReposition>().getGoodsList(hashMapOf("pageNum" to 1, "pageSize" to 10), app) }
+        assertEquals(200, page.code)
+        assertEquals(true, page.data!!.list.isNotEmpty())
+    }
+
+    @Test
+    fun anEnterpriseCreatedShowsInTheUsersList() {
+        Fields.token = login("13800000003").data!!.token
+        val edit = koin.get<EditDataReposition>()
+        val category = await { edit.getDictList(hashMapOf("dictType" to "business_category"), app) }.data!!.first().value
+        val job = await { edit.loadJobList(JSONObject().requestBody(), app) }.data!!.first().positionValue
+        val province = await { edit.getProvinceList(hashMapOf(), app) }.data!!.first().provinceId
+        val city = await { edit.getCityList(hashMapOf("provinceId" to province), app) }.data!!.first().cityId
+        val params = hashMapOf<String, Any>(
+            "businessCategory" to "$category", "enterpriseName" to "测试企业", "positionDictValue" to "$job",
+            "userName" to "张三", "provinceId" to "$province", "cityId" to "$city"
+        )
+        assertEquals(200, await { edit.createCollegeInfo(params, app) }.code)
+
+        val list = await { koin.get<MineReposition>().loadUserCollegeListData(JSONObject().requestBody(), app) }
+        assertEquals(listOf("测试企业"), list.data!!.map { it.enterpriseName })
+    }
+
+    @Test
+    fun everyViewModelTheScreensAskForResolves() {
+        listOf<KClass<*>>(
+            HomeViewModel::class, OffAndOnLineViewModel::class, EditDataViewModel::class, StudyCenterViewModel::class,
+            InviteViewModel::class, VideoViewModel::class, LoginViewModel::class, HomeTabViewModel::class,
+            CommonWebViewModel::class, SettingViewModel::class, MineViewModel::class, InputCompanyViewModel::class,
+            EnterpriseViewModel::class, ActualRecoveryViewModel::class
+        ).forEach {
+            @Suppress("UNCHECKED_CAST")
+            assertNotNull(it.simpleName, koin.get(it as KClass<Any>))
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.coder.hydf.testing
+
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import java.util.function.Function
+
+/**
+ * The backend stand-in that [BackendListener] started at the address the app's HttpConfig reads (`hydf.server`).
+ */
+object TestBackend {
+
+    val url: String get() = System.getProperty("hydf.server")
+
+    /** The last SMS code the server issued to [phone] (there is no SMS here). */
+    @Suppress("UNCHECKED_CAST")
+    fun lastCode(phone: String): String? =
+        (System.getProperties()[BackendListener.LAST_CODE] as Function<String, String?>).apply(phone)
+
+    /** Runs [block] off the main thread; Retrofit answers on the main looper, which is idled until [block] is done. */
+    fun <T> await(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idleUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    /** Idles the main looper until [done] holds (at most 20 s). */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
