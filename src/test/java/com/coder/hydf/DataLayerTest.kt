@@ -1,5 +1,7 @@
 package com.coder.hydf
 
+import com.coder.framework.base.BaseData
+import com.coder.framework.base.BaseRepository
 import com.coder.framework.util.Fields
 import com.coder.hydf.reposition.LoginReposition
 import com.coder.hydf.reposition.OffLineReposition
@@ -22,6 +24,8 @@ import com.zero.personal.view_model.EditDataViewModel
 import com.zero.personal.view_model.InviteViewModel
 import com.zero.personal.view_model.MineViewModel
 import com.zero.personal.view_model.SettingViewModel
+import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +37,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import retrofit2.Response
+import java.io.IOException
 import kotlin.reflect.KClass
 
 /**
@@ -67,6 +73,15 @@ class DataLayerTest {
         assertEquals(400, wrong.code)
         assertEquals("验证码错误", wrong.msg)
         assertNull(wrong.data)
+    }
+
+    @Test
+    fun aFailedRequestBecomesAnErrorAnswerForTheScreens() {
+        val repo = BaseRepository()
+        val notFound = runBlocking { repo.safeApiCall({ Response.error<BaseData<String>>(404, "".toResponseBody()) }) }
+        assertEquals(404, notFound.code)
+        val unreachable = runBlocking { repo.safeApiCall<BaseData<String>>({ throw IOException("unreachable") }) }
+        assertEquals(-1, unreachable.code)
     }
 
     @Test

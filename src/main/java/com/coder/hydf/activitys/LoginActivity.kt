@@ -32,13 +32,7 @@ class LoginActivity : BaseActivity() {
     private fun phone() = findViewById<EditText>(R.id.et_phone_number).text.toString().replace(" ", "")
 
     override fun initView() {
-        findViewById<TextView>(R.id.tvCode).setOnClickListener {
-            if (!phone().checkMobileNumber()) {
-                ToastUtils.showInCenter(this, "请输入正确的手机号码")
-                return@setOnClickListener
-            }
-            viewModel.requestCode(hashMapOf("phone" to phone()), this)
-        }
+        findViewById<TextView>(R.id.tvCode).setOnClickListener { requestCode(viewModel, phone()) }
         findViewById<TextView>(R.id.bt_login).setOnClickListener {
             val code = findViewById<EditText>(R.id.et_verification_code).text.toString()
             when {
@@ -59,12 +53,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initData() {
         viewModel.codeData.observe(this, Observer {
-            if (it != null && it.code == 200) {
-                ToastUtils.showInCenter(this, "验证码已发送")
-                countDownTimer = findViewById<TextView>(R.id.tvCode).startCodeCountDown()
-            } else {
-                ToastUtils.showInCenter(this, it?.msg ?: "验证码发送失败")
-            }
+            onCodeSent(it, findViewById(R.id.tvCode))?.let { timer -> countDownTimer = timer }
         })
         viewModel.codeLogin.observe(this, Observer {
             val data = it?.data

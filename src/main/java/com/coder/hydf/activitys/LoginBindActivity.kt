@@ -16,7 +16,6 @@ import com.coder.framework.util.SharedPrefsManager
 import com.coder.framework.util.ToastUtils
 import com.coder.hydf.R
 import com.coder.hydf.view_model.LoginViewModel
-import com.dalbevik.commonlibrary.ext.checkMobileNumber
 import com.dalbevik.commonlibrary.ext.load
 import com.dalbevik.commonlibrary.popup.PrivacyPolicyPop
 
@@ -66,13 +65,7 @@ class LoginBindActivity : BaseActivity() {
         val etPhoneNumber = findViewById<EditText>(R.id.et_phone_number)
         etPhoneNumber.addTextChangedListener(LoginBindActivityShowPhoneTextClosure(etPhoneNumber))
         findViewById<View>(R.id.ivCancel).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tvCode).setOnClickListener {
-            if (!phone().checkMobileNumber()) {
-                ToastUtils.showInCenter(this, "请输入正确的手机号码")
-                return@setOnClickListener
-            }
-            viewModel.requestCode(hashMapOf("phone" to phone()), this)
-        }
+        findViewById<TextView>(R.id.tvCode).setOnClickListener { requestCode(viewModel, phone()) }
         findViewById<View>(R.id.bt_login).setOnClickListener(LoginBindActivityInitViewClosure(this))
         if (!sharedPrefs.isAgreePrivacyPolicy) {
             etPhoneNumber.post { popUser.show() }
@@ -81,12 +74,7 @@ class LoginBindActivity : BaseActivity() {
 
     override fun initData() {
         viewModel.codeData.observe(this, Observer {
-            if (it != null && it.code == 200) {
-                ToastUtils.showInCenter(this, "验证码已发送")
-                countDownTimer = findViewById<TextView>(R.id.tvCode).startCodeCountDown()
-            } else {
-                ToastUtils.showInCenter(this, it?.msg ?: "验证码发送失败")
-            }
+            onCodeSent(it, findViewById(R.id.tvCode))?.let { timer -> countDownTimer = timer }
         })
         viewModel.codeLogin.observe(this, Observer {
             hideProcessDialog()
