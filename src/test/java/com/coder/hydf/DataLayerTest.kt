@@ -3,6 +3,7 @@ package com.coder.hydf
 import com.coder.framework.base.BaseData
 import com.coder.framework.base.BaseRepository
 import com.coder.framework.util.Fields
+import com.coder.hydf.reposition.HomeReposition
 import com.coder.hydf.reposition.LoginReposition
 import com.coder.hydf.reposition.OffLineReposition
 import com.coder.hydf.testing.TestBackend.await
@@ -86,13 +87,17 @@ class DataLayerTest {
 
     @Test
     fun listsTheCourses() {
-        val page = await { koin.get<OffLineReposition>().getGoodsList(hashMapOf("pageNum" to 1, "pageSize" to 10), app) }
-        assertEquals(200, page.code)
-        assertEquals(true, page.data!!.list.isNotEmpty())
+        // the buy-course tab: all courses with the subjects, then one subject's courses
+        val repo = koin.get<OffLineReposition>()
+        val all = await { repo.getBuyCourseLeftClassification(hashMapOf("pageNum" to 1, "pageSize" to 10), app) }
+        assertEquals(200, all.code)
+        assertEquals(true, all.data!!.goodsList.list.isNotEmpty())
+        val subject = all.data!!.subjectList.first().subjectId
+        assertEquals(true, await { repo.getBuyCourseGoodsList(app, subject, 1, 10) }.data!!.list.isNotEmpty())
     }
 
     @Test
-    fun anEnterpriseCreatedShowsInTheUsersList() {
+    fun anEnterpriseCreatedShowsInTheUsersListAndAnotherUserJoinsIt() {
         Fields.token = login("13800000003").data!!.token
         val edit = koin.get<EditDataReposition>()
         val category = await { edit.getDictList(hashMapOf("dictType" to "business_category"), app) }.data!!.first().value
@@ -105,8 +110,17 @@ class DataLayerTest {
         )
         assertEquals(200, await { edit.createCollegeInfo(params, app) }.code)
 
-        val list = await { koin.get<MineReposition>().loadUserCollegeListData(JSONObject().requestBody(), app) }
+        val mine = koin.get<MineReposition>()
+        val list = await { mine.loadUserCollegeListData(JSONObject().requestBody(), app) }
         assertEquals(listOf("测试企业"), list.data!!.map { it.enterpriseName })
+
+        // another user finds it by name and joins (CreateEnterpriseMainActivity, JoinCollegePerfectInfoActivity)
+        Fields.token = login("13800000004").data!!.token
+        val state = await { koin.get<HomeReposition>().queryCompanyState(mapOf("enterpriseName" to "测试企业"), app) }
+        val join = hashMapOf<String, Any>("enterpriseId" to state.data!!.enterpriseId, "positionDictValue" to "$job", "userName" to "李四")
+        assertEquals(200, await { edit.joinUpUserInfoRequest(join, app) }.code)
+        val joined = await { mine.loadUserCollegeListData(JSONObject().requestBody(), app) }
+        assertEquals(listOf("测试企业"), joined.data!!.map { it.enterpriseName })
     }
 
     @Test

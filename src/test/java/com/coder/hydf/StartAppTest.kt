@@ -1,14 +1,12 @@
 package com.coder.hydf
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.application.SophixStubApplication
 import com.coder.hydf.testing.TestBackend
+import com.coder.hydf.testing.visibleTexts
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -65,12 +63,5 @@ class StartAppTest {
         TestBackend.idleUntil { next = splash.nextStartedActivity; next != null }
         println("after the version check: ${next!!.component!!.className}")
         assertEquals(WelcomeActivity::class.java.name, next!!.component!!.className)
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }

@@ -19,6 +19,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.util.ActivityManageUtil
 import com.coder.framework.view.ZMDialogLoading
 import com.coder.hydf.R
@@ -75,6 +76,8 @@ abstract class BaseActivity : PermissionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // ARouter 传入的参数 (各页面的 $$ARouter$$Autowired)
+        ARouter.getInstance().inject(this)
         initWindow()
         initCreateTime()
         ActivityManageUtil.getActivityManager().pushActivity(this)

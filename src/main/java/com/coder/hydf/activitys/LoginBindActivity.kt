@@ -1,7 +1,6 @@
 package com.coder.hydf.activitys
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.view.animation.Animation
@@ -10,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.base.BaseActivity
 import com.coder.framework.util.SharedPrefsManager
 import com.coder.framework.util.ToastUtils
@@ -49,11 +47,6 @@ class LoginBindActivity : BaseActivity() {
     internal val animationShake: Animation by lazy { AnimationUtils.loadAnimation(this, R.anim.login_bind_shake) }
 
     private var countDownTimer: CountDownTimer? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        ARouter.getInstance().inject(this)
-        super.onCreate(savedInstanceState)
-    }
 
     override fun layoutId(): Int = R.layout.activity_login_bindphone
 

@@ -10,10 +10,10 @@ class `TaskStrategySingleVideoActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as TaskStrategySingleVideoActivity
-    substitute.coursewareId = substitute.intent.getStringExtra("coursewareId")
-    substitute.vid = substitute.intent.getStringExtra("vid")
-    substitute.coverUrl = substitute.intent.getStringExtra("coverUrl")
-    substitute.taskName = substitute.intent.getStringExtra("taskName")
-    substitute.taskId = substitute.intent.getStringExtra("taskId")
+    substitute.coursewareId = substitute.intent.getStringExtra("coursewareId") ?: substitute.coursewareId
+    substitute.vid = substitute.intent.getStringExtra("vid") ?: substitute.vid
+    substitute.coverUrl = substitute.intent.getStringExtra("coverUrl") ?: substitute.coverUrl
+    substitute.taskName = substitute.intent.getStringExtra("taskName") ?: substitute.taskName
+    substitute.taskId = substitute.intent.getStringExtra("taskId") ?: substitute.taskId
   }
 }

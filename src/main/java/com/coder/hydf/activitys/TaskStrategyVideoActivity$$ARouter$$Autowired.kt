@@ -10,9 +10,9 @@ class `TaskStrategyVideoActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as TaskStrategyVideoActivity
-    substitute.coursewareId = substitute.intent.getStringExtra("coursewareId")
-    substitute.urlPath = substitute.intent.getStringExtra("urlPath")
-    substitute.jsonString = substitute.intent.getStringExtra("jsonString")
-    substitute.taskId = substitute.intent.getStringExtra("taskId")
+    substitute.coursewareId = substitute.intent.getStringExtra("coursewareId") ?: substitute.coursewareId
+    substitute.urlPath = substitute.intent.getStringExtra("urlPath") ?: substitute.urlPath
+    substitute.jsonString = substitute.intent.getStringExtra("jsonString") ?: substitute.jsonString
+    substitute.taskId = substitute.intent.getStringExtra("taskId") ?: substitute.taskId
   }
 }

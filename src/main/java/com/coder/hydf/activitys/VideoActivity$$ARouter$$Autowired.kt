@@ -10,8 +10,8 @@ class `VideoActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any?) {
   serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
   val substitute = target as VideoActivity
-  substitute.coursewareId = substitute.intent.getStringExtra("coursewareId")
-  substitute.urlPath = substitute.intent.getStringExtra("urlPath")
+  substitute.coursewareId = substitute.intent.getStringExtra("coursewareId") ?: substitute.coursewareId
+  substitute.urlPath = substitute.intent.getStringExtra("urlPath") ?: substitute.urlPath
   substitute.jsonString = substitute.intent.getStringExtra("jsonString")
   substitute.fromMain = substitute.intent.getStringExtra("fromMain")
   substitute.enterType = substitute.intent.getStringExtra("enterType")

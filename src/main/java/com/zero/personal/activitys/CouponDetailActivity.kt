@@ -5,7 +5,6 @@ import android.text.Html
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.base.BaseActivity
 import com.dalbevik.commonlibrary.ext.linearLayoutManager
 import com.dalbevik.commonlibrary.util.makeGone
@@ -30,7 +29,6 @@ class CouponDetailActivity : BaseActivity() {
     override fun layoutId(): Int = R.layout.activity_coupon_detail_layout
 
     override fun initView() {
-        ARouter.getInstance().inject(this)
         setToolsBarTitle("优惠券详情")
         findViewById<RecyclerView>(R.id.rv_coupon_course).linearLayoutManager()
         requestMap["couponId"] = couponId

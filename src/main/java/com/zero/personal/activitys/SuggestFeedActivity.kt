@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.base.BaseActivity
 import com.zero.personal.R
 import com.zero.personal.adapter.FeedbackSelectAdapter
@@ -40,7 +39,6 @@ class SuggestFeedActivity : BaseActivity() {
     override fun layoutId(): Int = R.layout.activity_suggest_feed
 
     override fun initView() {
-        ARouter.getInstance().inject(this)
         setToolsBarTitle("意见反馈")
         resources.getStringArray(R.array.personal_feedback_types).forEach { typeList.add(Mine.FeedbackBean(it, false)) }
         typeAdapter = FeedbackSelectAdapter(R.layout.item_feedback_select, typeList)

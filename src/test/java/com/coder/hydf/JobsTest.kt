@@ -1,0 +1,128 @@
+package com.coder.hydf
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import com.coder.framework.net.HttpConfig
+import com.coder.framework.util.Fields
+import com.coder.framework.util.SharedPrefsManager
+import com.coder.hydf.activitys.IndexActivity
+import com.coder.hydf.activitys.LoginActivity
+import com.coder.hydf.activitys.SplashActivity
+import com.coder.hydf.activitys.VideoActivity
+import com.coder.hydf.activitys.WelcomeActivity
+import com.coder.hydf.activitys.saveLogin
+import com.coder.hydf.homepage.fragment.HomeMainFragment
+import com.coder.hydf.reposition.LoginReposition
+import com.coder.hydf.testing.TestBackend.await
+import com.coder.hydf.testing.TestBackend.idleUntil
+import com.coder.hydf.testing.TestBackend.lastCode
+import com.coder.hydf.testing.visibleTexts
+import com.dalbevik.commonlibrary.ext.requestBody
+import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
+import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The user's jobs on their screens, as the program joins them (manifest, Koin, ARouter), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class JobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        Fields.token = ""
+        stopKoin()
+    }
+
+    /** Logs [phone] in through the login repository and keeps the login as the login screen does. */
+    private fun loggedIn(phone: String) {
+        val repo = GlobalContext.get().get<LoginReposition>()
+        await { repo.getSendPhoneVerifyCode(hashMapOf("phone" to phone), app) }
+        val body = JSONObject(mapOf("phone" to phone, "verifyCode" to lastCode(phone)))
+        SharedPrefsManager(app).saveLogin(await { repo.getLoginByPhone(body.requestBody(), app) }.data!!, phone)
+    }
+
+    private fun nextStarted(activity: android.app.Activity): Intent {
+        var next: Intent? = null
+        idleUntil { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    @Test
+    fun theGuideLeadsToLoginAndIsNotShownOnTheNextStart() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.findViewById<View>(R.id.tv_start).performClick()
+        assertEquals(LoginActivity::class.java.name, nextStarted(welcome).component!!.className)
+
+        SharedPrefsManager(app).saveAgreePrivacyPolicy(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(LoginActivity::class.java.name, nextStarted(splash).component!!.className)
+    }
+
+    @Test
+    fun logsInOnTheLoginScreenWithTheSmsCode() {
+        val phone = "13800000011"
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_phone_number).setText(phone)
+        login.findViewById<View>(R.id.tvCode).performClick()
+        idleUntil { lastCode(phone) != null }
+        login.findViewById<EditText>(R.id.et_verification_code).setText(lastCode(phone))
+        login.findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
+        login.findViewById<View>(R.id.bt_login).performClick()
+
+        assertEquals(IndexActivity::class.java.name, nextStarted(login).component!!.className)
+        assertEquals(Fields.token, SharedPrefsManager(app).token)
+        assertTrue(Fields.token.isNotEmpty())
+    }
+
+    @Test
+    fun theMainScreenOpensOnHomeAndItsMineTabShowsTheUser() {
+        loggedIn("13800000012")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        idleUntil { GlobalContext.get().get<HomeMainFragment>().isVisible }
+        index.click(IndexActivity.TAB_MINE)
+        idleUntil { visibleTexts(index.window.decorView).contains("138****0012") }
+    }
+
+    @Test
+    fun anH5PageOpensACoursewareVideoThroughTheJsBridge() {
+        val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/goods/1001")
+        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val webView = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
+        val send = bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
+        send.isAccessible = true
+        val url = "hydf://page?pageName=coursewareDetail&goodsId=1001&coursewareId=5001"
+        send.invoke(bridge, "pushUrl", JSONObject(mapOf("url" to url)).toString(), "")
+
+        val video = nextStarted(page)
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        assertEquals("5001", video.getStringExtra("coursewareId"))
+    }
+
+    @Test
+    fun theVideoScreenLoadsItsCoursewareFromTheServer() {
+        loggedIn("13800000014")
+        val course = mapOf("goodsId" to "1001", "courseId" to "2001", "productId" to "3001", "unitId" to "4001", "coursewareId" to "5001")
+        val intent = Intent(app, VideoActivity::class.java).putExtra("jsonString", JSONObject(course).toString())
+            .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
+        val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+        idleUntil { video.getTvToolbarTitle()?.text == "1.1 什么是好战略" }
+    }
+}
