@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.net.HttpConfig
 import com.coder.framework.util.Fields
 import com.coder.framework.util.SharedPrefsManager
@@ -22,9 +23,11 @@ import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
+import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +47,14 @@ class JobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun routeFromThisTestsApplication() {
+        // ARouter starts context-less navigations from the application it was first given (once per JVM)
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+        ARouter.init(app)
+    }
+
     @After
     fun tearDown() {
         Fields.token = ""
@@ -58,9 +69,10 @@ class JobsTest {
         SharedPrefsManager(app).saveLogin(await { repo.getLoginByPhone(body.requestBody(), app) }.data!!, phone)
     }
 
+    /** The next activity [activity] started, itself or through ARouter (which starts from the application). */
     private fun nextStarted(activity: android.app.Activity): Intent {
         var next: Intent? = null
-        idleUntil { next = shadowOf(activity).nextStartedActivity; next != null }
+        idleUntil { next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
         return next!!
     }
 
@@ -98,6 +110,12 @@ class JobsTest {
         idleUntil { GlobalContext.get().get<HomeMainFragment>().isVisible }
         index.click(IndexActivity.TAB_MINE)
         idleUntil { visibleTexts(index.window.decorView).contains("138****0012") }
+
+        // about us, through ARouter
+        index.findViewById<View>(com.zero.personal.R.id.ll_mine_about_us).performClick()
+        val about = nextStarted(index)
+        assertEquals(BaseCommonWeb2Activity::class.java.name, about.component!!.className)
+        assertEquals(HttpConfig.h5Url + "/aboutUs", about.getStringExtra("url"))
     }
 
     @Test

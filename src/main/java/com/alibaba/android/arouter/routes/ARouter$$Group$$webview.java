@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity;
 import com.dalbevik.commonlibrary.web.CommonWeb2Activity;
 import com.dalbevik.commonlibrary.web.CompanyWebviewActivity;
 import com.dalbevik.commonlibrary.web.MainWebviewActivity;
@@ -17,6 +18,7 @@ public class ARouter$$Group$$webview implements IRouteGroup {
 
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/webview/BaseCommonWeb2Activity", RouteMeta.build(RouteType.ACTIVITY, BaseCommonWeb2Activity.class, "/webview/basecommonweb2activity", "webview", null, -1, Integer.MIN_VALUE));
     atlas.put("/webview/CommonWeb2Activity", RouteMeta.build(RouteType.ACTIVITY, CommonWeb2Activity.class, "/webview/commonweb2activity", "webview", null, -1, Integer.MIN_VALUE));
     atlas.put("/webview/CompanyWebviewActivity", RouteMeta.build(RouteType.ACTIVITY, CompanyWebviewActivity.class, "/webview/companywebviewactivity", "webview", null, -1, Integer.MIN_VALUE));
     atlas.put("/webview/MainWebviewActivity", RouteMeta.build(RouteType.ACTIVITY, MainWebviewActivity.class, "/webview/mainwebviewactivity", "webview", null, -1, Integer.MIN_VALUE));
