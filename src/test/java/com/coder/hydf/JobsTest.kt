@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.net.HttpConfig
 import com.coder.framework.util.Fields
@@ -15,6 +16,9 @@ import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.VideoActivity
 import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.activitys.saveLogin
+import com.coder.hydf.fragment.BuyCourseNewFragment
+import com.coder.hydf.fragment.EnterpriseHomeFragment
+import com.coder.hydf.fragment.StudyCenterNewFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
 import com.coder.hydf.reposition.LoginReposition
 import com.coder.hydf.testing.TestBackend.await
@@ -25,6 +29,7 @@ import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.zero.personal.fragments.MineFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -104,11 +109,20 @@ class JobsTest {
     }
 
     @Test
-    fun theMainScreenOpensOnHomeAndItsMineTabShowsTheUser() {
+    fun theMainScreenOpensOnHomeSwitchesTabsAndItsMineTabShowsTheUser() {
         loggedIn("13800000012")
         val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
         idleUntil { GlobalContext.get().get<HomeMainFragment>().isVisible }
-        index.click(IndexActivity.TAB_MINE)
+        // the tabs, as the user taps them
+        val koin = GlobalContext.get()
+        listOf<Pair<Int, () -> Fragment>>(
+            R.id.tv_tab_buy_course to { koin.get<BuyCourseNewFragment>() },
+            R.id.tv_tab_enterprise to { koin.get<EnterpriseHomeFragment>() },
+            R.id.tv_tab_study to { koin.get<StudyCenterNewFragment>() }, R.id.tv_tab_mine to { koin.get<MineFragment>() }
+        ).forEach { (tab, fragment) ->
+            index.findViewById<View>(tab).performClick()
+            idleUntil { fragment().isVisible }
+        }
         idleUntil { visibleTexts(index.window.decorView).contains("138****0012") }
 
         // about us, through ARouter
