@@ -16,6 +16,8 @@ import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.VideoActivity
 import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.activitys.saveLogin
+import com.coder.hydf.college.CreateCollegeInfoActivity
+import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.fragment.BuyCourseNewFragment
 import com.coder.hydf.fragment.EnterpriseHomeFragment
 import com.coder.hydf.fragment.StudyCenterNewFragment
@@ -130,6 +132,19 @@ class JobsTest {
         val about = nextStarted(index)
         assertEquals(BaseCommonWeb2Activity::class.java.name, about.component!!.className)
         assertEquals(HttpConfig.h5Url + "/aboutUs", about.getStringExtra("url"))
+    }
+
+    @Test
+    fun aNewCompanyNameLeadsToTheCreateEnterpriseForm() {
+        loggedIn("13800000015")
+        val main = Robolectric.buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
+        main.findViewById<EditText>(R.id.et_company_name).setText("新企业")
+        main.findViewById<View>(R.id.iv_create_next).performClick()
+
+        val form = nextStarted(main)
+        assertEquals(CreateCollegeInfoActivity::class.java.name, form.component!!.className)
+        val info = Robolectric.buildActivity(CreateCollegeInfoActivity::class.java, form).setup().get()
+        assertTrue(visibleTexts(info.window.decorView).contains("新企业"))
     }
 
     @Test

@@ -10,11 +10,11 @@ class `CreateCollegeInfoActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as CreateCollegeInfoActivity
-        substitute.companyName = substitute.intent.getStringExtra("companyName")
-        substitute.routerUrl = substitute.intent.getStringExtra("routerUrl")
-        substitute.resource = substitute.intent.getStringExtra("resource")
-        substitute.finalJumpUrl = substitute.intent.getStringExtra("finalJumpUrl")
+        substitute.companyName = substitute.intent.getStringExtra("companyName") ?: substitute.companyName
+        substitute.routerUrl = substitute.intent.getStringExtra("routerUrl") ?: substitute.routerUrl
+        substitute.resource = substitute.intent.getStringExtra("resource") ?: substitute.resource
+        substitute.finalJumpUrl = substitute.intent.getStringExtra("finalJumpUrl") ?: substitute.finalJumpUrl
         substitute.orderId = substitute.intent.getLongExtra("orderId", substitute.orderId)
-        substitute.homeTabName = substitute.intent.getStringExtra("homeTabName")
+        substitute.homeTabName = substitute.intent.getStringExtra("homeTabName") ?: substitute.homeTabName
     }
 }

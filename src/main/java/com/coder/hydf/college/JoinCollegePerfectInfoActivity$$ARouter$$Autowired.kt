@@ -10,16 +10,16 @@ class `JoinCollegePerfectInfoActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute: JoinCollegePerfectInfoActivity = target as JoinCollegePerfectInfoActivity
         substitute.routerUrl =
-            substitute.intent.getStringExtra("routerUrl")
-        substitute.resource = substitute.intent.getStringExtra("resource")
+            substitute.intent.getStringExtra("routerUrl") ?: substitute.routerUrl
+        substitute.resource = substitute.intent.getStringExtra("resource") ?: substitute.resource
         substitute.finalJumpUrl =
-            substitute.intent.getStringExtra("finalJumpUrl")
+            substitute.intent.getStringExtra("finalJumpUrl") ?: substitute.finalJumpUrl
         substitute.orderId = substitute.intent.getLongExtra(
             "orderId",
             substitute.orderId
         )
         substitute.homeTabName =
-            substitute.intent.getStringExtra("homeTabName")
+            substitute.intent.getStringExtra("homeTabName") ?: substitute.homeTabName
 
     }
 }
