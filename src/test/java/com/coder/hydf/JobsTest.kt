@@ -31,6 +31,7 @@ import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.zero.personal.activitys.MyCouponActivity
 import com.zero.personal.fragments.MineFragment
 import org.json.JSONObject
 import org.junit.After
@@ -145,6 +146,21 @@ class JobsTest {
         assertEquals(CreateCollegeInfoActivity::class.java.name, form.component!!.className)
         val info = Robolectric.buildActivity(CreateCollegeInfoActivity::class.java, form).setup().get()
         assertTrue(visibleTexts(info.window.decorView).contains("新企业"))
+    }
+
+    @Test
+    fun theStudyTabListsTheCourseANewUserWasGiven() {
+        loggedIn("13800000017")
+        val intent = Intent(app, IndexActivity::class.java).putExtra("pushUrl", "navigator://tab/study")
+        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
+        idleUntil { visibleTexts(index.window.decorView).contains("绩效激励实战课") }
+    }
+
+    @Test
+    fun myCouponsListTheCouponANewUserGets() {
+        loggedIn("13800000016")
+        val coupons = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        idleUntil { visibleTexts(coupons.window.decorView).contains("新人注册券") }
     }
 
     @Test
