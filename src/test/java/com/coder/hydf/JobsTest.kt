@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.net.HttpConfig
@@ -27,12 +28,16 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.visibleTexts
+import com.dalbevik.commonlibrary.dialogFragment.AlertAffirmWithCancelDialog
 import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.zero.personal.activitys.EditDataActivity
 import com.zero.personal.activitys.MyCouponActivity
+import com.zero.personal.activitys.SettingActivity
 import com.zero.personal.fragments.MineFragment
+import com.zero.personal.reposition.MineReposition
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -154,6 +159,32 @@ class JobsTest {
         val intent = Intent(app, IndexActivity::class.java).putExtra("pushUrl", "navigator://tab/study")
         val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
         idleUntil { visibleTexts(index.window.decorView).contains("绩效激励实战课") }
+    }
+
+    @Test
+    fun aProfileChangeIsSavedAndReturnedByTheNextDetailCall() {
+        loggedIn("13800000018")
+        val intent = Intent(app, EditDataActivity::class.java).putExtra("nickname", "").putExtra("phone", "13800000018")
+        val edit = Robolectric.buildActivity(EditDataActivity::class.java, intent).setup().get()
+        // what the nickname dialog's OK does
+        edit.findViewById<TextView>(com.zero.personal.R.id.etNickname).text = "新昵称"
+        edit.requestUpdateInfo()
+
+        val mine = GlobalContext.get().get<MineReposition>()
+        idleUntil { await { mine.getUserDetail(app) }.data?.nickname == "新昵称" }
+    }
+
+    @Test
+    fun loggingOutInSettingsClearsTheTokenAndGoesToLogin() {
+        loggedIn("13800000019")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<View>(com.zero.personal.R.id.btnLogout).performClick()
+        idleUntil { settings.supportFragmentManager.findFragmentByTag(AlertAffirmWithCancelDialog.TAG)?.view != null }
+        val confirm = settings.supportFragmentManager.findFragmentByTag(AlertAffirmWithCancelDialog.TAG)!!.requireView()
+        confirm.findViewById<View>(com.dalbevik.commonlibrary.R.id.tv_cancel).performClick()
+
+        assertEquals(LoginActivity::class.java.name, nextStarted(settings).component!!.className)
+        assertEquals("", SharedPrefsManager(app).token)
     }
 
     @Test
