@@ -4,10 +4,9 @@ import com.coder.framework.base.BaseData
 import com.coder.framework.base.BaseRepository
 import com.coder.framework.util.Fields
 import com.coder.hydf.reposition.HomeReposition
-import com.coder.hydf.reposition.LoginReposition
 import com.coder.hydf.reposition.OffLineReposition
 import com.coder.hydf.testing.TestBackend.await
-import com.coder.hydf.testing.TestBackend.lastCode
+import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.view_model.ActualRecoveryViewModel
 import com.coder.hydf.view_model.EnterpriseViewModel
 import com.coder.hydf.view_model.HomeTabViewModel
@@ -56,12 +55,6 @@ class DataLayerTest {
     fun tearDown() {
         Fields.token = ""
         stopKoin()
-    }
-
-    private fun login(phone: String, code: (String) -> String = { it }) = koin.get<LoginReposition>().let { repo ->
-        assertEquals(200, await { repo.getSendPhoneVerifyCode(hashMapOf("phone" to phone), app) }.code)
-        val body = JSONObject(mapOf("phone" to phone, "verifyCode" to code(lastCode(phone)!!)))
-        await { repo.getLoginByPhone(body.requestBody(), app) }
     }
 
     @Test

@@ -23,13 +23,13 @@ import com.coder.hydf.fragment.BuyCourseNewFragment
 import com.coder.hydf.fragment.EnterpriseHomeFragment
 import com.coder.hydf.fragment.StudyCenterNewFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
-import com.coder.hydf.reposition.LoginReposition
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
+import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.dialogFragment.AlertAffirmWithCancelDialog
-import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
@@ -74,20 +74,8 @@ class JobsTest {
         stopKoin()
     }
 
-    /** Logs [phone] in through the login repository and keeps the login as the login screen does. */
-    private fun loggedIn(phone: String) {
-        val repo = GlobalContext.get().get<LoginReposition>()
-        await { repo.getSendPhoneVerifyCode(hashMapOf("phone" to phone), app) }
-        val body = JSONObject(mapOf("phone" to phone, "verifyCode" to lastCode(phone)))
-        SharedPrefsManager(app).saveLogin(await { repo.getLoginByPhone(body.requestBody(), app) }.data!!, phone)
-    }
-
-    /** The next activity [activity] started, itself or through ARouter (which starts from the application). */
-    private fun nextStarted(activity: android.app.Activity): Intent {
-        var next: Intent? = null
-        idleUntil { next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
+    /** Logs [phone] in and keeps the login as the login screen does. */
+    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
 
     @Test
     fun theGuideLeadsToLoginAndIsNotShownOnTheNextStart() {

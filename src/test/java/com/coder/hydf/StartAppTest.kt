@@ -6,6 +6,7 @@ import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.application.SophixStubApplication
 import com.coder.hydf.testing.TestBackend
+import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.visibleTexts
 import org.junit.After
 import org.junit.Before
@@ -17,7 +18,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The program's start, as Android does it: the manifest's application, then its launcher activity.
@@ -58,10 +58,8 @@ class StartAppTest {
     @Test
     fun splashPassesItsVersionCheckAgainstTheServer() {
         SharedPrefsManager(RuntimeEnvironment.getApplication()).saveAgreePrivacyPolicy(true)
-        val splash = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        var next: android.content.Intent? = null
-        TestBackend.idleUntil { next = splash.nextStartedActivity; next != null }
-        println("after the version check: ${next!!.component!!.className}")
-        assertEquals(WelcomeActivity::class.java.name, next!!.component!!.className)
+        val next = nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        println("after the version check: ${next.component!!.className}")
+        assertEquals(WelcomeActivity::class.java.name, next.component!!.className)
     }
 }

@@ -2,15 +2,13 @@ package com.coder.framework.view
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.coder.hydf.R
 import com.dalbevik.commonlibrary.interfaces.ICommonPop
+import com.dalbevik.commonlibrary.popup.setDimmedContent
 
 /**
  * 登录失效弹窗: title 为左边按钮文字 (如"退出", 为空时只显示"重新登录"), msg 为提示内容;
@@ -24,12 +22,7 @@ class CommonLoginPop(
 ) : PopupWindow(context) {
 
     init {
-        contentView = LayoutInflater.from(context).inflate(R.layout.pop_common_login, null)
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        isFocusable = true
-        isOutsideTouchable = false
-        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
+        setDimmedContent(context, R.layout.pop_common_login, false)
         contentView.findViewById<TextView>(R.id.tv_login_pop_message).text =
             msg.ifEmpty { context.getString(R.string.framework_login_invalid) }
         val left = contentView.findViewById<TextView>(R.id.tv_login_pop_left)

@@ -56,13 +56,9 @@ class LoginActivity : BaseActivity() {
             onCodeSent(it, findViewById(R.id.tvCode))?.let { timer -> countDownTimer = timer }
         })
         viewModel.codeLogin.observe(this, Observer {
-            val data = it?.data
-            if (it != null && it.code == 200 && data != null) {
-                sharedPrefs.saveLogin(data, phone())
+            if (onLoggedIn(it, sharedPrefs, phone())) {
                 startActivity(Intent(this, IndexActivity::class.java))
                 finish()
-            } else {
-                ToastUtils.showInCenter(this, it?.msg ?: "登录失败")
             }
         })
     }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.coder.framework.base.BaseActivity
 import com.coder.framework.util.SharedPrefsManager
-import com.coder.framework.util.ToastUtils
 import com.coder.hydf.R
 import com.coder.hydf.view_model.LoginViewModel
 import com.dalbevik.commonlibrary.ext.load
@@ -71,14 +70,10 @@ class LoginBindActivity : BaseActivity() {
         })
         viewModel.codeLogin.observe(this, Observer {
             hideProcessDialog()
-            val data = it?.data
-            if (it != null && it.code == 200 && data != null) {
-                sharedPrefs.saveLogin(data, phone())
+            if (onLoggedIn(it, sharedPrefs, phone())) {
                 startActivity(Intent(this, IndexActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 finish()
-            } else {
-                ToastUtils.showInCenter(this, it?.msg ?: "登录失败")
             }
         })
     }

@@ -31,6 +31,19 @@ internal fun SharedPrefsManager.saveLogin(data: Data, phone: String) {
 }
 
 /**
+ * 登录结果 (LoginActivity, LoginBindActivity): 成功时保存登录信息并返回 true, 否则提示原因
+ */
+internal fun BaseActivity.onLoggedIn(answer: BaseData<Data>?, sharedPrefs: SharedPrefsManager, phone: String): Boolean {
+    val data = answer?.data
+    if (answer == null || answer.code != 200 || data == null) {
+        ToastUtils.showInCenter(this, answer?.msg ?: "登录失败")
+        return false
+    }
+    sharedPrefs.saveLogin(data, phone)
+    return true
+}
+
+/**
  * 获取验证码 (LoginActivity, LoginBindActivity): 手机号不对时提示
  */
 internal fun BaseActivity.requestCode(viewModel: LoginViewModel, phone: String) {

@@ -2,11 +2,8 @@ package com.dalbevik.commonlibrary.popup
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.dalbevik.commonlibrary.R
 import com.dalbevik.commonlibrary.interfaces.IBaseCommonPop
@@ -19,13 +16,7 @@ import com.dalbevik.commonlibrary.interfaces.ICommonPop
 class CallPop(private val context: Context, private val callback: ICommonPop) : PopupWindow(context) {
 
     init {
-        contentView = LayoutInflater.from(context).inflate(R.layout.pop_call, null)
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
-        contentView.setOnClickListener { dismiss() }
+        setDimmedContent(context, R.layout.pop_call, true)
         contentView.findViewById<View>(R.id.tv_pop_call).setOnClickListener {
             dismiss()
             callback.rightClicked()

@@ -2,10 +2,7 @@ package com.dalbevik.commonlibrary.popup
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import com.dalbevik.commonlibrary.R
@@ -16,13 +13,7 @@ import com.dalbevik.commonlibrary.R
 class CommonBottomPop(private val context: Context) : PopupWindow(context) {
 
     init {
-        contentView = LayoutInflater.from(context).inflate(R.layout.pop_common_bottom, null)
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
-        contentView.setOnClickListener { dismiss() }
+        setDimmedContent(context, R.layout.pop_common_bottom, true)
     }
 
     fun recyclerView(): RecyclerView = contentView.findViewById(R.id.rv_pop_bottom)

@@ -2,11 +2,8 @@ package com.dalbevik.commonlibrary.popup
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.dalbevik.commonlibrary.R
@@ -28,12 +25,7 @@ class CommonPop(
 ) : PopupWindow(context) {
 
     init {
-        contentView = LayoutInflater.from(context).inflate(R.layout.pop_common, null)
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        isFocusable = true
-        isOutsideTouchable = false
-        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
+        setDimmedContent(context, R.layout.pop_common, false)
         setText(R.id.tv_pop_title, tvTip.ifEmpty { title })
         setText(R.id.tv_pop_message, tvMessage.ifEmpty { content })
         setText(R.id.tv_pop_left, tvLeftTitle)

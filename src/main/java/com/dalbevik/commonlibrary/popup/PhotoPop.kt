@@ -1,11 +1,8 @@
 package com.dalbevik.commonlibrary.popup
 
 import android.app.Activity
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.dalbevik.commonlibrary.R
 import com.dalbevik.commonlibrary.interfaces.IBaseCommonPop
@@ -20,13 +17,7 @@ open class PhotoPop(private val activity: Activity, private val callback: IBaseC
     private var handled = false
 
     init {
-        contentView = LayoutInflater.from(activity).inflate(R.layout.pop_photo, null)
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
-        contentView.setOnClickListener { dismiss() }
+        setDimmedContent(activity, R.layout.pop_photo, true)
         contentView.findViewById<View>(R.id.tv_pop_album).setOnClickListener {
             handled = true
             dismiss()

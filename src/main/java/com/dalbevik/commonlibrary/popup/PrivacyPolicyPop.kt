@@ -2,11 +2,8 @@ package com.dalbevik.commonlibrary.popup
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.coder.framework.util.AppInfoUtil
 import com.coder.framework.util.SharedPrefsManager
@@ -22,12 +19,7 @@ class PrivacyPolicyPop @JvmOverloads constructor(
 ) : PopupWindow(context) {
 
     init {
-        contentView = LayoutInflater.from(context).inflate(R.layout.pop_privacy_policy, null)
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        isFocusable = true
-        isOutsideTouchable = false
-        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
+        setDimmedContent(context, R.layout.pop_privacy_policy, false)
         contentView.findViewById<View>(R.id.tv_disagree).setOnClickListener {
             dismiss()
             callback?.leftClicked()

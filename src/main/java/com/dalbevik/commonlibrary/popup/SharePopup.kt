@@ -3,12 +3,9 @@ package com.dalbevik.commonlibrary.popup
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -46,13 +43,7 @@ open class SharePopup(
             this(context, shareUrl, description, description, imgUrl)
 
     init {
-        contentView = LayoutInflater.from(context).inflate(R.layout.pop_share, null)
-        width = ViewGroup.LayoutParams.MATCH_PARENT
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
-        contentView.setOnClickListener { dismiss() }
+        setDimmedContent(context, R.layout.pop_share, true)
         contentView.findViewById<View>(R.id.tv_pop_share_wechat).setOnClickListener {
             dismiss()
             if (callback != null) {

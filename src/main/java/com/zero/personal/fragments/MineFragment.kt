@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.coder.framework.base.BaseData
 import com.coder.framework.base.BaseFragment
 import com.coder.framework.util.Fields
 import com.coder.framework.util.PersonalConstance
@@ -215,8 +216,8 @@ class MineFragment : BaseFragment() {
         mineViewModel.userWxStateLiveData.observe(this, Observer {
             if (it?.code == 200) showWxRemind(it.data == true)
         })
-        //开启微信学习提醒
-        mineViewModel.uploadWxMessageLiveData.observe(this, Observer {
+        //开启/关闭微信学习提醒: 成功后重新查询状态
+        val wxRemindChanged = Observer<BaseData<Any>?> {
             hideProcessDialog()
             if (it == null) return@Observer
             if (it.code == 200) {
@@ -224,17 +225,9 @@ class MineFragment : BaseFragment() {
             } else {
                 ToastUtils.showInCenter(mContext, it.msg)
             }
-        })
-        //关闭微信学习提醒
-        mineViewModel.unBindWxStateLiveData.observe(this, Observer {
-            hideProcessDialog()
-            if (it == null) return@Observer
-            if (it.code == 200) {
-                mineViewModel.queryUserWxState(mContext)
-            } else {
-                ToastUtils.showInCenter(mContext, it.msg)
-            }
-        })
+        }
+        mineViewModel.uploadWxMessageLiveData.observe(this, wxRemindChanged)
+        mineViewModel.unBindWxStateLiveData.observe(this, wxRemindChanged)
         //是否有所属企业
         mineViewModel.userCollegeListLiveData.observe(this, MineFragmentUpdateDataClosure7)
         //邀请好友: 有活动海报时才显示入口

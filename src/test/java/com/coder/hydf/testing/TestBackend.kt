@@ -1,10 +1,18 @@
 package com.coder.hydf.testing
 
 import android.os.Looper
+import com.coder.framework.base.BaseData
+import com.coder.hydf.data.Data
+import com.coder.hydf.reposition.LoginReposition
+import com.dalbevik.commonlibrary.ext.requestBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.function.Function
 
@@ -19,6 +27,18 @@ object TestBackend {
     @Suppress("UNCHECKED_CAST")
     fun lastCode(phone: String): String? =
         (System.getProperties()[BackendListener.LAST_CODE] as Function<String, String?>).apply(phone)
+
+    /**
+     * Has the server send [phone] an SMS code, then logs in with it ([code] may change it), through the app's login
+     * repository.
+     */
+    fun login(phone: String, code: (String) -> String = { it }): BaseData<Data> {
+        val app = RuntimeEnvironment.getApplication()
+        val repo = GlobalContext.get().get<LoginReposition>()
+        assertEquals(200, await { repo.getSendPhoneVerifyCode(hashMapOf("phone" to phone), app) }.code)
+        val body = JSONObject(mapOf("phone" to phone, "verifyCode" to code(lastCode(phone)!!)))
+        return await { repo.getLoginByPhone(body.requestBody(), app) }
+    }
 
     /** Runs [block] off the main thread; Retrofit answers on the main looper, which is idled until [block] is done. */
     fun <T> await(block: suspend () -> T): T {
