@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import com.coder.framework.util.JsonUtil
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -111,47 +112,5 @@ object AnalyseDataManager {
     /**
      * 缩进格式化JSON字符串, 用于日志输出
      */
-    fun formatJson(jsonStr: String?): String {
-        if (jsonStr.isNullOrEmpty()) return ""
-        val sb = StringBuilder()
-        var indent = 0
-        var inString = false
-        var escaped = false
-        for (c in jsonStr) {
-            if (inString) {
-                sb.append(c)
-                when {
-                    escaped -> escaped = false
-                    c == '\\' -> escaped = true
-                    c == '"' -> inString = false
-                }
-            } else when (c) {
-                '"' -> {
-                    sb.append(c)
-                    inString = true
-                }
-                '{', '[' -> {
-                    sb.append(c).append('\n')
-                    indent++
-                    addIndentBlank(sb, indent)
-                }
-                '}', ']' -> {
-                    sb.append('\n')
-                    indent--
-                    addIndentBlank(sb, indent)
-                    sb.append(c)
-                }
-                ',' -> {
-                    sb.append(c).append('\n')
-                    addIndentBlank(sb, indent)
-                }
-                else -> sb.append(c)
-            }
-        }
-        return sb.toString()
-    }
-
-    private fun addIndentBlank(sb: StringBuilder, indent: Int) {
-        for (i in 0 until indent) sb.append('\t')
-    }
+    fun formatJson(jsonStr: String?): String = JsonUtil.formatJson(jsonStr)
 }

@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit
 
 object RetrofitFactory {
 
-    private val client = OkHttpClient.Builder()
+    /** 带用户 token 的客户端 (HttpUtil 的表单提交也用它) */
+    internal val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
         .addInterceptor { chain ->

@@ -2,12 +2,11 @@ package com.dalbevik.commonlibrary.util
 
 import android.os.Handler
 import android.os.Looper
-import com.coder.framework.util.Fields
+import com.coder.framework.net.RetrofitFactory
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.Response
@@ -22,8 +21,8 @@ import java.util.concurrent.TimeUnit
  */
 object HttpUtil {
 
-    private val client = OkHttpClient.Builder()
-        .connectTimeout(15, TimeUnit.SECONDS)
+    /** 应用的客户端 (带用户 token), 上传文件时读写超时放宽 */
+    private val client = RetrofitFactory.client.newBuilder()
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
         .build()
@@ -81,7 +80,6 @@ object HttpUtil {
         }
         val request = Request.Builder()
             .url(url)
-            .header("User_Token", Fields.token)
             .post(builder.build())
             .build()
         client.newCall(request).enqueue(object : Callback {
