@@ -568,16 +568,10 @@ final class HydfDispatcher extends Dispatcher {
 
         // consult material (HomeTabApi)
         get("hy-user/app/consult/share/list", r -> {
-            Store.User u = r.optUser();
             String businessId = String.valueOf(r.num("businessId")), type = String.valueOf(r.num("type"));
-            JSONObject tab = c.find("homeTabs", "tabId", businessId);
-            boolean consulted = false;
-            if (u != null && tab != null)
-                for (Map<String, String> m : s.consults) consulted |= m.get("userId").equals(String.valueOf(u.id)) && m.get("businessName").equals(tab.getString("tabName"));
             JSONArray out = new JSONArray();
             for (JSONObject cs : c.list("consultShares"))
-                if (String.valueOf(cs.getInt("businessId")).equals(businessId) && String.valueOf(cs.getInt("type")).equals(type))
-                    out.put(new JSONObject(cs.toMap()).put("consultFlag", consulted ? 1 : 0));
+                if (String.valueOf(cs.getInt("businessId")).equals(businessId) && String.valueOf(cs.getInt("type")).equals(type)) out.put(cs);
             return out;
         });
         get("hy-user/app/consult/source/submit", r -> {
@@ -760,18 +754,15 @@ final class HydfDispatcher extends Dispatcher {
             Store.User u = r.user();
             Store.Enterprise e = memberEnterprise(r, u);
             long today = startOfToday();
-            Map<Long, Long> secs = new LinkedHashMap<>();
+            Map<Long, Long> secs = new LinkedHashMap<>(), finished = new LinkedHashMap<>();
             for (long[] l : s.studyLog) if (l[2] >= today && e.members.containsKey(l[0])) secs.merge(l[0], l[1], Long::sum);
-            List<Long> ranked = new ArrayList<>(secs.keySet());
-            ranked.sort((a, b) -> Long.compare(secs.get(b), secs.get(a)));
-            JSONArray top = new JSONArray();
-            for (int i = 0; i < Math.min(3, ranked.size()); i++) {
-                Store.User t = s.users.get(ranked.get(i));
-                top.put(new JSONObject().put("headImgUrl", t.headimgurl).put("ranking", i + 1).put("userName", e.members.get(t.id).userName));
-            }
-            JSONObject d = new JSONObject().put("type", 1).put("studyNumber", ranked.size()).put("percentage", ranked.size() * 100 / e.members.size())
-                    .put("oneselfRanking", ranked.indexOf(u.id) + 1).put("topThreeUser", top);
-            return new JSONObject().put("data", new JSONArray().put(d));
+            for (long id : e.members.keySet()) for (Store.Progress p : s.progressOf(id)) if (p.complete && p.updatedAt >= today) finished.merge(id, 1L, Long::sum);
+            long seconds = 0, done = 0;
+            for (long v : secs.values()) seconds += v;
+            for (long v : finished.values()) done += v;
+            // 1 study time (minutes), 2 people who studied, 3 coursewares and tasks finished: each with its ranking
+            return new JSONObject().put("data", new JSONArray().put(learnItem(1, seconds / 60, secs, e, u))
+                    .put(learnItem(2, secs.size(), secs, e, u)).put(learnItem(3, done, finished, e, u)));
         });
         get("hy-user/app/enterprise/studyActive/list", r -> {
             Store.Enterprise e = memberEnterprise(r, r.user());
@@ -799,6 +790,19 @@ final class HydfDispatcher extends Dispatcher {
             }
             throw new ApiError(400, "该企业暂无负责人");
         });
+    }
+
+    /** One of today's learning figures, with the members ranked by their share of it. */
+    private JSONObject learnItem(int type, long number, Map<Long, Long> byUser, Store.Enterprise e, Store.User u) {
+        List<Long> ranked = new ArrayList<>(byUser.keySet());
+        ranked.sort((a, b) -> Long.compare(byUser.get(b), byUser.get(a)));
+        JSONArray top = new JSONArray();
+        for (int i = 0; i < Math.min(3, ranked.size()); i++) {
+            Store.User t = s.users.get(ranked.get(i));
+            top.put(new JSONObject().put("headImgUrl", t.headimgurl).put("ranking", i + 1).put("userName", e.members.get(t.id).userName));
+        }
+        return new JSONObject().put("type", type).put("studyNumber", number).put("percentage", ranked.size() * 100 / e.members.size())
+                .put("oneselfRanking", ranked.indexOf(u.id) + 1).put("topThreeUser", top);
     }
 
     private static long parseTime(String t) {
