@@ -1146,7 +1146,8 @@ final class HydfDispatcher extends Dispatcher {
                     .put("coursewareName", l.ware.getString("coursewareName")).put("goodsName", l.goods.getString("goodsName")).put("coverImg", l.goods.getString("coverImg"))
                     .put("goodsId", last.goodsId).put("omoCoursewareStudyRecordId", String.valueOf(last.id)).put("productId", last.productId)
                     .put("unitId", last.unitId).put("userId", String.valueOf(u.id))
-                    .put("forwardUrl", "/studyGoodsDetail?goodsId=" + last.goodsId + "&coursewareId=" + last.coursewareId);
+                    .put("forwardUrl", "studyGoodsDetail/" + last.goodsId + "?" + ("1".equals(l.ware.getString("type")) ? "pageName=coursewareDetail&" : "") + "goodsId="
+                            + last.goodsId + "&courseId=" + last.courseId + "&productId=" + last.productId + "&unitId=" + last.unitId + "&coursewareId=" + last.coursewareId);
         });
 
         // video (VideoApi)
