@@ -348,6 +348,8 @@ final class HydfDispatcher extends Dispatcher {
             if (sh != null) { inviter = s.users.get(sh.userId); posterType = sh.resourceType == 7 ? 2 : 1; }
         } else if (r.has("inviteUserId")) {
             inviter = s.users.get(r.num("inviteUserId"));
+            for (JSONObject p : Catalogue.objects(c.root.getJSONObject("invite").getJSONArray("posters")))
+                if (String.valueOf(p.getInt("posterId")).equals(r.p("posterId"))) posterType = p.getInt("posterType");
         }
         if (inviter != null && inviter != u) {
             Store.Invite inv = new Store.Invite();
@@ -540,13 +542,13 @@ final class HydfDispatcher extends Dispatcher {
             Map<String, Object> f = new LinkedHashMap<>(r.query);
             f.putAll(r.form); f.putAll(r.json.toMap()); f.put("files", new ArrayList<>(r.files.values())); f.put("userId", u.id);
             s.feedback.add(f);
-            return s.feedback.size();
+            return true;
         });
 
         // shares and invites (InviteApi, CommonWebApi)
         post("hy-user/app/user/start/share", r -> {
             Store.User u = r.user();
-            return s.newShare(u, (int) r.num("resourceType"), r.p("shareBusinessId", ""), r.num("operateType", 0), r.num("shareType", 0)).id;
+            return String.valueOf(s.newShare(u, (int) r.num("resourceType"), r.p("shareBusinessId", ""), r.num("operateType", 0), r.num("shareType", 0)).id);
         });
         post("hy-user/app/user/start/share/list", r -> {
             Store.User u = r.user();
@@ -563,7 +565,7 @@ final class HydfDispatcher extends Dispatcher {
             if (sh == null || sh.userId != u.id) throw new ApiError(400, "分享记录不存在");
             sh.operateType = r.num("operateType", sh.operateType); sh.shareType = r.num("shareType", sh.shareType);
             if (r.has("shareBusinessId")) sh.shareBusinessId = r.p("shareBusinessId");
-            return sh.id;
+            return true;
         });
 
         // consult material (HomeTabApi)
@@ -618,7 +620,7 @@ final class HydfDispatcher extends Dispatcher {
     private void bindOrder(Store.User u, Store.Enterprise e, long orderId) {
         Store.Order o = s.orders.get(orderId);
         if (o == null || o.userId != u.id) throw new ApiError(400, "订单不存在");
-        if (o.enterpriseId != null) throw new ApiError(400, "该订单已归属企业");
+        if (o.enterpriseId != null) throw new ApiError(5018, "该订单已归属企业");
         o.enterpriseId = e.id;
         s.dynamic(e.id, u.id, 4, displayName(u) + " 将课程《" + c.goods.get(o.goodsId).getString("goodsName") + "》归属到企业");
     }
@@ -627,7 +629,8 @@ final class HydfDispatcher extends Dispatcher {
         get("hy-user/app/enterprise/list", r -> {
             String key = r.p("searchKey", r.p("enterpriseName", "")).trim();
             JSONArray names = new JSONArray();
-            if (!key.isEmpty()) for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key)) names.put(e.name);
+            if (!key.isEmpty()) names.put(key); // the business registry knows the name typed: a company the user can create or join
+            if (!key.isEmpty()) for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key) && !e.name.equals(key)) names.put(e.name);
             return new JSONObject().put("code", names.isEmpty() ? 0 : 1).put("etprs", names);
         });
         get("hy-user/app/enterprise/userEnterpriseState", r -> {
