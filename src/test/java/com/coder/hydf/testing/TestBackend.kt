@@ -29,6 +29,14 @@ object TestBackend {
         (System.getProperties()[BackendListener.LAST_CODE] as Function<String, String?>).apply(phone)
 
     /**
+     * Publishes [version] (JSON with the fields of the server's version answer) as the app version the server
+     * announces; returns the version it replaced, which a test publishes again when it is done.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun publishVersion(version: String): String =
+        (System.getProperties()[BackendListener.PUBLISH_VERSION] as Function<String, String>).apply(version)
+
+    /**
      * Has the server send [phone] an SMS code, then logs in with it ([code] may change it), through the app's login
      * repository.
      */

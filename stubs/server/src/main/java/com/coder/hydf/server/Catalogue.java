@@ -58,7 +58,7 @@ final class Catalogue {
             }
     }
 
-    private static Object absolutize(Object v, String base) {
+    static Object absolutize(Object v, String base) {
         if (v instanceof String) return ((String) v).startsWith("@/") ? base + ((String) v).substring(1) : v;
         if (v instanceof JSONObject) {
             JSONObject o = (JSONObject) v;

@@ -12,6 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -44,6 +46,7 @@ final class HydfDispatcher extends Dispatcher {
     private final Store s;
     private final Catalogue c;
     private final String base;
+    private final byte[] apk;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
     HydfDispatcher(Store store, Catalogue catalogue, String baseUrl) {
@@ -55,6 +58,12 @@ final class HydfDispatcher extends Dispatcher {
             e.cityId = o.getInt("cityId"); e.certification = o.getInt("certification"); e.openUniversity = o.getInt("openEnterpriseUniversity");
             e.createTime = Store.now();
             s.addEnterprise(e);
+        }
+        s.version = c.root.getJSONObject("version").getJSONObject("android");
+        try (InputStream in = HydfDispatcher.class.getResourceAsStream("/download/hydf.apk")) {
+            apk = in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         sys(); user(); enterprise(); project(); goods(); study(); message(); test();
     }
@@ -195,7 +204,7 @@ final class HydfDispatcher extends Dispatcher {
             r.pathId = pathId;
             Object data;
             synchronized (s) { data = route.handler.handle(r); }
-            if (route.raw) return reply(200, data.toString());
+            if (route.raw) return data instanceof MockResponse ? (MockResponse) data : reply(200, data.toString());
             return reply(200, envelope(200, "success", data));
         } catch (ApiError e) {
             return reply(200, envelope(e.code, e.getMessage(), null));
@@ -1233,11 +1242,16 @@ final class HydfDispatcher extends Dispatcher {
 
     private void message() {
         get("hy-message/app/appStart/appVersion/latest", r -> {
-            JSONObject v = c.root.getJSONObject("version").getJSONObject("android");
+            JSONObject v = s.version;
             boolean forced = r.has("appVersion") && compareVersion(r.p("appVersion"), v.getString("minVersionNumber")) < 0;
             return new JSONObject().put("id", v.getInt("id")).put("link", v.getString("link")).put("versionNumber", v.getString("versionNumber"))
                     .put("description", v.getString("description")).put("novatioNecessaryFlg", forced ? 1 : v.getInt("novatioNecessaryFlg"));
         });
+        // the installation package: the placeholder, at the link of the version announced
+        routes.put("download/{id}", new Route("GET", r -> {
+            if (!("/" + r.path).equals(HttpUrl.get(s.version.getString("link")).encodedPath())) return reply(404, envelope(404, "安装包不存在: /" + r.path, null));
+            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new okio.Buffer().write(apk));
+        }, true));
         get("hy-message/app/homeTab/list", r -> new JSONArray(c.list("homeTabs")));
         get("hy-message/app/discover/actualRecovery/list", r -> {
             List<Object> items = new ArrayList<>();

@@ -88,6 +88,8 @@ final class Store {
     final Map<String, String> playAuths = new HashMap<>();
     /** Study time log: {userId, seconds, epochMillis}; feeds the enterprise statistics. */
     final List<long[]> studyLog = new ArrayList<>();
+    /** The Android version announced: the catalogue's, or one published through StubServer.publishVersion. */
+    org.json.JSONObject version;
 
     static String now() { return fmt(System.currentTimeMillis()); }
     static String fmt(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }

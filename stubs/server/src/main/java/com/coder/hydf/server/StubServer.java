@@ -3,6 +3,7 @@
 package com.coder.hydf.server;
 
 import okhttp3.mockwebserver.MockWebServer;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -53,6 +54,20 @@ public final class StubServer {
     /** The last SMS code issued to the phone, or null. There is no SMS here: this is how it is read. */
     public String lastCode(String phone) {
         synchronized (store) { return store.lastCode(phone); }
+    }
+
+    /**
+     * Publishes the Android version the server announces, as JSON with the version answer's fields (id, link,
+     * versionNumber, description, novatioNecessaryFlg, minVersionNumber; a link "@/..." is made absolute), and returns
+     * the version it replaced in the same form. The placeholder package is served at the announced link.
+     */
+    public String publishVersion(String json) {
+        JSONObject v = (JSONObject) Catalogue.absolutize(new JSONObject(json), url());
+        synchronized (store) {
+            String old = store.version.toString();
+            store.version = v;
+            return old;
+        }
     }
 
     /** "METHOD path" of every route served. */
