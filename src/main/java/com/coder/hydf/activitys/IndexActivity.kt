@@ -7,11 +7,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
 import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.model.GuidePage
 import com.coder.framework.base.BaseActivity
 import com.coder.framework.util.AppInfoUtil
+import com.coder.framework.util.Fields
 import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.R
 import com.coder.hydf.fragment.BuyCourseNewFragment
@@ -76,7 +78,7 @@ class IndexActivity : BaseActivity() {
     }
 
     override fun initData() {
-        registerReceiver(Constants.JUDGE_STUDY, Constants.JUDGE_BUY_COURSE, Constants.TO_COMPANY)
+        registerReceiver(Constants.JUDGE_STUDY, Constants.JUDGE_BUY_COURSE, Constants.TO_COMPANY, Constants.JUDGE_LOGIN)
         homeViewModel.userCollegeInfoLiveData.observe(this, IndexActivityViewModelObserverClosure3)
         homeViewModel.companyLogoLiveData.observe(this, SplashActivityViewModelObserverClosure)
         mineViewModel.userWxStateLiveData.observe(this, IndexActivityViewModelObserverClosure4(this))
@@ -89,12 +91,14 @@ class IndexActivity : BaseActivity() {
         click(tabFor(intent.getStringExtra("jumpPage"), intent.getStringExtra("pushUrl")))
     }
 
-    /** 推送地址或 jumpPage 对应的 tab */
+    /** 推送地址或 jumpPage 对应的 tab; 其它推送地址存入 Fields.pushUrl, 由首页打开 */
     private fun tabFor(jump: String?, pushUrl: String?): Int = when {
         jump == "enterprise" || pushUrl?.contains("navigator://tab/enterpriseArea") == true -> TAB_ENTERPRISE
         pushUrl?.contains("navigator://tab/study") == true -> TAB_STUDY
-        currentTab >= 0 -> currentTab
-        else -> TAB_HOME
+        else -> {
+            if (!pushUrl.isNullOrEmpty()) Fields.pushUrl = pushUrl
+            if (currentTab >= 0) currentTab else TAB_HOME
+        }
     }
 
     override fun executeReceiver(context: Context, intent: Intent) {
@@ -102,6 +106,10 @@ class IndexActivity : BaseActivity() {
             Constants.JUDGE_STUDY -> click(TAB_STUDY)
             Constants.JUDGE_BUY_COURSE -> click(TAB_BUY_COURSE)
             Constants.TO_COMPANY -> click(TAB_ENTERPRISE)
+            Constants.JUDGE_LOGIN -> {
+                sharedPrefs.saveToken("")
+                ARouter.getInstance().build("/app/LoginActivity").navigation(this)
+            }
         }
     }
 

@@ -12,8 +12,12 @@ import com.coder.framework.util.SharedPrefsManager
 import com.coder.framework.util.ToastUtils
 import com.coder.hydf.R
 import com.coder.hydf.view_model.LoginViewModel
+import com.dalbevik.commonlibrary.event.WXLoginCloseEvent
 import com.dalbevik.commonlibrary.ext.checkMobileNumber
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,6 +36,7 @@ class LoginActivity : BaseActivity() {
     private fun phone() = findViewById<EditText>(R.id.et_phone_number).text.toString().replace(" ", "")
 
     override fun initView() {
+        EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.tvCode).setOnClickListener { requestCode(viewModel, phone()) }
         findViewById<TextView>(R.id.bt_login).setOnClickListener {
             val code = findViewById<EditText>(R.id.et_verification_code).text.toString()
@@ -63,7 +68,14 @@ class LoginActivity : BaseActivity() {
         })
     }
 
+    /** 微信登录成功 (WXEntryActivity) 后关闭 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWXLoginClose(event: WXLoginCloseEvent) {
+        finish()
+    }
+
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         countDownTimer?.cancel()
         super.onDestroy()
     }

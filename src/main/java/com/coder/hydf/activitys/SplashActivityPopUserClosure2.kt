@@ -1,6 +1,7 @@
 package com.coder.hydf.activitys
 
 import android.Manifest
+import android.app.Application
 import android.text.TextUtils
 import com.coder.framework.base.OaidHelper
 import com.coder.framework.util.SharedPrefsManager
@@ -13,22 +14,27 @@ import com.tencent.bugly.Bugly
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
 
+/** 友盟初始化和推送注册: 同意隐私政策时, 及已同意后每次启动时 (HYApplication) */
+fun initUmeng(application: Application) {
+    val channel =
+        WalleChannelReader.getChannel(application) ?: ""
+    UMConfigure.init(
+        application,
+        "UMENG_APP_KEY_PLACEHOLDER",
+        channel,
+        1,
+        "UMENG_PUSH_SECRET_PLACEHOLDER"
+    )
+    UmengPushManager.getInstance().initPush(application)
+}
+
 class SplashActivityPopUserClosure2(private val activity: SplashActivity) :
     () -> (PrivacyPolicyPop) {
     override fun invoke(): PrivacyPolicyPop {
         return PrivacyPolicyPop(activity, object : IBaseCommonPop {
             override fun rightClicked() {
                 activity.sharedPrefs.saveAgreePrivacyPolicy(true)
-                val channel =
-                    WalleChannelReader.getChannel(activity.application) ?: ""
-                UMConfigure.init(
-                    activity.application,
-                    "UMENG_APP_KEY_PLACEHOLDER",
-                    channel,
-                    1,
-                    "UMENG_PUSH_SECRET_PLACEHOLDER"
-                )
-                UmengPushManager.getInstance().initPush(activity.application)
+                initUmeng(activity.application)
                 val strategy = CrashReport.UserStrategy(activity)
                 val sharedPrefsManager = SharedPrefsManager(
                     activity.applicationContext

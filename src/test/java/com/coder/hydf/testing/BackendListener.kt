@@ -3,6 +3,7 @@ package com.coder.hydf.testing
 import com.coder.hydf.server.StubServer
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import java.net.ProxySelector
 import java.net.URI
 import java.util.function.Function
 
@@ -13,6 +14,8 @@ import java.util.function.Function
  */
 class BackendListener : RunListener() {
     override fun testRunStarted(description: Description?) {
+        // no connection leaves this machine (the app's SDKs call their servers)
+        ProxySelector.setDefault(LoopbackOnly)
         val server = StubServer()
         server.start(URI(System.getProperty("hydf.server")).port)
         System.getProperties()[LAST_CODE] = Function<String, String?> { server.lastCode(it) }
