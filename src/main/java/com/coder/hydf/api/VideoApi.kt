@@ -48,14 +48,14 @@ interface VideoApi {
     suspend fun learningDataSave(@Body body: RequestBody): Response<BaseData<Any>>
 
     @POST("hy-goods/app/study/video/learningData/save")
-    suspend fun learningDataSave(@Body map: HashMap<String, Any>): Response<BaseData<Any>>
+    suspend fun learningDataSave(@Body map: Map<String, @JvmSuppressWildcards Any>): Response<BaseData<Any>>
 
     //8.保存任务下视频学习数据
     @POST("hy-goods/app/study/task/video/learningData/save")
-    suspend fun learningStrategyDataSave(@Body map: HashMap<String, Any>): Response<BaseData<Any>>
+    suspend fun learningStrategyDataSave(@Body map: Map<String, @JvmSuppressWildcards Any>): Response<BaseData<Any>>
 
     /** 保存视频播放记录数据  ver1 */
     @POST("hy-goods/app/study/coursewareStudyRecord/ver1")
-    suspend fun updateVideoStudyRecord(@Body map: HashMap<String, Any>): Response<BaseData<Any>>
+    suspend fun updateVideoStudyRecord(@Body map: Map<String, @JvmSuppressWildcards Any>): Response<BaseData<Any>>
 
 }

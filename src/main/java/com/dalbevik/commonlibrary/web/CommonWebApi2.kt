@@ -25,7 +25,7 @@ interface CommonWebApi2 {
 
     //邀请弹框,点击分享获得资源
     @POST("hy-user/app/user/start/share")
-    suspend fun requestInviteShare(@Body map: HashMap<String, Any>): Response<BaseData<Any>>
+    suspend fun requestInviteShare(@Body map: Map<String, @JvmSuppressWildcards Any>): Response<BaseData<Any>>
 
     //邀请弹框,修改用户分享状态
     @POST("hy-user/app/user/update/share")

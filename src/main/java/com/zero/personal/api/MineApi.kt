@@ -27,7 +27,7 @@ interface MineApi {
     suspend fun userWxMessageState(): Response<BaseData<Boolean>>
 
     @POST("hy-user/app/user/push/openStudyRemind")
-    suspend fun uploadWxMessage(@Body params: HashMap<String, Any>): Response<BaseData<Any>>
+    suspend fun uploadWxMessage(@Body params: Map<String, @JvmSuppressWildcards Any>): Response<BaseData<Any>>
 
 
     @POST("hy-user/app/user/unbind/weChatOpenId")

@@ -127,7 +127,7 @@ class Mine {
     data class ActivityPosterVo(
         var couponName: List<String>? = emptyList(),
         var retrainNum: Int?, var posterId: Int = 0,
-        var posterName: String = "", var posterUrl: String = "", var qrCodeUrl: String = "", var shareId: Int = 0,var imageBitmap :Bitmap? = null ,var isClick :Boolean = false,
+        var posterName: String = "", var posterUrl: String = "", var qrCodeUrl: String = "", var shareId: Int = 0,@Transient var imageBitmap :Bitmap? = null ,var isClick :Boolean = false,
         var clickFriend :Boolean = false,var clickSpace :Boolean = false,
         var clickDownload :Boolean = false,
     )
