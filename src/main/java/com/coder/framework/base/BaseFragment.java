@@ -24,7 +24,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Fragment 基类: 布局 layoutId, 视图创建后回调 initData(rootView);
- * 页面可见且未加载过时回调 lazyLoad (子类加载完调 setLazyLoad(true), 需每次可见都刷新时 setLazyLoad(false));
+ * 页面可见且未加载过时回调 lazyLoad (回调即记为已加载, 需每次可见都刷新时子类在 lazyLoad 里调 setLazyLoad(false));
  * 提供加载框和本地广播
  */
 public abstract class BaseFragment extends Fragment {
@@ -110,8 +110,9 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    /** 页面可见时加载数据 */
+    /** 页面可见时加载数据 (记为已加载) */
     public void lazyLoad() {
+        isLazyLoaded = true;
     }
 
     /** true: 已加载, 再次可见时不再回调 lazyLoad; false: 下次可见时重新加载 */

@@ -130,10 +130,11 @@ class MineFragment : BaseFragment() {
         updateData()
     }
 
-    /** 每次可见时刷新 (不调 setLazyLoad(true)) */
+    /** 每次可见时刷新 */
     override fun lazyLoad() {
         super.lazyLoad()
         loadData()
+        setLazyLoad(false)
     }
 
     /** 未登录时显示登录入口, 已登录时请求用户信息、企业信息、学习券、微信提醒状态、企业列表与邀请活动 */
