@@ -296,6 +296,9 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
         } else {
             map["type"] = "3"
             viewModel.topList(map, mContext)  //请求首页顶部数据
+            viewModel.viewModelScope.launch { viewModel.toolUrl(urlMap, mContext) }
+            viewModel.viewModelScope.launch { viewModel.courseResearchList() }
+            viewModel.viewModelScope.launch { viewModel.queryEnterpriseCurrentCourse(mContext) }
             if (!isNotFirst) {
                 isNotFirst = true
                 val appVersion = HashMap<String, String>()
@@ -401,6 +404,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                     (customerState == 3 || customerState == 4 || customerState == 5 || customerState == 6)
                 /** 获取最热课程数据**/
                 viewModel.queryHomeHotCourseList(mContext)
+                viewModel.viewModelScope.launch { queryNewFriendActiveConfig() }
                 /** 获取最新的课程工具数据**/
                 viewModel.viewModelScope.launch { viewModel.getCourseTagData(hashMapOf(), mContext) }
                 /** 获取最新的课程横滑数据**/
