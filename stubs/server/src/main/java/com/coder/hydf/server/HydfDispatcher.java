@@ -12,6 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -44,6 +46,7 @@ final class HydfDispatcher extends Dispatcher {
     private final Store s;
     private final Catalogue c;
     private final String base;
+    private final byte[] apk;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
     HydfDispatcher(Store store, Catalogue catalogue, String baseUrl) {
@@ -55,6 +58,12 @@ final class HydfDispatcher extends Dispatcher {
             e.cityId = o.getInt("cityId"); e.certification = o.getInt("certification"); e.openUniversity = o.getInt("openEnterpriseUniversity");
             e.createTime = Store.now();
             s.addEnterprise(e);
+        }
+        s.version = c.root.getJSONObject("version").getJSONObject("android");
+        try (InputStream in = HydfDispatcher.class.getResourceAsStream("/download/hydf.apk")) {
+            apk = in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         sys(); user(); enterprise(); project(); goods(); study(); message(); test();
     }
@@ -195,7 +204,7 @@ final class HydfDispatcher extends Dispatcher {
             r.pathId = pathId;
             Object data;
             synchronized (s) { data = route.handler.handle(r); }
-            if (route.raw) return reply(200, data.toString());
+            if (route.raw) return data instanceof MockResponse ? (MockResponse) data : reply(200, data.toString());
             return reply(200, envelope(200, "success", data));
         } catch (ApiError e) {
             return reply(200, envelope(e.code, e.getMessage(), null));
@@ -348,6 +357,8 @@ final class HydfDispatcher extends Dispatcher {
             if (sh != null) { inviter = s.users.get(sh.userId); posterType = sh.resourceType == 7 ? 2 : 1; }
         } else if (r.has("inviteUserId")) {
             inviter = s.users.get(r.num("inviteUserId"));
+            for (JSONObject p : Catalogue.objects(c.root.getJSONObject("invite").getJSONArray("posters")))
+                if (String.valueOf(p.getInt("posterId")).equals(r.p("posterId"))) posterType = p.getInt("posterType");
         }
         if (inviter != null && inviter != u) {
             Store.Invite inv = new Store.Invite();
@@ -540,13 +551,13 @@ final class HydfDispatcher extends Dispatcher {
             Map<String, Object> f = new LinkedHashMap<>(r.query);
             f.putAll(r.form); f.putAll(r.json.toMap()); f.put("files", new ArrayList<>(r.files.values())); f.put("userId", u.id);
             s.feedback.add(f);
-            return s.feedback.size();
+            return true;
         });
 
         // shares and invites (InviteApi, CommonWebApi)
         post("hy-user/app/user/start/share", r -> {
             Store.User u = r.user();
-            return s.newShare(u, (int) r.num("resourceType"), r.p("shareBusinessId", ""), r.num("operateType", 0), r.num("shareType", 0)).id;
+            return String.valueOf(s.newShare(u, (int) r.num("resourceType"), r.p("shareBusinessId", ""), r.num("operateType", 0), r.num("shareType", 0)).id);
         });
         post("hy-user/app/user/start/share/list", r -> {
             Store.User u = r.user();
@@ -563,21 +574,15 @@ final class HydfDispatcher extends Dispatcher {
             if (sh == null || sh.userId != u.id) throw new ApiError(400, "分享记录不存在");
             sh.operateType = r.num("operateType", sh.operateType); sh.shareType = r.num("shareType", sh.shareType);
             if (r.has("shareBusinessId")) sh.shareBusinessId = r.p("shareBusinessId");
-            return sh.id;
+            return true;
         });
 
         // consult material (HomeTabApi)
         get("hy-user/app/consult/share/list", r -> {
-            Store.User u = r.optUser();
             String businessId = String.valueOf(r.num("businessId")), type = String.valueOf(r.num("type"));
-            JSONObject tab = c.find("homeTabs", "tabId", businessId);
-            boolean consulted = false;
-            if (u != null && tab != null)
-                for (Map<String, String> m : s.consults) consulted |= m.get("userId").equals(String.valueOf(u.id)) && m.get("businessName").equals(tab.getString("tabName"));
             JSONArray out = new JSONArray();
             for (JSONObject cs : c.list("consultShares"))
-                if (String.valueOf(cs.getInt("businessId")).equals(businessId) && String.valueOf(cs.getInt("type")).equals(type))
-                    out.put(new JSONObject(cs.toMap()).put("consultFlag", consulted ? 1 : 0));
+                if (String.valueOf(cs.getInt("businessId")).equals(businessId) && String.valueOf(cs.getInt("type")).equals(type)) out.put(cs);
             return out;
         });
         get("hy-user/app/consult/source/submit", r -> {
@@ -624,7 +629,7 @@ final class HydfDispatcher extends Dispatcher {
     private void bindOrder(Store.User u, Store.Enterprise e, long orderId) {
         Store.Order o = s.orders.get(orderId);
         if (o == null || o.userId != u.id) throw new ApiError(400, "订单不存在");
-        if (o.enterpriseId != null) throw new ApiError(400, "该订单已归属企业");
+        if (o.enterpriseId != null) throw new ApiError(5018, "该订单已归属企业");
         o.enterpriseId = e.id;
         s.dynamic(e.id, u.id, 4, displayName(u) + " 将课程《" + c.goods.get(o.goodsId).getString("goodsName") + "》归属到企业");
     }
@@ -633,7 +638,8 @@ final class HydfDispatcher extends Dispatcher {
         get("hy-user/app/enterprise/list", r -> {
             String key = r.p("searchKey", r.p("enterpriseName", "")).trim();
             JSONArray names = new JSONArray();
-            if (!key.isEmpty()) for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key)) names.put(e.name);
+            if (!key.isEmpty()) names.put(key); // the business registry knows the name typed: a company the user can create or join
+            if (!key.isEmpty()) for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key) && !e.name.equals(key)) names.put(e.name);
             return new JSONObject().put("code", names.isEmpty() ? 0 : 1).put("etprs", names);
         });
         get("hy-user/app/enterprise/userEnterpriseState", r -> {
@@ -760,18 +766,15 @@ final class HydfDispatcher extends Dispatcher {
             Store.User u = r.user();
             Store.Enterprise e = memberEnterprise(r, u);
             long today = startOfToday();
-            Map<Long, Long> secs = new LinkedHashMap<>();
+            Map<Long, Long> secs = new LinkedHashMap<>(), finished = new LinkedHashMap<>();
             for (long[] l : s.studyLog) if (l[2] >= today && e.members.containsKey(l[0])) secs.merge(l[0], l[1], Long::sum);
-            List<Long> ranked = new ArrayList<>(secs.keySet());
-            ranked.sort((a, b) -> Long.compare(secs.get(b), secs.get(a)));
-            JSONArray top = new JSONArray();
-            for (int i = 0; i < Math.min(3, ranked.size()); i++) {
-                Store.User t = s.users.get(ranked.get(i));
-                top.put(new JSONObject().put("headImgUrl", t.headimgurl).put("ranking", i + 1).put("userName", e.members.get(t.id).userName));
-            }
-            JSONObject d = new JSONObject().put("type", 1).put("studyNumber", ranked.size()).put("percentage", ranked.size() * 100 / e.members.size())
-                    .put("oneselfRanking", ranked.indexOf(u.id) + 1).put("topThreeUser", top);
-            return new JSONObject().put("data", new JSONArray().put(d));
+            for (long id : e.members.keySet()) for (Store.Progress p : s.progressOf(id)) if (p.complete && p.updatedAt >= today) finished.merge(id, 1L, Long::sum);
+            long seconds = 0, done = 0;
+            for (long v : secs.values()) seconds += v;
+            for (long v : finished.values()) done += v;
+            // 1 study time (minutes), 2 people who studied, 3 coursewares and tasks finished: each with its ranking
+            return new JSONObject().put("data", new JSONArray().put(learnItem(1, seconds / 60, secs, e, u))
+                    .put(learnItem(2, secs.size(), secs, e, u)).put(learnItem(3, done, finished, e, u)));
         });
         get("hy-user/app/enterprise/studyActive/list", r -> {
             Store.Enterprise e = memberEnterprise(r, r.user());
@@ -799,6 +802,19 @@ final class HydfDispatcher extends Dispatcher {
             }
             throw new ApiError(400, "该企业暂无负责人");
         });
+    }
+
+    /** One of today's learning figures, with the members ranked by their share of it. */
+    private JSONObject learnItem(int type, long number, Map<Long, Long> byUser, Store.Enterprise e, Store.User u) {
+        List<Long> ranked = new ArrayList<>(byUser.keySet());
+        ranked.sort((a, b) -> Long.compare(byUser.get(b), byUser.get(a)));
+        JSONArray top = new JSONArray();
+        for (int i = 0; i < Math.min(3, ranked.size()); i++) {
+            Store.User t = s.users.get(ranked.get(i));
+            top.put(new JSONObject().put("headImgUrl", t.headimgurl).put("ranking", i + 1).put("userName", e.members.get(t.id).userName));
+        }
+        return new JSONObject().put("type", type).put("studyNumber", number).put("percentage", ranked.size() * 100 / e.members.size())
+                .put("oneselfRanking", ranked.indexOf(u.id) + 1).put("topThreeUser", top);
     }
 
     private static long parseTime(String t) {
@@ -1142,7 +1158,8 @@ final class HydfDispatcher extends Dispatcher {
                     .put("coursewareName", l.ware.getString("coursewareName")).put("goodsName", l.goods.getString("goodsName")).put("coverImg", l.goods.getString("coverImg"))
                     .put("goodsId", last.goodsId).put("omoCoursewareStudyRecordId", String.valueOf(last.id)).put("productId", last.productId)
                     .put("unitId", last.unitId).put("userId", String.valueOf(u.id))
-                    .put("forwardUrl", "/studyGoodsDetail?goodsId=" + last.goodsId + "&coursewareId=" + last.coursewareId);
+                    .put("forwardUrl", "studyGoodsDetail/" + last.goodsId + "?" + ("1".equals(l.ware.getString("type")) ? "pageName=coursewareDetail&" : "") + "goodsId="
+                            + last.goodsId + "&courseId=" + last.courseId + "&productId=" + last.productId + "&unitId=" + last.unitId + "&coursewareId=" + last.coursewareId);
         });
 
         // video (VideoApi)
@@ -1225,11 +1242,16 @@ final class HydfDispatcher extends Dispatcher {
 
     private void message() {
         get("hy-message/app/appStart/appVersion/latest", r -> {
-            JSONObject v = c.root.getJSONObject("version").getJSONObject("android");
+            JSONObject v = s.version;
             boolean forced = r.has("appVersion") && compareVersion(r.p("appVersion"), v.getString("minVersionNumber")) < 0;
             return new JSONObject().put("id", v.getInt("id")).put("link", v.getString("link")).put("versionNumber", v.getString("versionNumber"))
                     .put("description", v.getString("description")).put("novatioNecessaryFlg", forced ? 1 : v.getInt("novatioNecessaryFlg"));
         });
+        // the installation package: the placeholder, at the link of the version announced
+        routes.put("download/{id}", new Route("GET", r -> {
+            if (!("/" + r.path).equals(HttpUrl.get(s.version.getString("link")).encodedPath())) return reply(404, envelope(404, "安装包不存在: /" + r.path, null));
+            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new okio.Buffer().write(apk));
+        }, true));
         get("hy-message/app/homeTab/list", r -> new JSONArray(c.list("homeTabs")));
         get("hy-message/app/discover/actualRecovery/list", r -> {
             List<Object> items = new ArrayList<>();
