@@ -1,0 +1,139 @@
+package com.coder.hydf
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.coder.framework.util.Fields
+import com.coder.framework.util.SharedPrefsManager
+import com.coder.hydf.activitys.IndexActivity
+import com.coder.hydf.activitys.VideoActivity
+import com.coder.hydf.activitys.saveLogin
+import com.coder.hydf.fragment.StudyCenterItemFragment
+import com.coder.hydf.fragment.StudyCenterNewFragment
+import com.coder.hydf.homepage.fragment.HomeMainFragment
+import com.coder.hydf.reposition.HomeReposition
+import com.coder.hydf.testing.TestBackend
+import com.coder.hydf.testing.TestBackend.await
+import com.coder.hydf.testing.TestBackend.idleUntil
+import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.visibleTexts
+import com.dalbevik.commonlibrary.util.FieldsUtil
+import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.google.android.material.tabs.TabLayout
+import com.zero.personal.activitys.InviteFriendActivity
+import com.zero.personal.fragments.MineFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Jobs whose requests must reach the backend stand-in and show their results: study records, invite posters,
+ * the H5 page addresses and recommended courses on Home, the study list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RequestJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun routeFromThisTestsApplication() {
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+        ARouter.init(app)
+    }
+
+    @After
+    fun tearDown() {
+        Fields.token = ""
+        stopKoin()
+    }
+
+    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+
+    /** The main screen with Home's first tab (发现) tapped. */
+    private fun discoverPage(): IndexActivity {
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val main = GlobalContext.get().get<HomeMainFragment>()
+        idleUntil { (main.view?.findViewById<TabLayout>(R.id.tab_layout)?.tabCount ?: 0) > 0 }
+        main.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.view.performClick()
+        return index
+    }
+
+    @Test
+    fun aWatchedCoursewareIsRecordedAndHomeOffersToContinueIt() {
+        loggedIn("13811000001")
+        val course = mapOf("goodsId" to "1001", "courseId" to "2001", "productId" to "3001", "unitId" to "4001", "coursewareId" to "5001")
+        val intent = Intent(app, VideoActivity::class.java).putExtra("jsonString", JSONObject(course).toString())
+            .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
+        Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        val home = GlobalContext.get().get<HomeReposition>()
+        idleUntil { await { home.queryEnterpriseCurrentCourse(app) }.data?.coursewareId == "5001" }
+
+        val index = discoverPage()
+        idleUntil { visibleTexts(index.window.decorView).contains("1.1 什么是好战略") }
+    }
+
+    @Test
+    fun theInviteEntryInMineShowsThePosterWithTheUsersName() {
+        loggedIn("13811000002")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        index.findViewById<View>(R.id.tv_tab_mine).performClick()
+        val entry = { GlobalContext.get().get<MineFragment>().view?.findViewById<View>(com.zero.personal.R.id.ll_mine_invite_friend) }
+        idleUntil { entry()?.isShown == true }
+        entry()!!.performClick()
+
+        val next = nextStarted(index)
+        assertEquals(InviteFriendActivity::class.java.name, next.component!!.className)
+        val invite = Robolectric.buildActivity(InviteFriendActivity::class.java, next).setup().get()
+        idleUntil { visibleTexts(invite.window.decorView).contains("学员0002") }
+    }
+
+    @Test
+    fun aRecommendedCourseOnHomeOpensItsGoodsPageWithItsId() {
+        loggedIn("13811000003")
+        val index = discoverPage()
+        val row = {
+            val list = index.findViewById<RecyclerView?>(R.id.rv_research)
+            (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tvName).text == "绩效激励实战课" }
+        }
+        idleUntil { FieldsUtil.buyGoodsDetailUrl.isNotEmpty() && row()?.isShown == true }
+        row()!!.findViewById<View>(R.id.rlCourse).performClick()
+
+        val page = nextStarted(index)
+        assertEquals(MainWebviewActivity::class.java.name, page.component!!.className)
+        assertEquals("1002", page.getStringExtra("id"))
+        assertTrue(page.getStringExtra("url")!!.startsWith(TestBackend.url + "/h5/buyGoodsDetail/1002?"))
+    }
+
+    @Test
+    fun theStudyListKeepsOneRowPerCourseAfterSwitchingTabs() {
+        loggedIn("13811000004")
+        val intent = Intent(app, IndexActivity::class.java).putExtra("pushUrl", "navigator://tab/study")
+        Robolectric.buildActivity(IndexActivity::class.java, intent).setup()
+        val study = GlobalContext.get().get<StudyCenterNewFragment>()
+        val all = { study.childFragmentManager.fragments.first { it.arguments?.getInt("tagId") == 0 } as StudyCenterItemFragment }
+        idleUntil { study.view != null && visibleTexts(study.requireView()).contains("绩效激励实战课") }
+
+        val tabs = study.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(2)!!.view.performClick()
+        idleUntil { !all().isResumed }
+        tabs.getTabAt(0)!!.view.performClick()
+        idleUntil { all().isResumed }
+        val list = all().requireView().findViewById<RecyclerView>(R.id.rvCommonList)
+        idleUntil { !list.isLayoutRequested && !list.hasPendingAdapterUpdates() }
+        assertEquals(1, visibleTexts(all().requireView()).count { it == "绩效激励实战课" })
+    }
+}
