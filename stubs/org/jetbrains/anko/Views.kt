@@ -20,15 +20,16 @@ var View.backgroundDrawable: Drawable?
     get() = background
     set(value) { background = value }
 
-/** The last resource set through this property (a View does not keep it). */
+/** Set-only, as in Anko (a View does not keep the resource). */
 var View.backgroundResource: Int
-    get() = getTag(android.R.id.background) as? Int ?: 0
-    set(v) { setTag(android.R.id.background, v); setBackgroundResource(v) }
+    get() = throw UnsupportedOperationException("'backgroundResource' property doesn't have a getter")
+    set(v) = setBackgroundResource(v)
 
 var TextView.textColor: Int
     get() = currentTextColor
     set(v) = setTextColor(v)
 
+/** Set-only, as in Anko. */
 var TextView.textColorResource: Int
-    get() = getTag(android.R.id.text1) as? Int ?: 0
-    set(colorId) { setTag(android.R.id.text1, colorId); setTextColor(ContextCompat.getColor(context, colorId)) }
+    get() = throw UnsupportedOperationException("'textColorResource' property doesn't have a getter")
+    set(colorId) = setTextColor(ContextCompat.getColor(context, colorId))
