@@ -85,6 +85,12 @@ abstract class BaseActivity : PermissionActivity() {
         val layout = layoutId()
         setContentView(R.layout.activity_base)
         layoutInflater.inflate(layout, findViewById<ViewGroup>(R.id.fl_base_content), true)
+        // 页面布局留有标题栏位置 (rlBar) 时, 标题栏放在其中, 随其显示隐藏
+        findViewById<ViewGroup>(R.id.rlBar)?.let { bar ->
+            val toolbar = findViewById<View>(R.id.tb_base)
+            (toolbar.parent as ViewGroup).removeView(toolbar)
+            bar.addView(toolbar)
+        }
         initToolbar()
         if (useImmersionBar) {
             ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true, 0.2f)
