@@ -1,0 +1,251 @@
+package com.coder.hydf
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.coder.framework.net.HttpConfig
+import com.coder.framework.util.Fields
+import com.coder.framework.util.SharedPrefsManager
+import com.coder.hydf.activitys.IndexActivity
+import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
+import com.coder.hydf.activitys.TaskStrategyVideoActivity
+import com.coder.hydf.activitys.saveLogin
+import com.coder.hydf.college.CreateCollegeInfoActivity
+import com.coder.hydf.college.CreateEnterpriseMainActivity
+import com.coder.hydf.college.JoinCollegePerfectInfoActivity
+import com.coder.hydf.testing.TestBackend.await
+import com.coder.hydf.testing.TestBackend.idleUntil
+import com.coder.hydf.testing.TestBackend.lastCode
+import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.nextStarted
+import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
+import com.dalbevik.commonlibrary.ext.requestBody
+import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
+import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.zero.personal.activitys.ChangePhoneNumberActivity
+import com.zero.personal.activitys.EditDataActivity
+import com.zero.personal.reposition.EditDataReposition
+import com.zero.personal.reposition.MineReposition
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Jobs on screens that crashed or laid out nothing (issue 10), as the program reaches them, against the backend stand-in.
+ * A text counts as seen when its view is shown and laid out with a size.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreenJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun routeFromThisTestsApplication() {
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+        ARouter.init(app)
+    }
+
+    @After
+    fun tearDown() {
+        Fields.token = ""
+        stopKoin()
+    }
+
+    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+
+    /** The texts a user sees under [view]: shown and laid out with a size. */
+    private fun seenTexts(view: View): List<String> = when {
+        !view.isShown || view.width == 0 || view.height == 0 -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { seenTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** Taps the row or button that shows [text] under [root] (looked up again until it is there). */
+    private fun tap(text: String, root: () -> View) {
+        var view: View? = null
+        idleUntil { view = find(root(), text); view != null }
+        while (!view!!.isClickable) view = view!!.parent as View
+        tapSeen(view!!)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Taps [view] once a user sees it: it and its parents are shown with a size. A user's taps are a moment apart (the
+     * screens ignore a tap within 800 ms of the last one).
+     */
+    private fun tapSeen(view: View) {
+        val at = System.currentTimeMillis() + 800
+        idleUntil {
+            System.currentTimeMillis() >= at &&
+                generateSequence(view) { it.parent as? View }.all { it.isShown && it.width > 0 && it.height > 0 }
+        }
+        view.performClick()
+    }
+
+    /** The popup window shown last. */
+    private fun popup(): View = shadowOf(app).latestPopupWindow!!.contentView
+
+    /** The user's enterprises, as the server lists them. */
+    private fun enterprises() = await {
+        GlobalContext.get().get<MineReposition>().loadUserCollegeListData(JSONObject().requestBody(), app)
+    }.data!!.map { it.enterpriseName }
+
+    /**
+     * Brings the main screen [running] back with [intent] as Android does for its launch mode: a single-task activity
+     * under other screens takes the intent and comes to the front; a standard one is started a second time.
+     */
+    private fun deliver(intent: Intent, running: ActivityController<IndexActivity>) {
+        val info = app.packageManager.getActivityInfo(intent.component!!, 0)
+        if (info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+            Robolectric.buildActivity(IndexActivity::class.java, intent).setup()
+        } else {
+            running.pause().stop().restart().newIntent(intent).resume()
+        }
+    }
+
+    /** Sends [name] with [data] from the H5 page [page] to the app, as its script does. */
+    private fun bridge(page: MainWebviewActivity, name: String, data: JSONObject) {
+        val webView = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
+        bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(bridge, name, data.toString(), "")
+    }
+
+    @Test
+    fun createsAnEnterpriseFromTheForm() {
+        loggedIn("13900100001")
+        val main = Robolectric.buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
+        main.findViewById<EditText>(R.id.et_company_name).setText("表单创建企业")
+        main.findViewById<View>(R.id.iv_create_next).performClick()
+        val form = Robolectric.buildActivity(CreateCollegeInfoActivity::class.java, nextStarted(main)).setup().get()
+        form.findViewById<EditText>(R.id.et_real_name).setText("张三")
+        assertFalse(form.findViewById<View>(R.id.bt_submit).isEnabled)
+
+        tapSeen(form.findViewById(R.id.rl_college_menu))
+        tap("餐饮") { popup() }
+        tapSeen(form.findViewById(R.id.rl_choose_menu))
+        tap("高管") { popup() }
+        tapSeen(form.findViewById(R.id.rl_college_address))
+        listOf("广东省", "深圳市", "南山区").forEach { place -> tap(place) { popup() } }
+        assertTrue(form.findViewById<View>(R.id.bt_submit).isEnabled)
+        tapSeen(form.findViewById(R.id.bt_submit))
+        idleUntil { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)?.view != null }
+        tap("确认创建") { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)!!.requireView() }
+
+        idleUntil { form.isFinishing }
+        assertEquals(listOf("表单创建企业"), enterprises())
+    }
+
+    @Test
+    fun joiningFromTheEmptyEnterpriseTabComesBackToTheOpenMainScreenOnThatTab() {
+        loggedIn("13900100002")
+        val intent = Intent(app, IndexActivity::class.java).putExtra("jumpPage", "enterprise")
+        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup()
+        idleUntil { index.get().findViewById<View>(R.id.btn_guide_create_enterprise) != null }
+        tapSeen(index.get().findViewById(R.id.btn_guide_create_enterprise))
+        val main = Robolectric.buildActivity(CreateEnterpriseMainActivity::class.java, nextStarted(index.get())).setup().get()
+        main.findViewById<EditText>(R.id.et_company_name).setText("恒达机械")
+        main.findViewById<View>(R.id.iv_create_next).performClick()
+        val join = Robolectric.buildActivity(JoinCollegePerfectInfoActivity::class.java, nextStarted(main)).setup().get()
+        join.findViewById<EditText>(R.id.et_real_name).setText("李四")
+        tapSeen(join.findViewById(R.id.rl_choose_job))
+        tap("基层员工") { popup() }
+        tapSeen(join.findViewById(R.id.bt_submit))
+
+        deliver(nextStarted(join), index)
+        idleUntil { seenTexts(index.get().window.decorView).contains("恒达机械") }
+    }
+
+    @Test
+    fun theEnterpriseTabShowsTheServersFigures() {
+        loggedIn("13900100007")
+        val params = hashMapOf<String, Any>("businessCategory" to "1", "enterpriseName" to "数据看板企业", "positionDictValue" to "1",
+            "userName" to "王五", "provinceId" to "44", "cityId" to "4403")
+        assertEquals(200, await { GlobalContext.get().get<EditDataReposition>().createCollegeInfo(params, app) }.code)
+        val intent = Intent(app, IndexActivity::class.java).putExtra("jumpPage", "enterprise")
+        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
+        idleUntil { seenTexts(index.window.decorView).containsAll(listOf("数据看板企业", "1 ", "*五   139****0007")) }
+    }
+
+    @Test
+    fun changesThePhoneNumberWithTheSmsCodeSentToTheNewOne() {
+        loggedIn("13900100003")
+        val extras = Intent(app, EditDataActivity::class.java).putExtra("nickname", "").putExtra("phone", "13900100003")
+        val edit = Robolectric.buildActivity(EditDataActivity::class.java, extras).setup().get()
+        edit.findViewById<View>(com.zero.personal.R.id.ll_phone_number).performClick()
+        val change = Robolectric.buildActivity(ChangePhoneNumberActivity::class.java, nextStarted(edit)).setup().get()
+        change.findViewById<EditText>(com.zero.personal.R.id.etPhone).setText("13900100013")
+        change.findViewById<View>(com.zero.personal.R.id.tvCode).performClick()
+        idleUntil { lastCode("13900100013") != null }
+        change.findViewById<EditText>(com.zero.personal.R.id.etVerificationCode).setText(lastCode("13900100013"))
+        change.tvToolbarRightTitle!!.performClick()
+
+        idleUntil { change.isFinishing }
+        assertEquals("13900100013", await { GlobalContext.get().get<MineReposition>().getUserDetail(app) }.data!!.phone)
+    }
+
+    @Test
+    fun theHomeFeedShowsTheServersBannersAndCourses() {
+        loggedIn("13900100004")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        var banners: ViewPager? = null
+        tap("发现") { index.window.decorView }
+        idleUntil { banners = index.findViewById(R.id.vpMain); banners?.adapter != null }
+        tapSeen((0 until banners!!.childCount).map { banners!!.getChildAt(it) }.first { it.left == banners!!.scrollX })
+        assertEquals("战略落地公开课", nextStarted(index).getStringExtra("title"))
+
+        val courses = index.findViewById<RecyclerView>(R.id.rv_top_hor_course)
+        idleUntil { courses.childCount == 2 }
+        tapSeen(courses.getChildAt(0))
+        assertTrue(nextStarted(index).getStringExtra("url")!!.contains("goodsId=1002"))
+    }
+
+    @Test
+    fun aTaskWithSeveralVideosListsThem() {
+        loggedIn("13900100005")
+        val intent = Intent(app, MainWebviewActivity::class.java)
+            .putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8001")
+        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        bridge(page, "enterpriseTaskId", JSONObject(mapOf("id" to "8001")))
+        val videos = Robolectric.buildActivity(TaskStrategyVideoActivity::class.java, nextStarted(page)).setup().get()
+        idleUntil { seenTexts(videos.window.decorView).contains("岗位说明书示范") }
+    }
+
+    @Test
+    fun aTaskWithOneVideoPlaysItFullScreen() {
+        loggedIn("13900100006")
+        val intent = Intent(app, MainWebviewActivity::class.java)
+            .putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8003")
+        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        bridge(page, "enterpriseTaskId", JSONObject(mapOf("id" to "8003")))
+        val video = Robolectric.buildActivity(TaskStrategySingleVideoActivity::class.java, nextStarted(page)).setup().get()
+        val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
+        idleUntil { player.height > 0 && player.height == (player.parent as View).height }
+    }
+}
