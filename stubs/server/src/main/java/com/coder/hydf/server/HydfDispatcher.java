@@ -1036,7 +1036,7 @@ final class HydfDispatcher extends Dispatcher {
         JSONObject x = new JSONObject().put("appUser", appUser).put("classDetail", cls).put("classId", "").put("classStudentId", String.valueOf(o.orderId))
                 .put("goods", c.goodsJson(g, true, done, true)).put("courseCenterId", String.valueOf(o.orderId)).put("goodsCoverImg", g.getString("coverImg"))
                 .put("goodsId", o.goodsId).put("orderId", String.valueOf(o.orderId)).put("studentId", String.valueOf(u.id)).put("userId", String.valueOf(u.id))
-                .put("courseType", Integer.parseInt(g.getString("type"))).put("newCourseFlg", o.newFlag ? "1" : "0").put("isSeatExpired", "0")
+                .put("courseType", e == null ? 1 : 2).put("newCourseFlg", o.newFlag ? "1" : "0").put("isSeatExpired", "0")
                 .put("projectTemplateId", Integer.parseInt(g.getString("projectTemplateId")));
         if (e != null) x.put("enterpriseId", e.id).put("enterpriseName", e.name);
         return x;
