@@ -12,6 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -44,6 +46,7 @@ final class HydfDispatcher extends Dispatcher {
     private final Store s;
     private final Catalogue c;
     private final String base;
+    private final byte[] apk;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
     HydfDispatcher(Store store, Catalogue catalogue, String baseUrl) {
@@ -55,6 +58,12 @@ final class HydfDispatcher extends Dispatcher {
             e.cityId = o.getInt("cityId"); e.certification = o.getInt("certification"); e.openUniversity = o.getInt("openEnterpriseUniversity");
             e.createTime = Store.now();
             s.addEnterprise(e);
+        }
+        s.version = c.root.getJSONObject("version").getJSONObject("android");
+        try (InputStream in = HydfDispatcher.class.getResourceAsStream("/download/hydf.apk")) {
+            apk = in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         sys(); user(); enterprise(); project(); goods(); study(); message(); test();
     }
@@ -195,7 +204,7 @@ final class HydfDispatcher extends Dispatcher {
             r.pathId = pathId;
             Object data;
             synchronized (s) { data = route.handler.handle(r); }
-            if (route.raw) return reply(200, data.toString());
+            if (route.raw) return data instanceof MockResponse ? (MockResponse) data : reply(200, data.toString());
             return reply(200, envelope(200, "success", data));
         } catch (ApiError e) {
             return reply(200, envelope(e.code, e.getMessage(), null));
@@ -348,6 +357,8 @@ final class HydfDispatcher extends Dispatcher {
             if (sh != null) { inviter = s.users.get(sh.userId); posterType = sh.resourceType == 7 ? 2 : 1; }
         } else if (r.has("inviteUserId")) {
             inviter = s.users.get(r.num("inviteUserId"));
+            for (JSONObject p : Catalogue.objects(c.root.getJSONObject("invite").getJSONArray("posters")))
+                if (String.valueOf(p.getInt("posterId")).equals(r.p("posterId"))) posterType = p.getInt("posterType");
         }
         if (inviter != null && inviter != u) {
             Store.Invite inv = new Store.Invite();
@@ -540,13 +551,13 @@ final class HydfDispatcher extends Dispatcher {
             Map<String, Object> f = new LinkedHashMap<>(r.query);
             f.putAll(r.form); f.putAll(r.json.toMap()); f.put("files", new ArrayList<>(r.files.values())); f.put("userId", u.id);
             s.feedback.add(f);
-            return s.feedback.size();
+            return true;
         });
 
         // shares and invites (InviteApi, CommonWebApi)
         post("hy-user/app/user/start/share", r -> {
             Store.User u = r.user();
-            return s.newShare(u, (int) r.num("resourceType"), r.p("shareBusinessId", ""), r.num("operateType", 0), r.num("shareType", 0)).id;
+            return String.valueOf(s.newShare(u, (int) r.num("resourceType"), r.p("shareBusinessId", ""), r.num("operateType", 0), r.num("shareType", 0)).id);
         });
         post("hy-user/app/user/start/share/list", r -> {
             Store.User u = r.user();
@@ -563,7 +574,7 @@ final class HydfDispatcher extends Dispatcher {
             if (sh == null || sh.userId != u.id) throw new ApiError(400, "分享记录不存在");
             sh.operateType = r.num("operateType", sh.operateType); sh.shareType = r.num("shareType", sh.shareType);
             if (r.has("shareBusinessId")) sh.shareBusinessId = r.p("shareBusinessId");
-            return sh.id;
+            return true;
         });
 
         // consult material (HomeTabApi)
@@ -618,7 +629,7 @@ final class HydfDispatcher extends Dispatcher {
     private void bindOrder(Store.User u, Store.Enterprise e, long orderId) {
         Store.Order o = s.orders.get(orderId);
         if (o == null || o.userId != u.id) throw new ApiError(400, "订单不存在");
-        if (o.enterpriseId != null) throw new ApiError(400, "该订单已归属企业");
+        if (o.enterpriseId != null) throw new ApiError(5018, "该订单已归属企业");
         o.enterpriseId = e.id;
         s.dynamic(e.id, u.id, 4, displayName(u) + " 将课程《" + c.goods.get(o.goodsId).getString("goodsName") + "》归属到企业");
     }
@@ -627,7 +638,8 @@ final class HydfDispatcher extends Dispatcher {
         get("hy-user/app/enterprise/list", r -> {
             String key = r.p("searchKey", r.p("enterpriseName", "")).trim();
             JSONArray names = new JSONArray();
-            if (!key.isEmpty()) for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key)) names.put(e.name);
+            if (!key.isEmpty()) names.put(key); // the business registry knows the name typed: a company the user can create or join
+            if (!key.isEmpty()) for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key) && !e.name.equals(key)) names.put(e.name);
             return new JSONObject().put("code", names.isEmpty() ? 0 : 1).put("etprs", names);
         });
         get("hy-user/app/enterprise/userEnterpriseState", r -> {
@@ -1230,11 +1242,16 @@ final class HydfDispatcher extends Dispatcher {
 
     private void message() {
         get("hy-message/app/appStart/appVersion/latest", r -> {
-            JSONObject v = c.root.getJSONObject("version").getJSONObject("android");
+            JSONObject v = s.version;
             boolean forced = r.has("appVersion") && compareVersion(r.p("appVersion"), v.getString("minVersionNumber")) < 0;
             return new JSONObject().put("id", v.getInt("id")).put("link", v.getString("link")).put("versionNumber", v.getString("versionNumber"))
                     .put("description", v.getString("description")).put("novatioNecessaryFlg", forced ? 1 : v.getInt("novatioNecessaryFlg"));
         });
+        // the installation package: the placeholder, at the link of the version announced
+        routes.put("download/{id}", new Route("GET", r -> {
+            if (!("/" + r.path).equals(HttpUrl.get(s.version.getString("link")).encodedPath())) return reply(404, envelope(404, "安装包不存在: /" + r.path, null));
+            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new okio.Buffer().write(apk));
+        }, true));
         get("hy-message/app/homeTab/list", r -> new JSONArray(c.list("homeTabs")));
         get("hy-message/app/discover/actualRecovery/list", r -> {
             List<Object> items = new ArrayList<>();
