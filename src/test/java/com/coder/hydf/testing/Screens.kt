@@ -26,3 +26,17 @@ fun nextStarted(activity: Activity): Intent {
     }
     return next!!
 }
+
+/** Taps [text] under [view] as a user would: the nearest clickable view that shows it. */
+fun tap(view: View, text: String) {
+    var target: View? = shownView(view, text) ?: error("\"$text\" is not shown")
+    while (target != null && !target.isClickable) target = target.parent as? View
+    target!!.performClick()
+}
+
+private fun shownView(view: View, text: String): View? = when {
+    !view.isShown -> null
+    view is TextView -> view.takeIf { it.text.toString() == text }
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownView(view.getChildAt(it), text) }
+    else -> null
+}

@@ -1,0 +1,163 @@
+package com.coder.hydf
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.coder.framework.net.HttpConfig
+import com.coder.framework.util.Fields
+import com.coder.framework.util.SharedPrefsManager
+import com.coder.hydf.activitys.ActualRecoveryActivity
+import com.coder.hydf.activitys.IndexActivity
+import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
+import com.coder.hydf.activitys.saveLogin
+import com.coder.hydf.college.BindCollegeBelongActivity
+import com.coder.hydf.fragment.BuyCourseNewFragment
+import com.coder.hydf.testing.TestBackend.await
+import com.coder.hydf.testing.TestBackend.idleUntil
+import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.tap
+import com.coder.hydf.testing.visibleTexts
+import com.dalbevik.commonlibrary.dialogFragment.HyCustomFragmentDialog
+import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
+import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.google.zxing.client.android.Intents
+import com.zero.personal.activitys.CouponDetailActivity
+import com.zero.personal.reposition.EditDataReposition
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The user's jobs around courses (buying, studying, enterprises, H5 pages, live and replays) on their screens, as the
+ * program joins them, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun routeFromThisTestsApplication() {
+        // ARouter starts context-less navigations from the application it was first given (once per JVM)
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+        ARouter.init(app)
+    }
+
+    @After
+    fun tearDown() {
+        Fields.token = ""
+        stopKoin()
+    }
+
+    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+
+    /** Joins the catalogue's enterprise [id] (as JoinCollegePerfectInfoActivity does). */
+    private fun join(id: Int) {
+        val info = hashMapOf<String, Any>("enterpriseId" to id, "positionDictValue" to "2", "userName" to "张三")
+        assertEquals(200, await { GlobalContext.get().get<EditDataReposition>().joinUpUserInfoRequest(info, app) }.code)
+    }
+
+    private fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
+
+    /** A user's pause before a tap that Utils.isFastDoubleClick guards (it ignores taps within 800 ms of the last). */
+    private fun userPause() = Thread.sleep(800)
+
+    private fun mainScreen(pushUrl: String? = null) =
+        Robolectric.buildActivity(IndexActivity::class.java, Intent(app, IndexActivity::class.java).putExtra("pushUrl", pushUrl))
+
+    @Test
+    fun aSubjectOnTheBuyCourseTabListsItsCourses() {
+        loggedIn("13800000201")
+        val index = mainScreen().setup().get()
+        index.findViewById<View>(R.id.tv_tab_buy_course).performClick()
+        val pager = { GlobalContext.get().get<BuyCourseNewFragment>().view?.findViewById<ViewPager2>(R.id.vp2) }
+        idleUntil { (pager()?.adapter?.itemCount ?: 0) > 3 }
+        // the subjects in the left list show cover images, which load nothing here: swipe to the 4th, 私域增长
+        pager()!!.currentItem = 3
+        val page = { (pager()!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)?.itemView }
+        idleUntil { page()?.let { visibleTexts(it).contains("私域增长训练营") } == true }
+        assertFalse(visibleTexts(page()!!).contains("企业战略落地12讲"))
+    }
+
+    @Test
+    fun aCourseAssignedToAnEnterpriseShowsUnderItOnTheStudyTab() {
+        loggedIn("13800000202")
+        join(9001)
+        val index = mainScreen("navigator://tab/study").setup()
+        idleUntil { texts(index.get()).contains("绩效激励实战课") }
+        userPause()
+        tap(index.get().window.decorView, "绩效激励实战课")
+        val fragments = index.get().supportFragmentManager
+        idleUntil { fragments.findFragmentByTag(HyCustomFragmentDialog.TAG)?.view != null }
+        tap(fragments.findFragmentByTag(HyCustomFragmentDialog.TAG)!!.requireView(), "归属企业")
+
+        val bind = Robolectric.buildActivity(BindCollegeBelongActivity::class.java, nextStarted(index.get())).setup().get()
+        idleUntil { texts(bind).contains("鑫源餐饮") }
+        userPause()
+        bind.findViewById<View>(R.id.bt_submit).performClick()
+        idleUntil { bind.isFinishing }
+        index.pause().resume()
+        idleUntil { texts(index.get()).contains("鑫源餐饮") }
+    }
+
+    @Test
+    fun theEnterpriseTabSwitchesToAnotherOfTheUsersEnterprises() {
+        loggedIn("13800000203")
+        join(9001)
+        join(9002)
+        val index = mainScreen("navigator://tab/enterpriseArea").setup().get()
+        idleUntil { texts(index).containsAll(listOf("恒达机械", "未开通企业大学")) }
+        index.findViewById<View>(R.id.rl_enterprise_title).performClick()
+        val list = shadowOf(app).latestPopupWindow.contentView
+        idleUntil { visibleTexts(list).contains("鑫源餐饮") }
+        tap(list, "鑫源餐饮")
+        idleUntil { texts(index).containsAll(listOf("鑫源餐饮", "已开通企业大学")) }
+    }
+
+    @Test
+    fun theH5BridgeOpensTaskVideosCouponDetailsAndScans() {
+        loggedIn("13800000204")
+        val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8003")
+        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val webView = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
+        val send = bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
+        send.isAccessible = true
+
+        send.invoke(bridge, "enterpriseTaskId", """{"id":"8003"}""", "")
+        val task = nextStarted(page)
+        assertEquals(TaskStrategySingleVideoActivity::class.java.name, task.component!!.className)
+        assertEquals(listOf("vod-task-8003", "任务三：绩效面谈", "8003"), listOf("vid", "taskName", "taskId").map { task.getStringExtra(it) })
+
+        send.invoke(bridge, "toPageDetail", """{"type":"couponDetail","couponId":1,"ocuId":70001,"discountTips":1}""", "")
+        val coupon = nextStarted(page)
+        assertEquals(CouponDetailActivity::class.java.name, coupon.component!!.className)
+        assertEquals(1 to 70001L, coupon.getIntExtra("couponId", 0) to coupon.getLongExtra("ocuId", 0))
+
+        send.invoke(bridge, "scanH5Code", "{}", "")
+        shadowOf(page).receiveResult(nextStarted(page), Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "sign-in-42"))
+        idleUntil { shadowOf(webView).lastLoadedUrl?.contains("\"scanSuccessData\",\"sign-in-42\"") == true }
+    }
+
+    @Test
+    fun practiceReplaysListTheServersCases() {
+        val cases = Robolectric.buildActivity(ActualRecoveryActivity::class.java).setup().get()
+        idleUntil { texts(cases).containsAll(listOf("门店业绩三个月翻倍复盘", "绩效改革落地实录", "年度战略会怎么开")) }
+    }
+}
