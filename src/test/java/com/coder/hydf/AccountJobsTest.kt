@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -39,6 +40,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -129,7 +131,10 @@ class AccountJobsTest {
             return nextStarted(push)
         }
 
-        index.newIntent(push("navigator://tab/study"))
+        val tab = push("navigator://tab/study")
+        // Android hands it to the open main screen only when its launch mode takes new intents
+        assertNotEquals(ActivityInfo.LAUNCH_MULTIPLE, app.packageManager.getActivityInfo(tab.component!!, 0).launchMode)
+        index.newIntent(tab)
         idleUntil { GlobalContext.get().get<StudyCenterNewFragment>().isVisible }
         assertEquals(MyCouponActivity::class.java.name, push("navigator://tab/myCouponList").component!!.className)
         val page = push(HttpConfig.h5Url + "/activity?pageName=activityDetail&id=31")

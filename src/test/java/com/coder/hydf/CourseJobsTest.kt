@@ -16,6 +16,7 @@ import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
 import com.coder.hydf.activitys.saveLogin
 import com.coder.hydf.college.BindCollegeBelongActivity
 import com.coder.hydf.fragment.BuyCourseNewFragment
+import com.coder.hydf.homepage.fragment.HomeMainFragment
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.login
@@ -25,6 +26,7 @@ import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.dialogFragment.HyCustomFragmentDialog
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.client.android.Intents
 import com.zero.personal.activitys.CouponDetailActivity
 import com.zero.personal.reposition.EditDataReposition
@@ -159,5 +161,17 @@ class CourseJobsTest {
     fun practiceReplaysListTheServersCases() {
         val cases = Robolectric.buildActivity(ActualRecoveryActivity::class.java).setup().get()
         idleUntil { texts(cases).containsAll(listOf("门店业绩三个月翻倍复盘", "绩效改革落地实录", "年度战略会怎么开")) }
+    }
+
+    @Test
+    fun theHomeLiveTabListsTheServersLiveCoursesAndATapOpensOne() {
+        loggedIn("13800000205")
+        val index = mainScreen().setup().get()
+        val tabs = { GlobalContext.get().get<HomeMainFragment>().view?.findViewById<TabLayout>(R.id.tab_layout) }
+        idleUntil { tabs()?.tabCount == 4 }
+        tabs()!!.getTabAt(2)!!.view.performClick()
+        idleUntil { texts(index).containsAll(listOf("老板如何带出高绩效团队", "2024 私域增长新打法")) }
+        tap(index.window.decorView, "老板如何带出高绩效团队")
+        assertEquals(HttpConfig.h5Url + "/live/detail?id=1", nextStarted(index).getStringExtra("url"))
     }
 }
