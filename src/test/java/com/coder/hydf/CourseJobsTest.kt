@@ -22,6 +22,7 @@ import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.tap
+import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.dialogFragment.HyCustomFragmentDialog
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
@@ -77,8 +78,6 @@ class CourseJobsTest {
 
     private fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
 
-    /** A user's pause before a tap that Utils.isFastDoubleClick guards (it ignores taps within 800 ms of the last). */
-    private fun userPause() = Thread.sleep(800)
 
     private fun mainScreen(pushUrl: String? = null) =
         Robolectric.buildActivity(IndexActivity::class.java, Intent(app, IndexActivity::class.java).putExtra("pushUrl", pushUrl))

@@ -28,6 +28,7 @@ import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.dialogFragment.AlertAffirmWithCancelDialog
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
@@ -122,6 +123,7 @@ class JobsTest {
         idleUntil { visibleTexts(index.window.decorView).contains("138****0012") }
 
         // about us, through ARouter
+        userPause()
         index.findViewById<View>(com.zero.personal.R.id.ll_mine_about_us).performClick()
         val about = nextStarted(index)
         assertEquals(BaseCommonWeb2Activity::class.java.name, about.component!!.className)

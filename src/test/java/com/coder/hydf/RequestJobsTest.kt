@@ -19,6 +19,7 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.util.FieldsUtil
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
@@ -92,6 +93,7 @@ class RequestJobsTest {
         index.findViewById<View>(R.id.tv_tab_mine).performClick()
         val entry = { GlobalContext.get().get<MineFragment>().view?.findViewById<View>(com.zero.personal.R.id.ll_mine_invite_friend) }
         idleUntil { entry()?.isShown == true }
+        userPause()
         entry()!!.performClick()
 
         val next = nextStarted(index)
@@ -110,6 +112,7 @@ class RequestJobsTest {
                 .firstOrNull { it.findViewById<TextView>(R.id.tvName).text == "绩效激励实战课" }
         }
         idleUntil { FieldsUtil.buyGoodsDetailUrl.isNotEmpty() && row()?.isShown == true }
+        userPause()
         row()!!.findViewById<View>(R.id.rlCourse).performClick()
 
         val page = nextStarted(index)

@@ -27,6 +27,9 @@ fun nextStarted(activity: Activity): Intent {
     return next!!
 }
 
+/** A user's pause before a tap that Utils.isFastDoubleClick guards (it ignores taps within 800 ms of the last). */
+fun userPause() = Thread.sleep(800)
+
 /** Taps [text] under [view] as a user would: the nearest clickable view that shows it. */
 fun tap(view: View, text: String) {
     var target: View? = shownView(view, text) ?: error("\"$text\" is not shown")
