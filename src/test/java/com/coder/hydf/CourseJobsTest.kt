@@ -12,7 +12,6 @@ import com.coder.framework.util.Fields
 import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.activitys.ActualRecoveryActivity
 import com.coder.hydf.activitys.IndexActivity
-import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
 import com.coder.hydf.activitys.saveLogin
 import com.coder.hydf.college.BindCollegeBelongActivity
 import com.coder.hydf.fragment.BuyCourseNewFragment
@@ -132,7 +131,7 @@ class CourseJobsTest {
     }
 
     @Test
-    fun theH5BridgeOpensTaskVideosCouponDetailsAndScans() {
+    fun theH5BridgeOpensCouponDetailsAndScans() {
         loggedIn("13800000204")
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8003")
         val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
@@ -140,11 +139,6 @@ class CourseJobsTest {
         val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
         val send = bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
         send.isAccessible = true
-
-        send.invoke(bridge, "enterpriseTaskId", """{"id":"8003"}""", "")
-        val task = nextStarted(page)
-        assertEquals(TaskStrategySingleVideoActivity::class.java.name, task.component!!.className)
-        assertEquals(listOf("vod-task-8003", "任务三：绩效面谈", "8003"), listOf("vid", "taskName", "taskId").map { task.getStringExtra(it) })
 
         send.invoke(bridge, "toPageDetail", """{"type":"couponDetail","couponId":1,"ocuId":70001,"discountTips":1}""", "")
         val coupon = nextStarted(page)

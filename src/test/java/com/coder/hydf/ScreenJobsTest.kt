@@ -244,7 +244,9 @@ class ScreenJobsTest {
             .putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8003")
         val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
         bridge(page, "enterpriseTaskId", JSONObject(mapOf("id" to "8003")))
-        val video = Robolectric.buildActivity(TaskStrategySingleVideoActivity::class.java, nextStarted(page)).setup().get()
+        val task = nextStarted(page)
+        assertEquals(listOf("vod-task-8003", "任务三：绩效面谈", "8003"), listOf("vid", "taskName", "taskId").map { task.getStringExtra(it) })
+        val video = Robolectric.buildActivity(TaskStrategySingleVideoActivity::class.java, task).setup().get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
         idleUntil { player.height > 0 && player.height == (player.parent as View).height }
     }
