@@ -7,23 +7,20 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
-import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.net.HttpConfig
-import com.coder.framework.util.Fields
-import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.LoginActivity
 import com.coder.hydf.activitys.LoginBindActivity
-import com.coder.hydf.activitys.saveLogin
 import com.coder.hydf.fragment.StudyCenterNewFragment
 import com.coder.hydf.reposition.LoginReposition
+import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.smsLogin
 import com.coder.hydf.testing.tap
 import com.coder.hydf.testing.visibleTexts
 import com.coder.hydf.wxapi.WXEntryActivity
@@ -37,20 +34,16 @@ import com.zero.personal.activitys.SafeAttestationActivity
 import com.zero.personal.activitys.SettingActivity
 import com.zero.personal.reposition.MineReposition
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -60,35 +53,7 @@ import java.time.Duration
  * joins them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun routeFromThisTestsApplication() {
-        // ARouter starts context-less navigations from the application it was first given (once per JVM)
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
-        ARouter.init(app)
-    }
-
-    @After
-    fun tearDown() {
-        Fields.token = ""
-        stopKoin()
-    }
-
-    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
-
-    /** Types [phone], has the server send a code, types it ([code] may change it) and taps login, as on both login screens. */
-    private fun Activity.smsLogin(phone: String, code: (String) -> String = { it }) {
-        findViewById<EditText>(R.id.et_phone_number).setText(phone)
-        findViewById<View>(R.id.tvCode).performClick()
-        idleUntil { lastCode(phone) != null }
-        findViewById<EditText>(R.id.et_verification_code).setText(code(lastCode(phone)!!))
-        findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
-        findViewById<View>(R.id.bt_login).performClick()
-    }
+class AccountJobsTest : JobsTestBase() {
 
     private fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
 

@@ -3,45 +3,36 @@ package com.coder.hydf
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.net.HttpConfig
-import com.coder.framework.util.Fields
-import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.activitys.ActualRecoveryActivity
 import com.coder.hydf.activitys.IndexActivity
-import com.coder.hydf.activitys.saveLogin
 import com.coder.hydf.college.BindCollegeBelongActivity
 import com.coder.hydf.fragment.BuyCourseNewFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
+import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
-import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.bridge
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.tap
 import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
+import com.coder.hydf.testing.webView
 import com.dalbevik.commonlibrary.dialogFragment.HyCustomFragmentDialog
-import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.client.android.Intents
 import com.zero.personal.activitys.CouponDetailActivity
 import com.zero.personal.reposition.EditDataReposition
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -49,25 +40,7 @@ import org.robolectric.Shadows.shadowOf
  * program joins them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class CourseJobsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun routeFromThisTestsApplication() {
-        // ARouter starts context-less navigations from the application it was first given (once per JVM)
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
-        ARouter.init(app)
-    }
-
-    @After
-    fun tearDown() {
-        Fields.token = ""
-        stopKoin()
-    }
-
-    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+class CourseJobsTest : JobsTestBase() {
 
     /** Joins the catalogue's enterprise [id] (as JoinCollegePerfectInfoActivity does). */
     private fun join(id: Int) {
@@ -76,7 +49,6 @@ class CourseJobsTest {
     }
 
     private fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
-
 
     private fun mainScreen(pushUrl: String? = null) =
         Robolectric.buildActivity(IndexActivity::class.java, Intent(app, IndexActivity::class.java).putExtra("pushUrl", pushUrl))
@@ -135,19 +107,15 @@ class CourseJobsTest {
         loggedIn("13800000204")
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8003")
         val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
-        val webView = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
-        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
-        val send = bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
-        send.isAccessible = true
 
-        send.invoke(bridge, "toPageDetail", """{"type":"couponDetail","couponId":1,"ocuId":70001,"discountTips":1}""", "")
+        bridge(page, "toPageDetail", """{"type":"couponDetail","couponId":1,"ocuId":70001,"discountTips":1}""")
         val coupon = nextStarted(page)
         assertEquals(CouponDetailActivity::class.java.name, coupon.component!!.className)
         assertEquals(1 to 70001L, coupon.getIntExtra("couponId", 0) to coupon.getLongExtra("ocuId", 0))
 
-        send.invoke(bridge, "scanH5Code", "{}", "")
+        bridge(page, "scanH5Code", "{}")
         shadowOf(page).receiveResult(nextStarted(page), Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "sign-in-42"))
-        idleUntil { shadowOf(webView).lastLoadedUrl?.contains("\"scanSuccessData\",\"sign-in-42\"") == true }
+        idleUntil { shadowOf(webView(page)).lastLoadedUrl?.contains("\"scanSuccessData\",\"sign-in-42\"") == true }
     }
 
     @Test

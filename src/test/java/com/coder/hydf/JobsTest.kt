@@ -2,8 +2,6 @@ package com.coder.hydf
 
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,22 +14,22 @@ import com.coder.hydf.activitys.LoginActivity
 import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.VideoActivity
 import com.coder.hydf.activitys.WelcomeActivity
-import com.coder.hydf.activitys.saveLogin
 import com.coder.hydf.college.CreateCollegeInfoActivity
 import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.fragment.BuyCourseNewFragment
 import com.coder.hydf.fragment.EnterpriseHomeFragment
 import com.coder.hydf.fragment.StudyCenterNewFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
+import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
-import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.bridge
 import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.smsLogin
 import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.dialogFragment.AlertAffirmWithCancelDialog
-import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.zero.personal.activitys.EditDataActivity
@@ -40,43 +38,19 @@ import com.zero.personal.activitys.SettingActivity
 import com.zero.personal.fragments.MineFragment
 import com.zero.personal.reposition.MineReposition
 import org.json.JSONObject
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The user's jobs on their screens, as the program joins them (manifest, Koin, ARouter), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class JobsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun routeFromThisTestsApplication() {
-        // ARouter starts context-less navigations from the application it was first given (once per JVM)
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
-        ARouter.init(app)
-    }
-
-    @After
-    fun tearDown() {
-        Fields.token = ""
-        stopKoin()
-    }
-
-    /** Logs [phone] in and keeps the login as the login screen does. */
-    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+class JobsTest : JobsTestBase() {
 
     @Test
     fun theGuideLeadsToLoginAndIsNotShownOnTheNextStart() {
@@ -91,14 +65,8 @@ class JobsTest {
 
     @Test
     fun logsInOnTheLoginScreenWithTheSmsCode() {
-        val phone = "13800000011"
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.et_phone_number).setText(phone)
-        login.findViewById<View>(R.id.tvCode).performClick()
-        idleUntil { lastCode(phone) != null }
-        login.findViewById<EditText>(R.id.et_verification_code).setText(lastCode(phone))
-        login.findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
-        login.findViewById<View>(R.id.bt_login).performClick()
+        login.smsLogin("13800000011")
 
         assertEquals(IndexActivity::class.java.name, nextStarted(login).component!!.className)
         assertEquals(Fields.token, SharedPrefsManager(app).token)
@@ -188,12 +156,8 @@ class JobsTest {
     fun anH5PageOpensACoursewareVideoThroughTheJsBridge() {
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/goods/1001")
         val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
-        val webView = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
-        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
-        val send = bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
-        send.isAccessible = true
         val url = "hydf://page?pageName=coursewareDetail&goodsId=1001&coursewareId=5001"
-        send.invoke(bridge, "pushUrl", JSONObject(mapOf("url" to url)).toString(), "")
+        bridge(page, "pushUrl", JSONObject(mapOf("url" to url)).toString())
 
         val video = nextStarted(page)
         assertEquals(VideoActivity::class.java.name, video.component!!.className)

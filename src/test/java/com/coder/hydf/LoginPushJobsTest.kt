@@ -6,8 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.webkit.WebView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.net.HttpConfig
 import com.coder.framework.util.Fields
 import com.coder.framework.view.CommonLoginPop
@@ -15,29 +13,26 @@ import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.LoginActivity
 import com.coder.hydf.activitys.SplashActivity
-import com.coder.hydf.activitys.saveLogin
+import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.bridge
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.wxapi.WXEntryActivity
-import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.message.NotificationProxyBroadcastReceiver
 import com.zero.personal.reposition.EditDataReposition
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -45,24 +40,7 @@ import java.time.Duration
  * Login, push and main-screen joins: WeChat login, an expired H5 login, an offline push, push clicks after consent.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginPushJobsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun routeFromThisTestsApplication() {
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
-        ARouter.init(app)
-    }
-
-    @After
-    fun tearDown() {
-        Fields.token = ""
-        stopKoin()
-    }
-
-    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+class LoginPushJobsTest : JobsTestBase() {
 
     /** A push message as Umeng delivers it, opening [url]. */
     private fun pushMessage(url: String) = JSONObject(mapOf("msg_id" to "m1", "display_type" to "notification",
@@ -95,11 +73,7 @@ class LoginPushJobsTest {
         val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/goods/1001")
         val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
-        val bridge = shadowOf(page.findViewById<BridgeWebView>(R.id.webMain).view as WebView)
-            .getJavascriptInterface("WebViewJavascriptBridge")
-        val send = bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
-        send.isAccessible = true
-        send.invoke(bridge, "loginInvalid", "{}", "")
+        bridge(page, "loginInvalid", "{}")
         // 重新登录 on the pop
         idleUntil { shadowOf(app).latestPopupWindow is CommonLoginPop }
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_login_pop_right).performClick()

@@ -4,20 +4,16 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
-import com.coder.framework.util.Fields
-import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.VideoActivity
-import com.coder.hydf.activitys.saveLogin
 import com.coder.hydf.fragment.StudyCenterItemFragment
 import com.coder.hydf.fragment.StudyCenterNewFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
 import com.coder.hydf.reposition.HomeReposition
 import com.coder.hydf.testing.TestBackend
+import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
-import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
@@ -27,41 +23,20 @@ import com.google.android.material.tabs.TabLayout
 import com.zero.personal.activitys.InviteFriendActivity
 import com.zero.personal.fragments.MineFragment
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Jobs whose requests must reach the backend stand-in and show their results: study records, invite posters,
  * the H5 page addresses and recommended courses on Home, the study list.
  */
 @RunWith(RobolectricTestRunner::class)
-class RequestJobsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun routeFromThisTestsApplication() {
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
-        ARouter.init(app)
-    }
-
-    @After
-    fun tearDown() {
-        Fields.token = ""
-        stopKoin()
-    }
-
-    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+class RequestJobsTest : JobsTestBase() {
 
     /** The main screen with Home's first tab (发现) tapped. */
     private fun discoverPage(): IndexActivity {

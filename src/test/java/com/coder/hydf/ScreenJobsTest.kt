@@ -4,48 +4,39 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.net.HttpConfig
-import com.coder.framework.util.Fields
-import com.coder.framework.util.SharedPrefsManager
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
 import com.coder.hydf.activitys.TaskStrategyVideoActivity
-import com.coder.hydf.activitys.saveLogin
 import com.coder.hydf.college.CreateCollegeInfoActivity
 import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.college.JoinCollegePerfectInfoActivity
+import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
-import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.bridge
 import com.coder.hydf.testing.nextStarted
 import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
 import com.dalbevik.commonlibrary.ext.requestBody
-import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.zero.personal.activitys.ChangePhoneNumberActivity
 import com.zero.personal.activitys.EditDataActivity
 import com.zero.personal.reposition.EditDataReposition
 import com.zero.personal.reposition.MineReposition
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -54,24 +45,7 @@ import org.robolectric.android.controller.ActivityController
  * A text counts as seen when its view is shown and laid out with a size.
  */
 @RunWith(RobolectricTestRunner::class)
-class ScreenJobsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun routeFromThisTestsApplication() {
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
-        ARouter.init(app)
-    }
-
-    @After
-    fun tearDown() {
-        Fields.token = ""
-        stopKoin()
-    }
-
-    private fun loggedIn(phone: String) = SharedPrefsManager(app).saveLogin(login(phone).data!!, phone)
+class ScreenJobsTest : JobsTestBase() {
 
     /** The texts a user sees under [view]: shown and laid out with a size. */
     private fun seenTexts(view: View): List<String> = when {
@@ -127,14 +101,6 @@ class ScreenJobsTest {
         } else {
             running.pause().stop().restart().newIntent(intent).resume()
         }
-    }
-
-    /** Sends [name] with [data] from the H5 page [page] to the app, as its script does. */
-    private fun bridge(page: MainWebviewActivity, name: String, data: JSONObject) {
-        val webView = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
-        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
-        bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(bridge, name, data.toString(), "")
     }
 
     @Test
@@ -226,25 +192,26 @@ class ScreenJobsTest {
         assertTrue(nextStarted(index).getStringExtra("url")!!.contains("goodsId=1002"))
     }
 
+    /** The screen the enterprise task [taskId]'s H5 page opens through the bridge's `enterpriseTaskId`. */
+    private fun taskOpenedFromItsH5Page(taskId: String): Intent {
+        val intent = Intent(app, MainWebviewActivity::class.java)
+            .putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=" + taskId)
+        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        bridge(page, "enterpriseTaskId", JSONObject(mapOf("id" to taskId)).toString())
+        return nextStarted(page)
+    }
+
     @Test
     fun aTaskWithSeveralVideosListsThem() {
         loggedIn("13900100005")
-        val intent = Intent(app, MainWebviewActivity::class.java)
-            .putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8001")
-        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
-        bridge(page, "enterpriseTaskId", JSONObject(mapOf("id" to "8001")))
-        val videos = Robolectric.buildActivity(TaskStrategyVideoActivity::class.java, nextStarted(page)).setup().get()
+        val videos = Robolectric.buildActivity(TaskStrategyVideoActivity::class.java, taskOpenedFromItsH5Page("8001")).setup().get()
         idleUntil { seenTexts(videos.window.decorView).contains("岗位说明书示范") }
     }
 
     @Test
     fun aTaskWithOneVideoPlaysItFullScreen() {
         loggedIn("13900100006")
-        val intent = Intent(app, MainWebviewActivity::class.java)
-            .putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8003")
-        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
-        bridge(page, "enterpriseTaskId", JSONObject(mapOf("id" to "8003")))
-        val task = nextStarted(page)
+        val task = taskOpenedFromItsH5Page("8003")
         assertEquals(listOf("vod-task-8003", "任务三：绩效面谈", "8003"), listOf("vid", "taskName", "taskId").map { task.getStringExtra(it) })
         val video = Robolectric.buildActivity(TaskStrategySingleVideoActivity::class.java, task).setup().get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)

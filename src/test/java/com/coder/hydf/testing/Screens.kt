@@ -4,7 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import com.coder.hydf.R
+import com.coder.hydf.testing.TestBackend.lastCode
+import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
+import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.coder.hydf.testing.TestBackend.idleUntil
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,4 +49,24 @@ private fun shownView(view: View, text: String): View? = when {
     view is TextView -> view.takeIf { it.text.toString() == text }
     view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownView(view.getChildAt(it), text) }
     else -> null
+}
+
+/** The web view of the H5 page [page]. */
+fun webView(page: MainWebviewActivity) = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
+
+/** Sends [name] with [data] from the H5 page [page] to the app through its JS bridge, as the page's script does. */
+fun bridge(page: MainWebviewActivity, name: String, data: String) {
+    val bridge = shadowOf(webView(page)).getJavascriptInterface("WebViewJavascriptBridge")
+    bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
+        .apply { isAccessible = true }.invoke(bridge, name, data, "")
+}
+
+/** Types [phone], has the server send a code, types it ([code] may change it) and taps login, as on both login screens. */
+fun Activity.smsLogin(phone: String, code: (String) -> String = { it }) {
+    findViewById<EditText>(R.id.et_phone_number).setText(phone)
+    findViewById<View>(R.id.tvCode).performClick()
+    idleUntil { lastCode(phone) != null }
+    findViewById<EditText>(R.id.et_verification_code).setText(code(lastCode(phone)!!))
+    findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
+    findViewById<View>(R.id.bt_login).performClick()
 }
