@@ -638,8 +638,10 @@ final class HydfDispatcher extends Dispatcher {
         get("hy-user/app/enterprise/list", r -> {
             String key = r.p("searchKey", r.p("enterpriseName", "")).trim();
             JSONArray names = new JSONArray();
-            if (!key.isEmpty()) names.put(key); // the business registry knows the name typed: a company the user can create or join
-            if (!key.isEmpty()) for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key) && !e.name.equals(key)) names.put(e.name);
+            if (!key.isEmpty()) {
+                names.put(key); // the business registry knows the name typed: a company the user can create or join
+                for (Store.Enterprise e : s.enterprises.values()) if (e.name.contains(key) && !e.name.equals(key)) names.put(e.name);
+            }
             return new JSONObject().put("code", names.isEmpty() ? 0 : 1).put("etprs", names);
         });
         get("hy-user/app/enterprise/userEnterpriseState", r -> {
