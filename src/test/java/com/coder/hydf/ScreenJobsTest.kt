@@ -2,6 +2,7 @@ package com.coder.hydf
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,9 +13,11 @@ import com.coder.framework.net.HttpConfig
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
 import com.coder.hydf.activitys.TaskStrategyVideoActivity
+import com.coder.hydf.activitys.VideoActivity
 import com.coder.hydf.college.CreateCollegeInfoActivity
 import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.college.JoinCollegePerfectInfoActivity
+import com.coder.hydf.reposition.HomeReposition
 import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
@@ -31,12 +34,14 @@ import com.zero.personal.reposition.MineReposition
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -190,6 +195,53 @@ class ScreenJobsTest : JobsTestBase() {
         idleUntil { courses.childCount == 2 }
         tapSeen(courses.getChildAt(0))
         assertTrue(nextStarted(index).getStringExtra("url")!!.contains("goodsId=1002"))
+    }
+
+    @Test
+    fun anH5PageFillsTheScreenBelowItsBar() {
+        val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/goods/1001")
+        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val content = page.findViewById<View>(android.R.id.content)
+        val web = page.findViewById<View>(R.id.webMain)
+        idleUntil { web.width == content.width && web.height > content.height / 2 }
+    }
+
+    @Test
+    fun theVideosFullScreenButtonTurnsTheSameScreenToLandscapeWithThePlayerFillingIt() {
+        loggedIn("13900100008")
+        val course = mapOf("goodsId" to "1001", "courseId" to "2001", "productId" to "3001", "unitId" to "4001", "coursewareId" to "5001")
+        val intent = Intent(app, VideoActivity::class.java).putExtra("jsonString", JSONObject(course).toString())
+            .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
+        val controller = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        val video = controller.get()
+        val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
+        val screen = player.parent as View
+        tapSeen(find(player, app.getString(R.string.alivc_full_screen))!!)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.requestedOrientation)
+
+        turn(controller, "+land")
+        assertSame(video, controller.get())
+        idleUntil { player.width == screen.width && player.height == screen.height - screen.paddingTop }
+        turn(controller, "+port")
+        idleUntil { player.width == screen.width && player.height == player.width * 9 / 16 }
+    }
+
+    /** Turns the device to [orientation] ("+land" or "+port"), as Android reports it to the running [screen]. */
+    private fun turn(screen: ActivityController<*>, orientation: String) {
+        RuntimeEnvironment.setQualifiers(orientation)
+        screen.configurationChange(Configuration(app.resources.configuration))
+    }
+
+    @Test
+    fun aUserWithAnEnterpriseTaskSeesTheTaskPopOnHome() {
+        loggedIn("13900100009")
+        val gift = await { GlobalContext.get().get<HomeReposition>().userOrderRequest(app) }.data!!.orderId!!
+        val params = hashMapOf<String, Any>("businessCategory" to "1", "enterpriseName" to "项目任务企业", "positionDictValue" to "1",
+            "userName" to "赵六", "provinceId" to "44", "cityId" to "4403", "orderId" to gift)
+        assertEquals(200, await { GlobalContext.get().get<EditDataReposition>().createCollegeInfo(params, app) }.code)
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        tap("发现") { index.window.decorView }
+        idleUntil { seenTexts(index.window.decorView).containsAll(listOf("绩效体系搭建项目", "任务一：梳理岗位职责", "继续任务")) }
     }
 
     /** The screen the enterprise task [taskId]'s H5 page opens through the bridge's `enterpriseTaskId`. */

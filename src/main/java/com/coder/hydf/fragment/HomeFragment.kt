@@ -298,6 +298,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
             viewModel.topList(map, mContext)  //请求首页顶部数据
             viewModel.viewModelScope.launch { viewModel.toolUrl(urlMap, mContext) }
             viewModel.viewModelScope.launch { viewModel.courseResearchList() }
+            viewModel.viewModelScope.launch { viewModel.queryEnterpriseProgress(mContext) }
             viewModel.viewModelScope.launch { viewModel.queryEnterpriseCurrentCourse(mContext) }
             if (!isNotFirst) {
                 isNotFirst = true
