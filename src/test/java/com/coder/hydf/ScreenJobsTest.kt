@@ -15,6 +15,8 @@ import com.coder.hydf.activitys.TaskStrategyVideoActivity
 import com.coder.hydf.college.CreateCollegeInfoActivity
 import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.college.JoinCollegePerfectInfoActivity
+import com.coder.hydf.homepage.fragment.HomeCourseLiveDetailFragment
+import com.coder.hydf.homepage.fragment.HomeMainFragment
 import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
@@ -24,6 +26,7 @@ import com.coder.hydf.testing.nextStarted
 import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
 import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.google.android.material.tabs.TabLayout
 import com.zero.personal.activitys.ChangePhoneNumberActivity
 import com.zero.personal.activitys.EditDataActivity
 import com.zero.personal.reposition.EditDataReposition
@@ -216,5 +219,20 @@ class ScreenJobsTest : JobsTestBase() {
         val video = Robolectric.buildActivity(TaskStrategySingleVideoActivity::class.java, task).setup().get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
         idleUntil { player.height > 0 && player.height == (player.parent as View).height }
+    }
+
+    // Issue 18, content with no room: a screen's main content takes the room its screen gives it, list rows span their list
+
+    private fun homeTabs() = GlobalContext.get().get<HomeMainFragment>().view?.findViewById<TabLayout>(R.id.tab_layout)
+
+    @Test
+    fun aHomeH5TabFillsTheRoomBelowItsTabs() {
+        loggedIn("13900180001")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        idleUntil { homeTabs()?.tabCount == 4 }
+        tapSeen(homeTabs()!!.getTabAt(1)!!.view)
+        val pager = index.findViewById<View>(R.id.vp_home)
+        val pages = { index.supportFragmentManager.fragments.filterIsInstance<HomeCourseLiveDetailFragment>().map { it.view?.findViewById<View>(R.id.detail_webview) } }
+        idleUntil { pages().size == 2 && pages().all { it != null && it.isShown && it.width == pager.width && it.height == pager.height } }
     }
 }
