@@ -16,6 +16,7 @@ import com.coder.hydf.college.CreateCollegeInfoActivity
 import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.college.JoinCollegePerfectInfoActivity
 import com.coder.hydf.homepage.fragment.HomeCourseLiveDetailFragment
+import com.coder.hydf.homepage.fragment.HomeCourseLiveListFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
 import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
@@ -234,5 +235,23 @@ class ScreenJobsTest : JobsTestBase() {
         val pager = index.findViewById<View>(R.id.vp_home)
         val pages = { index.supportFragmentManager.fragments.filterIsInstance<HomeCourseLiveDetailFragment>().map { it.view?.findViewById<View>(R.id.detail_webview) } }
         idleUntil { pages().size == 2 && pages().all { it != null && it.isShown && it.width == pager.width && it.height == pager.height } }
+    }
+
+    @Test
+    fun theLiveRowsAndTheFeedsCategoriesSpanTheScreen() {
+        loggedIn("13900180002")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        tap("发现") { index.window.decorView }
+        val categories = { index.findViewById<RecyclerView>(R.id.rv_top_horizontal) }
+        idleUntil { (categories()?.childCount ?: 0) == 3 }
+        idleUntil { seenTexts(categories()).containsAll(listOf("经营管理", "营销增长", "线下大课")) }
+        assertEquals(index.window.decorView.width, categories().width)
+
+        tapSeen(homeTabs()!!.getTabAt(2)!!.view)
+        val live = { index.supportFragmentManager.fragments.filterIsInstance<HomeCourseLiveListFragment>().single().view?.findViewById<RecyclerView>(R.id.rv_buy_course_main) }
+        idleUntil { (live()?.childCount ?: 0) == 3 }
+        val list = live()!!
+        assertEquals(index.window.decorView.width, list.width)
+        (0 until 3).forEach { assertEquals(list.width, list.getChildAt(it).width) }
     }
 }
