@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.coder.framework.net.HttpConfig
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
@@ -15,6 +16,7 @@ import com.coder.hydf.activitys.TaskStrategyVideoActivity
 import com.coder.hydf.college.CreateCollegeInfoActivity
 import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.college.JoinCollegePerfectInfoActivity
+import com.coder.hydf.fragment.BuyCourseNewFragment
 import com.coder.hydf.homepage.fragment.HomeCourseLiveDetailFragment
 import com.coder.hydf.homepage.fragment.HomeCourseLiveListFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
@@ -253,5 +255,20 @@ class ScreenJobsTest : JobsTestBase() {
         val list = live()!!
         assertEquals(index.window.decorView.width, list.width)
         (0 until 3).forEach { assertEquals(list.width, list.getChildAt(it).width) }
+    }
+
+    @Test
+    fun aSubjectTappedInTheBuyCourseColumnShowsItsCourses() {
+        loggedIn("13900180003")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        tapSeen(index.findViewById(R.id.tv_tab_buy_course))
+        val fragment = GlobalContext.get().get<BuyCourseNewFragment>()
+        val subject = { fragment.view?.findViewById<RecyclerView>(R.id.rv_left_classification)?.findViewHolderForAdapterPosition(3)?.itemView }
+        idleUntil { subject() != null }
+        val pager = fragment.requireView().findViewById<ViewPager2>(R.id.vp2)
+        tapSeen(subject()!!)  // 私域增长: its cover names it
+        idleUntil { pager.currentItem == 3 }
+        val page = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)?.itemView }
+        idleUntil { page()?.let { seenTexts(it).contains("私域增长训练营") } == true }
     }
 }
