@@ -271,4 +271,15 @@ class ScreenJobsTest : JobsTestBase() {
         val page = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)?.itemView }
         idleUntil { page()?.let { seenTexts(it).contains("私域增长训练营") } == true }
     }
+
+    @Test
+    fun theEmptyEnterpriseGuidesButtonReadsItsLabel() {
+        loggedIn("13900180004")
+        val intent = Intent(app, IndexActivity::class.java).putExtra("jumpPage", "enterprise")
+        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
+        idleUntil { index.findViewById<View>(R.id.btn_guide_create_enterprise) != null }
+        val button = index.findViewById<TextView>(R.id.btn_guide_create_enterprise)
+        val title = index.findViewById<TextView>(R.id.tv_empty_title_content)
+        idleUntil { seenTexts(button) == listOf("创建或加入企业") && seenTexts(title).isNotEmpty() }
+    }
 }
