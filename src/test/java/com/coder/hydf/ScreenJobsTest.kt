@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.coder.framework.net.HttpConfig
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
@@ -17,6 +18,10 @@ import com.coder.hydf.activitys.VideoActivity
 import com.coder.hydf.college.CreateCollegeInfoActivity
 import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.college.JoinCollegePerfectInfoActivity
+import com.coder.hydf.fragment.BuyCourseNewFragment
+import com.coder.hydf.homepage.fragment.HomeCourseLiveDetailFragment
+import com.coder.hydf.homepage.fragment.HomeCourseLiveListFragment
+import com.coder.hydf.homepage.fragment.HomeMainFragment
 import com.coder.hydf.reposition.HomeReposition
 import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
@@ -27,6 +32,7 @@ import com.coder.hydf.testing.nextStarted
 import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
 import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
+import com.google.android.material.tabs.TabLayout
 import com.zero.personal.activitys.ChangePhoneNumberActivity
 import com.zero.personal.activitys.EditDataActivity
 import com.zero.personal.reposition.EditDataReposition
@@ -268,5 +274,64 @@ class ScreenJobsTest : JobsTestBase() {
         val video = Robolectric.buildActivity(TaskStrategySingleVideoActivity::class.java, task).setup().get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
         idleUntil { player.height > 0 && player.height == (player.parent as View).height }
+    }
+
+    // Issue 18, content with no room: a screen's main content takes the room its screen gives it, list rows span their list
+
+    private fun homeTabs() = GlobalContext.get().get<HomeMainFragment>().view?.findViewById<TabLayout>(R.id.tab_layout)
+
+    @Test
+    fun aHomeH5TabFillsTheRoomBelowItsTabs() {
+        loggedIn("13900180001")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        idleUntil { homeTabs()?.tabCount == 4 }
+        tapSeen(homeTabs()!!.getTabAt(1)!!.view)
+        val pager = index.findViewById<View>(R.id.vp_home)
+        val pages = { index.supportFragmentManager.fragments.filterIsInstance<HomeCourseLiveDetailFragment>().map { it.view?.findViewById<View>(R.id.detail_webview) } }
+        idleUntil { pages().size == 2 && pages().all { it != null && it.isShown && it.width == pager.width && it.height == pager.height } }
+    }
+
+    @Test
+    fun theLiveRowsAndTheFeedsCategoriesSpanTheScreen() {
+        loggedIn("13900180002")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        tap("发现") { index.window.decorView }
+        val categories = { index.findViewById<RecyclerView>(R.id.rv_top_horizontal) }
+        idleUntil { (categories()?.childCount ?: 0) == 3 }
+        idleUntil { seenTexts(categories()).containsAll(listOf("经营管理", "营销增长", "线下大课")) }
+        assertEquals(index.window.decorView.width, categories().width)
+
+        tapSeen(homeTabs()!!.getTabAt(2)!!.view)
+        val live = { index.supportFragmentManager.fragments.filterIsInstance<HomeCourseLiveListFragment>().single().view?.findViewById<RecyclerView>(R.id.rv_buy_course_main) }
+        idleUntil { (live()?.childCount ?: 0) == 3 }
+        val list = live()!!
+        assertEquals(index.window.decorView.width, list.width)
+        (0 until 3).forEach { assertEquals(list.width, list.getChildAt(it).width) }
+    }
+
+    @Test
+    fun aSubjectTappedInTheBuyCourseColumnShowsItsCourses() {
+        loggedIn("13900180003")
+        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        tapSeen(index.findViewById(R.id.tv_tab_buy_course))
+        val fragment = GlobalContext.get().get<BuyCourseNewFragment>()
+        val subject = { fragment.view?.findViewById<RecyclerView>(R.id.rv_left_classification)?.findViewHolderForAdapterPosition(3)?.itemView }
+        idleUntil { subject() != null }
+        val pager = fragment.requireView().findViewById<ViewPager2>(R.id.vp2)
+        tapSeen(subject()!!)  // 私域增长: its cover names it
+        idleUntil { pager.currentItem == 3 }
+        val page = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(3)?.itemView }
+        idleUntil { page()?.let { seenTexts(it).contains("私域增长训练营") } == true }
+    }
+
+    @Test
+    fun theEmptyEnterpriseGuidesButtonReadsItsLabel() {
+        loggedIn("13900180004")
+        val intent = Intent(app, IndexActivity::class.java).putExtra("jumpPage", "enterprise")
+        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
+        idleUntil { index.findViewById<View>(R.id.btn_guide_create_enterprise) != null }
+        val button = index.findViewById<TextView>(R.id.btn_guide_create_enterprise)
+        val title = index.findViewById<TextView>(R.id.tv_empty_title_content)
+        idleUntil { seenTexts(button) == listOf("创建或加入企业") && seenTexts(title).isNotEmpty() }
     }
 }
