@@ -2,7 +2,6 @@ package com.coder.hydf
 
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
@@ -14,8 +13,6 @@ import com.coder.hydf.activitys.LoginActivity
 import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.VideoActivity
 import com.coder.hydf.activitys.WelcomeActivity
-import com.coder.hydf.college.CreateCollegeInfoActivity
-import com.coder.hydf.college.CreateEnterpriseMainActivity
 import com.coder.hydf.fragment.BuyCourseNewFragment
 import com.coder.hydf.fragment.EnterpriseHomeFragment
 import com.coder.hydf.fragment.StudyCenterNewFragment
@@ -25,6 +22,7 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.bridge
+import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.smsLogin
 import com.coder.hydf.testing.userPause
@@ -99,19 +97,6 @@ class JobsTest : JobsTestBase() {
     }
 
     @Test
-    fun aNewCompanyNameLeadsToTheCreateEnterpriseForm() {
-        loggedIn("13800000015")
-        val main = Robolectric.buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
-        main.findViewById<EditText>(R.id.et_company_name).setText("新企业")
-        main.findViewById<View>(R.id.iv_create_next).performClick()
-
-        val form = nextStarted(main)
-        assertEquals(CreateCollegeInfoActivity::class.java.name, form.component!!.className)
-        val info = Robolectric.buildActivity(CreateCollegeInfoActivity::class.java, form).setup().get()
-        assertTrue(visibleTexts(info.window.decorView).contains("新企业"))
-    }
-
-    @Test
     fun theStudyTabListsTheCourseANewUserWasGiven() {
         loggedIn("13800000017")
         val intent = Intent(app, IndexActivity::class.java).putExtra("pushUrl", "navigator://tab/study")
@@ -167,10 +152,7 @@ class JobsTest : JobsTestBase() {
     @Test
     fun theVideoScreenLoadsItsCoursewareFromTheServer() {
         loggedIn("13800000014")
-        val course = mapOf("goodsId" to "1001", "courseId" to "2001", "productId" to "3001", "unitId" to "4001", "coursewareId" to "5001")
-        val intent = Intent(app, VideoActivity::class.java).putExtra("jsonString", JSONObject(course).toString())
-            .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
-        val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
+        val video = Robolectric.buildActivity(VideoActivity::class.java, coursewareVideo()).setup().get()
         idleUntil { video.getTvToolbarTitle()?.text == "1.1 什么是好战略" }
     }
 }

@@ -14,6 +14,7 @@ import com.coder.hydf.testing.TestBackend
 import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
+import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
@@ -22,7 +23,6 @@ import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.google.android.material.tabs.TabLayout
 import com.zero.personal.activitys.InviteFriendActivity
 import com.zero.personal.fragments.MineFragment
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,10 +50,7 @@ class RequestJobsTest : JobsTestBase() {
     @Test
     fun aWatchedCoursewareIsRecordedAndHomeOffersToContinueIt() {
         loggedIn("13811000001")
-        val course = mapOf("goodsId" to "1001", "courseId" to "2001", "productId" to "3001", "unitId" to "4001", "coursewareId" to "5001")
-        val intent = Intent(app, VideoActivity::class.java).putExtra("jsonString", JSONObject(course).toString())
-            .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
-        Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        Robolectric.buildActivity(VideoActivity::class.java, coursewareVideo()).setup()
         val home = GlobalContext.get().get<HomeReposition>()
         idleUntil { await { home.queryEnterpriseCurrentCourse(app) }.data?.coursewareId == "5001" }
 

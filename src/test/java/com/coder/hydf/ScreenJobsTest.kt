@@ -28,6 +28,7 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.bridge
+import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
 import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
 import com.dalbevik.commonlibrary.ext.requestBody
@@ -120,7 +121,10 @@ class ScreenJobsTest : JobsTestBase() {
         val main = Robolectric.buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
         main.findViewById<EditText>(R.id.et_company_name).setText("表单创建企业")
         main.findViewById<View>(R.id.iv_create_next).performClick()
-        val form = Robolectric.buildActivity(CreateCollegeInfoActivity::class.java, nextStarted(main)).setup().get()
+        val next = nextStarted(main)
+        assertEquals(CreateCollegeInfoActivity::class.java.name, next.component!!.className)
+        val form = Robolectric.buildActivity(CreateCollegeInfoActivity::class.java, next).setup().get()
+        assertTrue(seenTexts(form.window.decorView).contains("表单创建企业"))
         form.findViewById<EditText>(R.id.et_real_name).setText("张三")
         assertFalse(form.findViewById<View>(R.id.bt_submit).isEnabled)
 
@@ -215,10 +219,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun theVideosFullScreenButtonTurnsTheSameScreenToLandscapeWithThePlayerFillingIt() {
         loggedIn("13900100008")
-        val course = mapOf("goodsId" to "1001", "courseId" to "2001", "productId" to "3001", "unitId" to "4001", "coursewareId" to "5001")
-        val intent = Intent(app, VideoActivity::class.java).putExtra("jsonString", JSONObject(course).toString())
-            .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
-        val controller = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(VideoActivity::class.java, coursewareVideo()).setup()
         val video = controller.get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
         val screen = player.parent as View

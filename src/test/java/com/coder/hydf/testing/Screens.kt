@@ -9,10 +9,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.coder.hydf.R
+import com.coder.hydf.activitys.VideoActivity
 import com.coder.hydf.testing.TestBackend.lastCode
 import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.coder.hydf.testing.TestBackend.idleUntil
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -59,6 +61,13 @@ fun bridge(page: MainWebviewActivity, name: String, data: String) {
     val bridge = shadowOf(webView(page)).getJavascriptInterface("WebViewJavascriptBridge")
     bridge.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java)
         .apply { isAccessible = true }.invoke(bridge, name, data, "")
+}
+
+/** The video screen for courseware 5001 of course 1001, as the course page opens it. */
+fun coursewareVideo(): Intent {
+    val course = mapOf("goodsId" to "1001", "courseId" to "2001", "productId" to "3001", "unitId" to "4001", "coursewareId" to "5001")
+    return Intent(RuntimeEnvironment.getApplication(), VideoActivity::class.java).putExtra("jsonString", JSONObject(course).toString())
+        .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
 }
 
 /** Types [phone], has the server send a code, types it ([code] may change it) and taps login, as on both login screens. */
