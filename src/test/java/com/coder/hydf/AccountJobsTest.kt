@@ -19,6 +19,7 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.TestBackend.login
+import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.smsLogin
 import com.coder.hydf.testing.tap
@@ -42,7 +43,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -59,14 +59,14 @@ class AccountJobsTest : JobsTestBase() {
 
     @Test
     fun anUnknownWechatAccountBindsAPhoneAndLogsIn() {
-        val wx = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        val wx = buildActivity(WXEntryActivity::class.java).setup().get()
         wx.onResp(SendAuth.Resp().apply { code = "wx-auth-101" })
         idleUntil { wx.viewModel.wxLoginUserInfoLiveData.value != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the screen waits 800 ms before going on
         val bind = nextStarted(wx)
         assertEquals(LoginBindActivity::class.java.name, bind.component!!.className)
 
-        val screen = Robolectric.buildActivity(LoginBindActivity::class.java, bind).setup().get()
+        val screen = buildActivity(LoginBindActivity::class.java, bind).setup().get()
         assertTrue(texts(screen).contains(bind.getStringExtra("nickName")))
         screen.smsLogin("13800000101")
         assertEquals(IndexActivity::class.java.name, nextStarted(screen).component!!.className)
@@ -76,7 +76,7 @@ class AccountJobsTest : JobsTestBase() {
 
     @Test
     fun aWrongSmsCodeShowsTheServersMessageAndKeepsTheLoginScreen() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = buildActivity(LoginActivity::class.java).setup().get()
         login.smsLogin("13800000102") { if (it == "000000") "111111" else "000000" }
         idleUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertNull(shadowOf(login).nextStartedActivity)
@@ -86,11 +86,11 @@ class AccountJobsTest : JobsTestBase() {
     @Test
     fun aPushOpenedWhileTheMainScreenRunsOpensTheTabTheCouponsOrThePageItNames() {
         loggedIn("13800000103")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup()
+        val index = buildActivity(IndexActivity::class.java).setup()
         val task = ActivityManager.RunningTaskInfo().apply { baseActivity = ComponentName(app, IndexActivity::class.java) }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(task))
         fun push(url: String): Intent {
-            val push = Robolectric.buildActivity(MiPushActivity::class.java).setup().get()
+            val push = buildActivity(MiPushActivity::class.java).setup().get()
             val body = JSONObject().put("extra", JSONObject().put("url", url))
             push.onMessage(Intent().putExtra("body", body.toString()))
             return nextStarted(push)
@@ -110,7 +110,7 @@ class AccountJobsTest : JobsTestBase() {
     @Test
     fun theVersionCheckInSettingsSaysTheAppIsTheLatest() {
         loggedIn("13800000104")
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.rlVersion).performClick()
         idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         assertTrue(visibleTexts(shadowOf(app).latestPopupWindow.contentView).contains("当前已是最新版本 V1.14.0"))
@@ -120,12 +120,12 @@ class AccountJobsTest : JobsTestBase() {
     fun deletingTheAccountTakesTheRightSmsCodeAndThenRefusesTheOldToken() {
         val phone = "13800000105"
         loggedIn(phone)
-        val cause = Robolectric.buildActivity(LogoutCauseActivity::class.java).setup().get()
+        val cause = buildActivity(LogoutCauseActivity::class.java).setup().get()
         tap(cause.window.decorView, "其他")
         cause.findViewById<View>(R.id.btnLogout).performClick()
-        val notice = Robolectric.buildActivity(LogoutActivity::class.java, nextStarted(cause)).setup().get()
+        val notice = buildActivity(LogoutActivity::class.java, nextStarted(cause)).setup().get()
         notice.findViewById<View>(R.id.btnGoOn).performClick()
-        val safe = Robolectric.buildActivity(SafeAttestationActivity::class.java, nextStarted(notice)).setup().get()
+        val safe = buildActivity(SafeAttestationActivity::class.java, nextStarted(notice)).setup().get()
         safe.findViewById<EditText>(R.id.etPhone).setText(phone)
         safe.findViewById<View>(R.id.tvCode).performClick()
         idleUntil { !safe.findViewById<View>(R.id.tvCode).isEnabled }
@@ -145,10 +145,10 @@ class AccountJobsTest : JobsTestBase() {
     @Test
     fun aCouponOpensItsDetailWithTheServersAmountAndRules() {
         loggedIn("13800000106")
-        val coupons = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        val coupons = buildActivity(MyCouponActivity::class.java).setup().get()
         idleUntil { texts(coupons).contains("新人注册券") }
         tap(coupons.window.decorView, "新人注册券")
-        val detail = Robolectric.buildActivity(CouponDetailActivity::class.java, nextStarted(coupons)).setup().get()
+        val detail = buildActivity(CouponDetailActivity::class.java, nextStarted(coupons)).setup().get()
         idleUntil { texts(detail).containsAll(listOf("100", "单笔订单满 500", "部分指定课程")) }
     }
 }

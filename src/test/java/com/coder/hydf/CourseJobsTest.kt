@@ -15,6 +15,7 @@ import com.coder.hydf.testing.JobsTestBase
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.bridge
+import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.tap
 import com.coder.hydf.testing.userPause
@@ -31,7 +32,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -51,7 +51,7 @@ class CourseJobsTest : JobsTestBase() {
     private fun texts(activity: Activity) = visibleTexts(activity.window.decorView)
 
     private fun mainScreen(pushUrl: String? = null) =
-        Robolectric.buildActivity(IndexActivity::class.java, Intent(app, IndexActivity::class.java).putExtra("pushUrl", pushUrl))
+        buildActivity(IndexActivity::class.java, Intent(app, IndexActivity::class.java).putExtra("pushUrl", pushUrl))
 
     @Test
     fun aSubjectOnTheBuyCourseTabListsItsCourses() {
@@ -79,7 +79,7 @@ class CourseJobsTest : JobsTestBase() {
         idleUntil { fragments.findFragmentByTag(HyCustomFragmentDialog.TAG)?.view != null }
         tap(fragments.findFragmentByTag(HyCustomFragmentDialog.TAG)!!.requireView(), "归属企业")
 
-        val bind = Robolectric.buildActivity(BindCollegeBelongActivity::class.java, nextStarted(index.get())).setup().get()
+        val bind = buildActivity(BindCollegeBelongActivity::class.java, nextStarted(index.get())).setup().get()
         idleUntil { texts(bind).contains("鑫源餐饮") }
         userPause()
         bind.findViewById<View>(R.id.bt_submit).performClick()
@@ -106,7 +106,7 @@ class CourseJobsTest : JobsTestBase() {
     fun theH5BridgeOpensCouponDetailsAndScans() {
         loggedIn("13800000204")
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=8003")
-        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val page = buildActivity(MainWebviewActivity::class.java, intent).setup().get()
 
         bridge(page, "toPageDetail", """{"type":"couponDetail","couponId":1,"ocuId":70001,"discountTips":1}""")
         val coupon = nextStarted(page)
@@ -120,7 +120,7 @@ class CourseJobsTest : JobsTestBase() {
 
     @Test
     fun practiceReplaysListTheServersCases() {
-        val cases = Robolectric.buildActivity(ActualRecoveryActivity::class.java).setup().get()
+        val cases = buildActivity(ActualRecoveryActivity::class.java).setup().get()
         idleUntil { texts(cases).containsAll(listOf("门店业绩三个月翻倍复盘", "绩效改革落地实录", "年度战略会怎么开")) }
     }
 

@@ -22,6 +22,7 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.bridge
+import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.smsLogin
@@ -41,7 +42,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -52,18 +52,18 @@ class JobsTest : JobsTestBase() {
 
     @Test
     fun theGuideLeadsToLoginAndIsNotShownOnTheNextStart() {
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val welcome = buildActivity(WelcomeActivity::class.java).setup().get()
         welcome.findViewById<View>(R.id.tv_start).performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted(welcome).component!!.className)
 
         SharedPrefsManager(app).saveAgreePrivacyPolicy(true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, nextStarted(splash).component!!.className)
     }
 
     @Test
     fun logsInOnTheLoginScreenWithTheSmsCode() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = buildActivity(LoginActivity::class.java).setup().get()
         login.smsLogin("13800000011")
 
         assertEquals(IndexActivity::class.java.name, nextStarted(login).component!!.className)
@@ -74,7 +74,7 @@ class JobsTest : JobsTestBase() {
     @Test
     fun theMainScreenOpensOnHomeSwitchesTabsAndItsMineTabShowsTheUser() {
         loggedIn("13800000012")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         idleUntil { GlobalContext.get().get<HomeMainFragment>().isVisible }
         // the tabs, as the user taps them
         val koin = GlobalContext.get()
@@ -100,7 +100,7 @@ class JobsTest : JobsTestBase() {
     fun theStudyTabListsTheCourseANewUserWasGiven() {
         loggedIn("13800000017")
         val intent = Intent(app, IndexActivity::class.java).putExtra("pushUrl", "navigator://tab/study")
-        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
+        val index = buildActivity(IndexActivity::class.java, intent).setup().get()
         idleUntil { visibleTexts(index.window.decorView).contains("绩效激励实战课") }
     }
 
@@ -108,7 +108,7 @@ class JobsTest : JobsTestBase() {
     fun aProfileChangeIsSavedAndReturnedByTheNextDetailCall() {
         loggedIn("13800000018")
         val intent = Intent(app, EditDataActivity::class.java).putExtra("nickname", "").putExtra("phone", "13800000018")
-        val edit = Robolectric.buildActivity(EditDataActivity::class.java, intent).setup().get()
+        val edit = buildActivity(EditDataActivity::class.java, intent).setup().get()
         // what the nickname dialog's OK does
         edit.findViewById<TextView>(com.zero.personal.R.id.etNickname).text = "新昵称"
         edit.requestUpdateInfo()
@@ -120,7 +120,7 @@ class JobsTest : JobsTestBase() {
     @Test
     fun loggingOutInSettingsClearsTheTokenAndGoesToLogin() {
         loggedIn("13800000019")
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(com.zero.personal.R.id.btnLogout).performClick()
         idleUntil { settings.supportFragmentManager.findFragmentByTag(AlertAffirmWithCancelDialog.TAG)?.view != null }
         val confirm = settings.supportFragmentManager.findFragmentByTag(AlertAffirmWithCancelDialog.TAG)!!.requireView()
@@ -133,14 +133,14 @@ class JobsTest : JobsTestBase() {
     @Test
     fun myCouponsListTheCouponANewUserGets() {
         loggedIn("13800000016")
-        val coupons = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        val coupons = buildActivity(MyCouponActivity::class.java).setup().get()
         idleUntil { visibleTexts(coupons.window.decorView).contains("新人注册券") }
     }
 
     @Test
     fun anH5PageOpensACoursewareVideoThroughTheJsBridge() {
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/goods/1001")
-        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val page = buildActivity(MainWebviewActivity::class.java, intent).setup().get()
         val url = "hydf://page?pageName=coursewareDetail&goodsId=1001&coursewareId=5001"
         bridge(page, "pushUrl", JSONObject(mapOf("url" to url)).toString())
 
@@ -152,7 +152,7 @@ class JobsTest : JobsTestBase() {
     @Test
     fun theVideoScreenLoadsItsCoursewareFromTheServer() {
         loggedIn("13800000014")
-        val video = Robolectric.buildActivity(VideoActivity::class.java, coursewareVideo()).setup().get()
+        val video = buildActivity(VideoActivity::class.java, coursewareVideo()).setup().get()
         idleUntil { video.getTvToolbarTitle()?.text == "1.1 什么是好战略" }
     }
 }

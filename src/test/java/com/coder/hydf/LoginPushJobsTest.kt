@@ -18,6 +18,7 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.testing.bridge
+import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.wxapi.WXEntryActivity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
@@ -31,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -54,13 +54,13 @@ class LoginPushJobsTest : JobsTestBase() {
         await { GlobalContext.get().get<EditDataReposition>().bindWxAccountOnLogin(hashMapOf("wechatCode" to "wx-31"), app) }
         Fields.token = ""
 
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.iv_login_wx).performClick()
         // WeChat answers the login request through its SDK's channel
         val answer = Bundle().apply { SendAuth.Resp().apply { code = "wx-31" }.toBundle(this) }
         answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
         MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; bundle = answer; content = "" })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
 
         // WXEntryActivity waits 800 ms before it hands the login on
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); login.isFinishing }
@@ -70,9 +70,9 @@ class LoginPushJobsTest : JobsTestBase() {
     @Test
     fun anExpiredH5LoginLeadsToLoginWithTheTokenCleared() {
         loggedIn("13800000032")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/goods/1001")
-        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val page = buildActivity(MainWebviewActivity::class.java, intent).setup().get()
         bridge(page, "loginInvalid", "{}")
         // 重新登录 on the pop
         idleUntil { shadowOf(app).latestPopupWindow is CommonLoginPop }
@@ -95,10 +95,10 @@ class LoginPushJobsTest : JobsTestBase() {
         val url = HttpConfig.getH5Url() + "/goods/1001"
 
         // Umeng's click activity hands the tapped push on to onMessage
-        val push = Robolectric.buildActivity(MiPushActivity::class.java).get()
+        val push = buildActivity(MiPushActivity::class.java).get()
         push.onMessage(Intent().putExtra("body", pushMessage(url)))
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, nextStarted(push)).setup().get()
-        val index = Robolectric.buildActivity(IndexActivity::class.java, nextStarted(splash)).setup().get()
+        val splash = buildActivity(SplashActivity::class.java, nextStarted(push)).setup().get()
+        val index = buildActivity(IndexActivity::class.java, nextStarted(splash)).setup().get()
 
         val page = nextStarted(index)
         assertEquals(MainWebviewActivity::class.java.name, page.component!!.className)

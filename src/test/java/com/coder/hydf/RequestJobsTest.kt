@@ -10,10 +10,11 @@ import com.coder.hydf.fragment.StudyCenterItemFragment
 import com.coder.hydf.fragment.StudyCenterNewFragment
 import com.coder.hydf.homepage.fragment.HomeMainFragment
 import com.coder.hydf.reposition.HomeReposition
-import com.coder.hydf.testing.TestBackend
 import com.coder.hydf.testing.JobsTestBase
+import com.coder.hydf.testing.TestBackend
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
+import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.userPause
@@ -28,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -40,7 +40,7 @@ class RequestJobsTest : JobsTestBase() {
 
     /** The main screen with Home's first tab (发现) tapped. */
     private fun discoverPage(): IndexActivity {
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         val main = GlobalContext.get().get<HomeMainFragment>()
         idleUntil { (main.view?.findViewById<TabLayout>(R.id.tab_layout)?.tabCount ?: 0) > 0 }
         main.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)!!.view.performClick()
@@ -50,7 +50,7 @@ class RequestJobsTest : JobsTestBase() {
     @Test
     fun aWatchedCoursewareIsRecordedAndHomeOffersToContinueIt() {
         loggedIn("13811000001")
-        Robolectric.buildActivity(VideoActivity::class.java, coursewareVideo()).setup()
+        buildActivity(VideoActivity::class.java, coursewareVideo()).setup()
         val home = GlobalContext.get().get<HomeReposition>()
         idleUntil { await { home.queryEnterpriseCurrentCourse(app) }.data?.coursewareId == "5001" }
 
@@ -61,7 +61,7 @@ class RequestJobsTest : JobsTestBase() {
     @Test
     fun theInviteEntryInMineShowsThePosterWithTheUsersName() {
         loggedIn("13811000002")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         index.findViewById<View>(R.id.tv_tab_mine).performClick()
         val entry = { GlobalContext.get().get<MineFragment>().view?.findViewById<View>(com.zero.personal.R.id.ll_mine_invite_friend) }
         idleUntil { entry()?.isShown == true }
@@ -70,7 +70,7 @@ class RequestJobsTest : JobsTestBase() {
 
         val next = nextStarted(index)
         assertEquals(InviteFriendActivity::class.java.name, next.component!!.className)
-        val invite = Robolectric.buildActivity(InviteFriendActivity::class.java, next).setup().get()
+        val invite = buildActivity(InviteFriendActivity::class.java, next).setup().get()
         idleUntil { visibleTexts(invite.window.decorView).contains("学员0002") }
     }
 
@@ -97,7 +97,7 @@ class RequestJobsTest : JobsTestBase() {
     fun theStudyListKeepsOneRowPerCourseAfterSwitchingTabs() {
         loggedIn("13811000004")
         val intent = Intent(app, IndexActivity::class.java).putExtra("pushUrl", "navigator://tab/study")
-        Robolectric.buildActivity(IndexActivity::class.java, intent).setup()
+        buildActivity(IndexActivity::class.java, intent).setup()
         val study = GlobalContext.get().get<StudyCenterNewFragment>()
         val all = { study.childFragmentManager.fragments.first { it.arguments?.getInt("tagId") == 0 } as StudyCenterItemFragment }
         idleUntil { study.view != null && visibleTexts(study.requireView()).contains("绩效激励实战课") }

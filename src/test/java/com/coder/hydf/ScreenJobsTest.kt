@@ -28,6 +28,7 @@ import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.bridge
+import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
 import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
@@ -46,7 +47,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -109,7 +109,7 @@ class ScreenJobsTest : JobsTestBase() {
     private fun deliver(intent: Intent, running: ActivityController<IndexActivity>) {
         val info = app.packageManager.getActivityInfo(intent.component!!, 0)
         if (info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
-            Robolectric.buildActivity(IndexActivity::class.java, intent).setup()
+            buildActivity(IndexActivity::class.java, intent).setup()
         } else {
             running.pause().stop().restart().newIntent(intent).resume()
         }
@@ -118,12 +118,12 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun createsAnEnterpriseFromTheForm() {
         loggedIn("13900100001")
-        val main = Robolectric.buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
+        val main = buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
         main.findViewById<EditText>(R.id.et_company_name).setText("表单创建企业")
         main.findViewById<View>(R.id.iv_create_next).performClick()
         val next = nextStarted(main)
         assertEquals(CreateCollegeInfoActivity::class.java.name, next.component!!.className)
-        val form = Robolectric.buildActivity(CreateCollegeInfoActivity::class.java, next).setup().get()
+        val form = buildActivity(CreateCollegeInfoActivity::class.java, next).setup().get()
         assertTrue(seenTexts(form.window.decorView).contains("表单创建企业"))
         form.findViewById<EditText>(R.id.et_real_name).setText("张三")
         assertFalse(form.findViewById<View>(R.id.bt_submit).isEnabled)
@@ -147,13 +147,13 @@ class ScreenJobsTest : JobsTestBase() {
     fun joiningFromTheEmptyEnterpriseTabComesBackToTheOpenMainScreenOnThatTab() {
         loggedIn("13900100002")
         val intent = Intent(app, IndexActivity::class.java).putExtra("jumpPage", "enterprise")
-        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup()
+        val index = buildActivity(IndexActivity::class.java, intent).setup()
         idleUntil { index.get().findViewById<View>(R.id.btn_guide_create_enterprise) != null }
         tapSeen(index.get().findViewById(R.id.btn_guide_create_enterprise))
-        val main = Robolectric.buildActivity(CreateEnterpriseMainActivity::class.java, nextStarted(index.get())).setup().get()
+        val main = buildActivity(CreateEnterpriseMainActivity::class.java, nextStarted(index.get())).setup().get()
         main.findViewById<EditText>(R.id.et_company_name).setText("恒达机械")
         main.findViewById<View>(R.id.iv_create_next).performClick()
-        val join = Robolectric.buildActivity(JoinCollegePerfectInfoActivity::class.java, nextStarted(main)).setup().get()
+        val join = buildActivity(JoinCollegePerfectInfoActivity::class.java, nextStarted(main)).setup().get()
         join.findViewById<EditText>(R.id.et_real_name).setText("李四")
         tapSeen(join.findViewById(R.id.rl_choose_job))
         tap("基层员工") { popup() }
@@ -170,7 +170,7 @@ class ScreenJobsTest : JobsTestBase() {
             "userName" to "王五", "provinceId" to "44", "cityId" to "4403")
         assertEquals(200, await { GlobalContext.get().get<EditDataReposition>().createCollegeInfo(params, app) }.code)
         val intent = Intent(app, IndexActivity::class.java).putExtra("jumpPage", "enterprise")
-        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
+        val index = buildActivity(IndexActivity::class.java, intent).setup().get()
         idleUntil { seenTexts(index.window.decorView).containsAll(listOf("数据看板企业", "1 ", "*五   139****0007")) }
     }
 
@@ -178,9 +178,9 @@ class ScreenJobsTest : JobsTestBase() {
     fun changesThePhoneNumberWithTheSmsCodeSentToTheNewOne() {
         loggedIn("13900100003")
         val extras = Intent(app, EditDataActivity::class.java).putExtra("nickname", "").putExtra("phone", "13900100003")
-        val edit = Robolectric.buildActivity(EditDataActivity::class.java, extras).setup().get()
+        val edit = buildActivity(EditDataActivity::class.java, extras).setup().get()
         edit.findViewById<View>(com.zero.personal.R.id.ll_phone_number).performClick()
-        val change = Robolectric.buildActivity(ChangePhoneNumberActivity::class.java, nextStarted(edit)).setup().get()
+        val change = buildActivity(ChangePhoneNumberActivity::class.java, nextStarted(edit)).setup().get()
         change.findViewById<EditText>(com.zero.personal.R.id.etPhone).setText("13900100013")
         change.findViewById<View>(com.zero.personal.R.id.tvCode).performClick()
         idleUntil { lastCode("13900100013") != null }
@@ -194,7 +194,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun theHomeFeedShowsTheServersBannersAndCourses() {
         loggedIn("13900100004")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         var banners: ViewPager? = null
         tap("发现") { index.window.decorView }
         idleUntil { banners = index.findViewById(R.id.vpMain); banners?.adapter != null }
@@ -210,7 +210,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun anH5PageFillsTheScreenBelowItsBar() {
         val intent = Intent(app, MainWebviewActivity::class.java).putExtra("url", HttpConfig.getH5Url() + "/goods/1001")
-        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val page = buildActivity(MainWebviewActivity::class.java, intent).setup().get()
         val content = page.findViewById<View>(android.R.id.content)
         val web = page.findViewById<View>(R.id.webMain)
         idleUntil { web.width == content.width && web.height > content.height / 2 }
@@ -219,7 +219,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun theVideosFullScreenButtonTurnsTheSameScreenToLandscapeWithThePlayerFillingIt() {
         loggedIn("13900100008")
-        val controller = Robolectric.buildActivity(VideoActivity::class.java, coursewareVideo()).setup()
+        val controller = buildActivity(VideoActivity::class.java, coursewareVideo()).setup()
         val video = controller.get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
         val screen = player.parent as View
@@ -246,7 +246,7 @@ class ScreenJobsTest : JobsTestBase() {
         val params = hashMapOf<String, Any>("businessCategory" to "1", "enterpriseName" to "项目任务企业", "positionDictValue" to "1",
             "userName" to "赵六", "provinceId" to "44", "cityId" to "4403", "orderId" to gift)
         assertEquals(200, await { GlobalContext.get().get<EditDataReposition>().createCollegeInfo(params, app) }.code)
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         tap("发现") { index.window.decorView }
         idleUntil { seenTexts(index.window.decorView).containsAll(listOf("绩效体系搭建项目", "任务一：梳理岗位职责", "继续任务")) }
     }
@@ -255,7 +255,7 @@ class ScreenJobsTest : JobsTestBase() {
     private fun taskOpenedFromItsH5Page(taskId: String): Intent {
         val intent = Intent(app, MainWebviewActivity::class.java)
             .putExtra("url", HttpConfig.getH5Url() + "/enterpriseh5/task?taskId=" + taskId)
-        val page = Robolectric.buildActivity(MainWebviewActivity::class.java, intent).setup().get()
+        val page = buildActivity(MainWebviewActivity::class.java, intent).setup().get()
         bridge(page, "enterpriseTaskId", JSONObject(mapOf("id" to taskId)).toString())
         return nextStarted(page)
     }
@@ -263,7 +263,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun aTaskWithSeveralVideosListsThem() {
         loggedIn("13900100005")
-        val videos = Robolectric.buildActivity(TaskStrategyVideoActivity::class.java, taskOpenedFromItsH5Page("8001")).setup().get()
+        val videos = buildActivity(TaskStrategyVideoActivity::class.java, taskOpenedFromItsH5Page("8001")).setup().get()
         idleUntil { seenTexts(videos.window.decorView).contains("岗位说明书示范") }
     }
 
@@ -272,7 +272,7 @@ class ScreenJobsTest : JobsTestBase() {
         loggedIn("13900100006")
         val task = taskOpenedFromItsH5Page("8003")
         assertEquals(listOf("vod-task-8003", "任务三：绩效面谈", "8003"), listOf("vid", "taskName", "taskId").map { task.getStringExtra(it) })
-        val video = Robolectric.buildActivity(TaskStrategySingleVideoActivity::class.java, task).setup().get()
+        val video = buildActivity(TaskStrategySingleVideoActivity::class.java, task).setup().get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
         idleUntil { player.height > 0 && player.height == (player.parent as View).height }
     }
@@ -284,7 +284,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun aHomeH5TabFillsTheRoomBelowItsTabs() {
         loggedIn("13900180001")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         idleUntil { homeTabs()?.tabCount == 4 }
         tapSeen(homeTabs()!!.getTabAt(1)!!.view)
         val pager = index.findViewById<View>(R.id.vp_home)
@@ -295,7 +295,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun theLiveRowsAndTheFeedsCategoriesSpanTheScreen() {
         loggedIn("13900180002")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         tap("发现") { index.window.decorView }
         val categories = { index.findViewById<RecyclerView>(R.id.rv_top_horizontal) }
         idleUntil { (categories()?.childCount ?: 0) == 3 }
@@ -313,7 +313,7 @@ class ScreenJobsTest : JobsTestBase() {
     @Test
     fun aSubjectTappedInTheBuyCourseColumnShowsItsCourses() {
         loggedIn("13900180003")
-        val index = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+        val index = buildActivity(IndexActivity::class.java).setup().get()
         tapSeen(index.findViewById(R.id.tv_tab_buy_course))
         val fragment = GlobalContext.get().get<BuyCourseNewFragment>()
         val subject = { fragment.view?.findViewById<RecyclerView>(R.id.rv_left_classification)?.findViewHolderForAdapterPosition(3)?.itemView }
@@ -329,7 +329,7 @@ class ScreenJobsTest : JobsTestBase() {
     fun theEmptyEnterpriseGuidesButtonReadsItsLabel() {
         loggedIn("13900180004")
         val intent = Intent(app, IndexActivity::class.java).putExtra("jumpPage", "enterprise")
-        val index = Robolectric.buildActivity(IndexActivity::class.java, intent).setup().get()
+        val index = buildActivity(IndexActivity::class.java, intent).setup().get()
         idleUntil { index.findViewById<View>(R.id.btn_guide_create_enterprise) != null }
         val button = index.findViewById<TextView>(R.id.btn_guide_create_enterprise)
         val title = index.findViewById<TextView>(R.id.tv_empty_title_content)

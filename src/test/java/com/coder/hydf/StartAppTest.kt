@@ -6,6 +6,8 @@ import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.application.SophixStubApplication
 import com.coder.hydf.testing.TestBackend
+import com.coder.hydf.testing.buildActivity
+import com.coder.hydf.testing.closeScreens
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.visibleTexts
 import org.junit.After
@@ -15,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -34,6 +35,7 @@ class StartAppTest {
 
     @After
     fun tearDown() {
+        closeScreens()
         stopKoin()
     }
 
@@ -44,7 +46,7 @@ class StartAppTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        val activity = buildActivity(launcher, launch).setup().get()
 
         val texts = visibleTexts(activity.window.decorView)
         println("showing: ${activity.javaClass.name}")
@@ -58,7 +60,7 @@ class StartAppTest {
     @Test
     fun splashPassesItsVersionCheckAgainstTheServer() {
         SharedPrefsManager(RuntimeEnvironment.getApplication()).saveAgreePrivacyPolicy(true)
-        val next = nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val next = nextStarted(buildActivity(SplashActivity::class.java).setup().get())
         println("after the version check: ${next.component!!.className}")
         assertEquals(WelcomeActivity::class.java.name, next.component!!.className)
     }

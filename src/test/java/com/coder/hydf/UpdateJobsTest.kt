@@ -8,6 +8,8 @@ import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.testing.TestBackend.idleUntil
 import com.coder.hydf.testing.TestBackend.publishVersion
+import com.coder.hydf.testing.buildActivity
+import com.coder.hydf.testing.closeScreens
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.visibleTexts
 import org.json.JSONObject
@@ -18,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,13 +48,14 @@ class UpdateJobsTest {
 
     @After
     fun restoreTheVersion() {
+        closeScreens()
         publishVersion(replaced)
         stopKoin()
     }
 
     /** Starts Splash; returns it and the update pop it shows after its version check. */
     private fun splashWithUpdatePop(): Pair<SplashActivity, View> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = buildActivity(SplashActivity::class.java).setup().get()
         var pop: PopupWindow? = null
         idleUntil { pop = shadowOf(app).latestPopupWindow; pop?.isShowing == true }
         return splash to pop!!.contentView

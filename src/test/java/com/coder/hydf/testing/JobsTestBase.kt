@@ -26,6 +26,7 @@ abstract class JobsTestBase {
 
     @After
     fun tearDown() {
+        closeScreens()
         Fields.token = ""
         stopKoin()
     }

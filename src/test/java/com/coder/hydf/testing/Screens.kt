@@ -15,8 +15,23 @@ import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.coder.hydf.testing.TestBackend.idleUntil
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+private val built = mutableListOf<ActivityController<*>>()
+
+/** Builds [type]'s screen as Robolectric does, kept so that [closeScreens] ends it when the test is done. */
+fun <T : Activity> buildActivity(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).also { built += it }
+
+/** Ends the screens the test built, last first, as the program's back/finish would: no window of theirs outlives it. */
+fun closeScreens() {
+    val screens = built.toList()
+    built.clear()
+    screens.asReversed().forEach { it.close() }
+}
 
 /** The texts a user sees under [view]. */
 fun visibleTexts(view: View): List<String> = when {
