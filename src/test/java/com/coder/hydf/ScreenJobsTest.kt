@@ -35,8 +35,10 @@ import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
 import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.google.android.material.tabs.TabLayout
+import com.zero.personal.activitys.AboutUniversityActivity
 import com.zero.personal.activitys.ChangePhoneNumberActivity
 import com.zero.personal.activitys.EditDataActivity
+import com.zero.personal.activitys.SettingActivity
 import com.zero.personal.reposition.EditDataReposition
 import com.zero.personal.reposition.MineReposition
 import org.json.JSONObject
@@ -87,12 +89,12 @@ class ScreenJobsTest : JobsTestBase() {
      */
     private fun tapSeen(view: View) {
         val at = System.currentTimeMillis() + 800
-        idleUntil {
-            System.currentTimeMillis() >= at &&
-                generateSequence(view) { it.parent as? View }.all { it.isShown && it.width > 0 && it.height > 0 }
-        }
+        idleUntil { System.currentTimeMillis() >= at && seen(view) }
         view.performClick()
     }
+
+    /** A user sees [view]: it and its parents are shown with a size. */
+    private fun seen(view: View) = generateSequence(view) { it.parent as? View }.all { it.isShown && it.width > 0 && it.height > 0 }
 
     /** The popup window shown last. */
     private fun popup(): View = shadowOf(app).latestPopupWindow!!.contentView
@@ -334,5 +336,37 @@ class ScreenJobsTest : JobsTestBase() {
         val button = index.findViewById<TextView>(R.id.btn_guide_create_enterprise)
         val title = index.findViewById<TextView>(R.id.tv_empty_title_content)
         idleUntil { seenTexts(button) == listOf("创建或加入企业") && seenTexts(title).isNotEmpty() }
+    }
+
+    @Test
+    fun settingsAndProfileRowsHaveRoomAndATappedRowOpensItsScreen() {
+        loggedIn("13900180005")
+        val settings = buildActivity(SettingActivity::class.java).setup().get()
+        val settingRows = listOf(R.id.rlVersion, R.id.rl_about_university, R.id.rl_relation, R.id.rvCache, R.id.tv_cache)
+        idleUntil { settingRows.all { seen(settings.findViewById(it)) } }
+        tapSeen(settings.findViewById(R.id.rl_about_university))
+        assertEquals(AboutUniversityActivity::class.java.name, nextStarted(settings).component!!.className)
+
+        val extras = Intent(app, EditDataActivity::class.java).putExtra("nickname", "").putExtra("phone", "13900180005")
+        val edit = buildActivity(EditDataActivity::class.java, extras).setup().get()
+        val profileRows = listOf(R.id.ivPersonHeadTemp, R.id.ll_name, R.id.ll_nickname, R.id.ll_phone_number, R.id.ll_we_chat, R.id.rl_sex)
+        idleUntil { profileRows.all { seen(edit.findViewById(it)) } }
+        tapSeen(edit.findViewById(R.id.ll_phone_number))
+        assertEquals(ChangePhoneNumberActivity::class.java.name, nextStarted(edit).component!!.className)
+    }
+
+    @Test
+    fun theQuestionnaireAtAVideosEndShowsItsSubmitAndClose() {
+        loggedIn("13900180006")
+        val video = buildActivity(VideoActivity::class.java, coursewareVideo()).setup().get()
+        // what the video's end asks for
+        video.offAndOnLineViewModel.getNpsQuestionList(video, 2, JSONObject().put("openId", "").requestBody())
+        idleUntil { video.orderAfterDialogFragment?.view != null }
+        val questionnaire = video.orderAfterDialogFragment!!
+        val submit = questionnaire.requireView().findViewById<TextView>(R.id.tv_submit)
+        idleUntil { seen(submit) }
+        assertEquals("提交", submit.text.toString())
+        tapSeen(questionnaire.requireView().findViewById(R.id.iv_cancel))
+        idleUntil { questionnaire.dialog == null }
     }
 }
