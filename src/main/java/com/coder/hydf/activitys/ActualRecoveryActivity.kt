@@ -41,6 +41,7 @@ class ActualRecoveryActivity: BaseActivity() {
             override fun onRefresh() {
                 rvActualRecovery.postDelayed({
                     data.clear()
+                    rvActualRecovery.adapter?.notifyDataSetChanged()
                     isRefresh = true
                     pageNum = 1
                     map.put("pageNum", pageNum)
