@@ -193,9 +193,9 @@ class AppWebActivity : BaseActivity() {
             registerHandler("appShare") { data, _ ->
                 println("appShare->$data")
                 ivShare.visibility = View.VISIBLE
-                shareUrl = JSONObject(data).optString("link", null)
-                imgUrl = JSONObject(data).optString("imgUrl", null)
-                description = JSONObject(data).optString("desc", null)
+                shareUrl = JSONObject(data).optString("link", "")
+                imgUrl = JSONObject(data).optString("imgUrl", "")
+                description = JSONObject(data).optString("desc", "")
             }
 
             registerHandler("screenshot") { data, _ ->
