@@ -192,6 +192,8 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
             override fun onCompletion() {
                 isPlay = false
                 findViewById<ImageView>(R.id.iv_back_complete).makeVisible()
+                updateStudyTime()
+                viewModel.learningStrategyVideoDataSave(saveData(), this@TaskStrategySingleVideoActivity)
                 this@TaskStrategySingleVideoActivity.finish()
             }
         })
