@@ -241,6 +241,7 @@ class TaskStrategyVideoActivity : BaseActivity() {
             viewModel.learningStrategyVideoDataSave(saveData(),this)
             videoSpeedLearnList.clear()
             learningSpeedStartTime = 0
+            farthestSecond = 0
             FieldsUtil.chooseQuality = "FD"
             val video = adapter.getItem(position) as OffLineCourse.ProjectChildTaskVideo
 
@@ -344,6 +345,9 @@ class TaskStrategyVideoActivity : BaseActivity() {
             mVideoSpeedSelectAdapter.notifyDataSetChanged()
             tv_alivc_speed.text = speedList[position].speedItemName
             aliyunVodPlayerView.setSpeedValue(speedList[position].speedValue)
+            updateStudyTime()
+            defaultSpeedPosition = 1+position
+            learningSpeedStartTime = totalSecond
             mPopWindowLayout.dismiss()
         }
 
