@@ -386,7 +386,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                         ToastUtils.showInCenter(this@VideoActivity, "下节课暂未开放，请耐心等待")
                     }
                     else -> {
-
+                        val next = videoNextData ?: return
                         showProcessDialog()
                         val map = HashMap<String, String>()
                         getTvToolbarTitle()?.let {
@@ -410,6 +410,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                         learningNewStartTime = 0
                         learningSpeedStartTime = 0
                         learningForeBackStartTime = 0
+                        farthestSecond = 0
                         FieldsUtil.chooseQuality = "FD"
                         defaultSpeedPosition = 2
                         rl_audioBg.makeGone()
@@ -422,7 +423,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                         aliyunVodPlayerView.showFullScreenZoomImage()
                         mVideoSpeedSelectAdapter.notifyDataSetChanged()
                         mVideoFullSpeedSelectAdapter.notifyDataSetChanged()
-                        execute(videoNextData!!)
+                        execute(next)
                         viewModel.getVideoNext(mapVideo, this@VideoActivity)
                     }
                 }
@@ -458,13 +459,16 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                         iterator.remove()
                     }
                 }
+                mCurrentTrackInfoPos = qualityList.indexOfFirst { it.vodDefinition == mDefaultCurrentQuality }.coerceAtLeast(0)
             }
             FieldsUtil.chooseQuality = mDefaultCurrentQuality
             mVideoFullQualitySelectAdapter.setNewData(qualityList)
             tvQualityView.text =
                 QualityItem.getItem(this, mDefaultCurrentQuality, false).name
             aliyunVodPlayerView.setQualityView(qualityList, mDefaultCurrentQuality)
-            aliyunVodPlayerView.customSelectTrack(qualityList[mCurrentTrackInfoPos])
+            if (qualityList.isNotEmpty()) {
+                aliyunVodPlayerView.customSelectTrack(qualityList[mCurrentTrackInfoPos])
+            }
             aliyunVodPlayerView.start()
         }
         var totalDy = 0
