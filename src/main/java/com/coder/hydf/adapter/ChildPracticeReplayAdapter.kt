@@ -82,8 +82,8 @@ class ChildPracticeReplayAdapter(
                     holder.tvInfo.text = actualRecovery[position].enterpriseSynopsis
                     holder.tvIntro.text = actualRecovery[position].caseTitle
 
-                    viewList.add(position, holder.viewTransparency)
-                    imgList.add(position, holder.ivControl)
+                    putAt(viewList, position, holder.viewTransparency)
+                    putAt(imgList, position, holder.ivControl)
 
                     // 跳转
                     holder.llParent.setOnClickListener {
@@ -108,6 +108,11 @@ class ChildPracticeReplayAdapter(
                 }
             }
         }
+    }
+
+    private fun <T> putAt(list: ArrayList<T>, position: Int, item: T) {
+        while (list.size <= position) list.add(item)
+        list[position] = item
     }
 
     fun pause() {
