@@ -81,6 +81,8 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                 } else {
                     (holder).tvPrice.text =
                         courseResearchData[position].discountPriceMin.deleteZero()
+                    (holder).tvPrice.visibility = View.VISIBLE
+                    (holder).tvPriceFree.visibility = View.GONE
                     (holder).tvDollar.visibility = View.VISIBLE
                 }
                 (holder).tvPriceStart.visibility = View.GONE
@@ -92,6 +94,8 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                     (holder).tvPrice.text = courseResearchData[position].discountPriceMin.deleteZero()
                     (holder).tvPriceStart.text = "起"
                 }
+                (holder).tvPrice.visibility = View.VISIBLE
+                (holder).tvPriceFree.visibility = View.GONE
                 (holder).tvPriceStart.makeVisible()
                 (holder).tvDollar.visibility = View.VISIBLE
             }
@@ -99,18 +103,22 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                 (holder).tvState.visibility = View.GONE
             } else {
                 (holder).tvState.text = courseResearchData[position].courseType
+                (holder).tvState.visibility = View.VISIBLE
             }
             if (TextUtils.isEmpty(courseResearchData[position].courseTagContent)) {
                 holder.customLayout.visibility = View.GONE
 
             } else {
                 holder.customLayout.text = courseResearchData[position].courseTagContent
+                holder.customLayout.visibility = View.VISIBLE
             }
             if (TextUtils.isEmpty(courseResearchData[position].courseStudentCount)) {
                 (holder).llServerCompany.visibility = View.GONE
             } else {
                 (holder).tvServerCompany.text = courseResearchData[position].courseStudentCount
+                (holder).llServerCompany.visibility = View.VISIBLE
             }
+            holder.tvIntro.visibility = View.VISIBLE
             if (courseResearchData[position].teacherList.isEmpty()) {
                 holder.tvIntro.visibility = View.GONE
             } else if (courseResearchData[position].teacherList.size == 1) {
@@ -127,6 +135,7 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                 holder.tvIntro.text = s
             }
             if (tags.size > 0) {
+                (holder).flowLayout.visibility = View.VISIBLE
                 (holder).flowLayout.setAlignByCenter(1)
                 (holder).flowLayout.setAdapter(tags,
                     R.layout.item_tag,
@@ -141,6 +150,8 @@ class ChildResearchAdapter(private val context: Context, private val courseResea
                             holder?.setText(R.id.tvTag, item)
                         }
                     })
+            } else {
+                (holder).flowLayout.visibility = View.GONE
             }
         }
     }
