@@ -71,7 +71,7 @@ class DiscoverAdapter(private var context: Context) :
                     params[BOTTOM_DECORATION] = 18
                     val manager = LinearLayoutManager(context)
                     holder.rvActive.layoutManager = manager
-                    holder.rvActive.addItemDecoration(SpaceItemDecoration(params, context))
+                    if (holder.rvActive.itemDecorationCount == 0) holder.rvActive.addItemDecoration(SpaceItemDecoration(params, context))
                     holder.rvActive.adapter = PracticeAdapter(context)
                     holder.rvDiscoverTop.setOnClickListener {
                         ARouter.getInstance().build("/personalLibrary/PracticeActivity").navigation()
@@ -84,7 +84,7 @@ class DiscoverAdapter(private var context: Context) :
                     params[BOTTOM_DECORATION] = 18
                     val manager = LinearLayoutManager(context)
                     holder.rvReplay.layoutManager = manager
-                    holder.rvReplay.addItemDecoration(SpaceItemDecoration(params, context))
+                    if (holder.rvReplay.itemDecorationCount == 0) holder.rvReplay.addItemDecoration(SpaceItemDecoration(params, context))
                     holder.rvReplay.adapter = PracticeReplayAdapter(context)
                 }
             }
@@ -105,7 +105,7 @@ class DiscoverAdapter(private var context: Context) :
                     val manager = LinearLayoutManager(context)
                     manager.orientation = LinearLayoutManager.HORIZONTAL
                     holder.rvMaster.layoutManager = manager
-                    holder.rvMaster.addItemDecoration(SpaceItemDecoration(params, context))
+                    if (holder.rvMaster.itemDecorationCount == 0) holder.rvMaster.addItemDecoration(SpaceItemDecoration(params, context))
                     holder.rvMaster.adapter = DiscoverMasterAdapter(context)
                     holder.rvMasterChild.setOnClickListener {
                         context.startActivity<MasterActivity>()
