@@ -290,7 +290,7 @@ class HomeMainNewAdapter(
             )
             val map = HttpUtil.getParameters(customStr) as HashMap<String, String>
             if (customStr.contains("pageName=") && customStr.contains("id=")) {
-                id = map["id"]!!
+                id = map["id"] ?: ""
                 HyUrlCheckConfig.checkWebViewType(customStr)
             }
             ARouter.getInstance().build("/webview/MainWebviewActivity")
