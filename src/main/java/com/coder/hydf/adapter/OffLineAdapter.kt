@@ -149,7 +149,8 @@ class OffLineAdapter(
             for (i in 0 until data[position].tagList.size) {
                 list.add(i, data[position].tagList[i].tagName)
             }
-            listFlowlayout.add(position, list)
+            while (listFlowlayout.size <= position) listFlowlayout.add(arrayListOf())
+            listFlowlayout[position] = list
             if (listFlowlayout[position].size > 0) {
                 holder.flowLayout.setAlignByCenter(1)
                 holder.flowLayout.setAdapter(listFlowlayout[position], R.layout.item_tag, object : FlowLayout.ItemView<String>() {
