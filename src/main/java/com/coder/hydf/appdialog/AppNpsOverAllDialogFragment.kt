@@ -312,6 +312,7 @@ class AppNpsOverAllDialogFragment : LeakDialogFragment() {
                     showOverallScoreLayoutView()
                 } else {
                     rvFace?.makeVisible()
+                    rlOverallScore?.makeGone()
                     llEditContent?.makeGone()
                     showFaceActionQuestion()
                 }
