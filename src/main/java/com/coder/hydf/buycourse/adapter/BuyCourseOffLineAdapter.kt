@@ -146,7 +146,8 @@ class BuyCourseOffLineAdapter(private val context: Context, private val data: Li
             for (i in data[position].tagList.indices) {
                 list.add(i, data[position].tagList[i].tagName)
             }
-            listFlowlayout.add(position, list)
+            while (listFlowlayout.size <= position) listFlowlayout.add(ArrayList())
+            listFlowlayout[position] = list
             if (listFlowlayout[position].size > 0) { // Flowlayout 设置适配器
                 holder.flowLayout.setAlignByCenter(1)
                 holder.flowLayout.setAdapter(listFlowlayout[position], R.layout.item_tag, object :
