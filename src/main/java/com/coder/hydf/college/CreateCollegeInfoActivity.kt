@@ -456,6 +456,7 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
             //修改头信息
             tvTopCity.text = citySelect.cityName
             mCityId = citySelect.cityId
+            mCountyId = 0
         }
         mCountySelectAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
 
