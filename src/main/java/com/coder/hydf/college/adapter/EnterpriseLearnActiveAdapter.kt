@@ -28,5 +28,5 @@ class EnterpriseLearnActiveAdapter (layoutResId: Int, datas: List<HomeEnterprise
 
 
 
-    override fun getItemCount(): Int = 3
+    override fun getItemCount(): Int = minOf(super.getItemCount(), 3)
 }
