@@ -262,8 +262,12 @@ class DiscoverFragment : BaseFragment() {
                     } else {
                         dataJson.optString("ftitle", "")
                     }
+                } else {
+                    mShareUrl = ""
+                    mImgUrl = ""
+                    mShareTitle = ""
                 }
-                popShare.show()
+                SharePopup(mContext, shareUrl, shareTitle, description, imgUrl, mShareUrl, mImgUrl, mShareTitle, currentPage, null).show()
             }
         })
 
@@ -309,7 +313,7 @@ class DiscoverFragment : BaseFragment() {
         val map: HashMap<String, String> = HttpUtil.getParameters(url) as HashMap<String, String>
         var id = ""
         if (url.contains("pageName=") && url.contains("id=")) {
-            id = map["id"]!!
+            id = map["id"] ?: ""
             HyUrlCheckConfig.checkWebViewType(url)
         }
         ARouter.getInstance().build("/webview/MainWebviewActivity")
