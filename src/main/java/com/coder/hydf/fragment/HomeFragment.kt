@@ -139,7 +139,10 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
             adapter?.resetTop()
             courseResearchData?.clear()
             actualRecovery?.clear()
+            mRecommendCourseAdapter?.notifyDataSetChanged()
+            childPracticeReplayAdapter?.notifyDataSetChanged()
             viewModel.topList(map, mContext)
+            viewModel.viewModelScope.launch { viewModel.courseResearchList() }
         }
         if (Fields.isNewPersonPop) {
             if (sharedPrefs.privacyPolicy) {
@@ -305,8 +308,8 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 val appVersion = HashMap<String, String>()
                 appVersion["appVersion"] = this.appVersion
                 viewModel.getAppVersion(appVersion, mContext)
+                updateData()
             }
-            updateData()
             var pushUrl = Fields.pushUrl
             if (!pushUrl.isNullOrEmpty() && Fields.isPush) {
                 dealMsg(mActivity!!, pushUrl)
@@ -393,7 +396,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 Fields.isNewPersonPop = it.data != null
                 Fields.newCouponMoney = it.data?.getOrNull(0)?.readyGetMny ?: 0
                 topData?.clear()
-                topData.addAll(it.data!!)
+                it.data?.let { data -> topData.addAll(data) }
                 if (rootView.findViewById<RecyclerView>(R.id.rv_home_main).adapter == null) {
                     adapter =
                         HomeMainNewAdapter(activity as IndexActivity, mContext, topData, horCourseList)
