@@ -69,6 +69,7 @@ class OffLineFragment : BaseFragment() {
         rootView.rv_buy_course_main.setZMRecyclerViewListener(object : ZMRecyclerView.ZMRecyclerViewListener {
             override fun onRefresh() {
                 courseData.clear()
+                adapter?.notifyDataSetChanged()
                 isRefresh = true
                 pageNum = 1
                 mapData["pageNum"] = pageNum
@@ -136,7 +137,9 @@ class OffLineFragment : BaseFragment() {
             it?.run {
                 if (it.code == 200 && it.data != null) {
                     showTags(it.data!!)
-                    viewModel.goodsData(mapData, mContext)
+                    if (views.isEmpty()) {
+                        viewModel.goodsData(mapData, mContext)
+                    }
                 } else {
                     if (!it.msg.contains("强制退出") && !it.msg.contains("强制登出")) {
                         Toast.makeText(requireActivity(), it.msg, Toast.LENGTH_SHORT).show()
@@ -179,6 +182,15 @@ class OffLineFragment : BaseFragment() {
                         }
                     }
                     else -> {
+                        if (isRefresh) {
+                            rootView.rv_buy_course_main.setRefreshComplete()
+                            isRefresh = false
+                        }
+
+                        if (isLoadMore) {
+                            rootView.rv_buy_course_main.setLoadMoreComplete()
+                            isLoadMore = false
+                        }
                         if (!it.msg.contains("强制退出") && !it.msg.contains("强制登出")) {
                             Toast.makeText(requireActivity(), it.msg, Toast.LENGTH_SHORT).show()
                         }
@@ -196,12 +208,14 @@ class OffLineFragment : BaseFragment() {
                 views[i].backgroundDrawable = resources.getDrawable(R.drawable.shape_icon_course_select, null)
 
                 mapData.clear()
-                mapData["pageNum"] = "0"
+                pageNum = 1
+                mapData["pageNum"] = pageNum
                 mapData["pageSize"] = "10"
                 mapData["showType"] = "1"
                 mapData["courseClassificationId"] = courseTypeList[index].courseClassificationId.toString()
 
                 courseData.clear()
+                adapter?.notifyDataSetChanged()
                 viewModel.goodsData(mapData, mContext)
             } else {
                 views[i].backgroundColor = ResourcesCompat.getColor(resources, android.R.color.transparent, null)
