@@ -24,6 +24,19 @@ internal class StudyCenterItemFragmentUpdateDataClosure(val studyCenterItemFragm
         if (it?.data != null && it.code == 200 && studyCenterItemFragment.isAdded) {
             val data = it.data
             if (data!!.list.isEmpty()) {
+                val refreshLayout = studyCenterItemFragment.view!!.findViewById<SmartRefreshLayout>(R.id.refresh)
+                if (studyCenterItemFragment.isRefresh) {
+                    refreshLayout.finishRefresh(true)
+                    studyCenterItemFragment.isRefresh = false
+                }
+                if (studyCenterItemFragment.isLoadMore) {
+                    refreshLayout.finishLoadMore(true)
+                    studyCenterItemFragment.isLoadMore = false
+                    if (studyCenterItemFragment.list.isNotEmpty()) {
+                        refreshLayout.setEnableLoadMore(false)
+                        return
+                    }
+                }
                 studyCenterItemFragment.rootView.findViewById<LinearLayout>(R.id.llNoneData).visibility = View.VISIBLE
                 studyCenterItemFragment.rootView.findViewById<WrapRecyclerView>(R.id.rvCommonList).visibility = View.GONE
 
