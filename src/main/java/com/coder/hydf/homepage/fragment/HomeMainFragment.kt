@@ -584,22 +584,22 @@ class HomeMainFragment : BaseFragment() {
             if (it != null && it.getCode() == 200 && it.getData() != null) {
                 //shareId 拼接到链接的referralId
                 shareId = it.getData() as String
-                shareUrl += if (shareUrl.contains("?")) {
+                val shareLink = shareUrl + if (shareUrl.contains("?")) {
                     "&referralId=${shareId}"
                 } else {
                     "?referralId=${shareId}"
                 }
                 if (sharePosition == 1) {
                     if (shareLinkMode == "h5") {
-                        ShareUtil.shareWeb(getMContext(), 0, shareUrl, shareTitle, description, imgUrl)
+                        ShareUtil.shareWeb(getMContext(), 0, shareLink, shareTitle, description, imgUrl)
                         //其余企业小程序
                     } else if (shareLinkMode == "miniProgrammer") {
-                        sharePath += if (sharePath.contains("?")) {
+                        val sharePathLink = sharePath + if (sharePath.contains("?")) {
                             "&referralId=${shareId}"
                         } else {
                             "?referralId=${shareId}"
                         }
-                        ShareUtil.shareMiniProgram(getMContext(), 0, shareUrl, sharePath, shareTitle, description, imgUrl)
+                        ShareUtil.shareMiniProgram(getMContext(), 0, shareLink, sharePathLink, shareTitle, description, imgUrl)
                     }
                     updateShareMap["shareId"] = shareId
                     updateShareMap["operateType"] = 1
@@ -613,19 +613,19 @@ class HomeMainFragment : BaseFragment() {
                         if (shareLinkMode == "miniProgrammer") {
                             ToastUtils.showBottom(getMContext(), "暂不支持向朋友圈分享")
                         } else {
-                            ShareUtil.shareWeb(getMContext(), 1, shareUrl, shareTitle, description, imgUrl)
+                            ShareUtil.shareWeb(getMContext(), 1, shareLink, shareTitle, description, imgUrl)
                         }
                         //多个数据
                     } else if (consultWithShareList.size > 1) {
                         if (shareLinkMode == "h5") {
-                            ShareUtil.shareWeb(getMContext(), 1, shareUrl, shareTitle, description, imgUrl)
+                            ShareUtil.shareWeb(getMContext(), 1, shareLink, shareTitle, description, imgUrl)
                             //其余企业小程序
                         } else if (shareLinkMode == "miniProgrammer") {
                             //如果第一个被选中
                             if (shareHasSelectPos == 0) {
-                                ShareUtil.shareWeb(getMContext(), 1, shareUrl, consultWithShareList[1].shareTopic, consultWithShareList[1].shareSubTopic, consultWithShareList[1].sharePic)
+                                ShareUtil.shareWeb(getMContext(), 1, shareLink, consultWithShareList[1].shareTopic, consultWithShareList[1].shareSubTopic, consultWithShareList[1].sharePic)
                             } else {
-                                ShareUtil.shareWeb(getMContext(), 1, shareUrl, consultWithShareList[0].shareTopic, consultWithShareList[0].shareSubTopic, consultWithShareList[0].sharePic)
+                                ShareUtil.shareWeb(getMContext(), 1, shareLink, consultWithShareList[0].shareTopic, consultWithShareList[0].shareSubTopic, consultWithShareList[0].sharePic)
                             }
                         }
                     }
