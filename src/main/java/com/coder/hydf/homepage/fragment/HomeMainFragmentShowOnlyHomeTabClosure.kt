@@ -16,7 +16,9 @@ class HomeMainFragmentShowOnlyHomeTabClosure internal constructor() : TabLayout.
             tab?.setCustomView(R.layout.tab_text_layout)
         }
         val customText = tab?.customView?.findViewById<TextView>(android.R.id.text1)
-        customText?.setTextAppearance(R.style.TabLayoutTextSelected)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            customText?.setTextAppearance(R.style.TabLayoutTextSelected)
+        }
     }
 
     /**
