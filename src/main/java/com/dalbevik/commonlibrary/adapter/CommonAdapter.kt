@@ -45,7 +45,9 @@ class CommonAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CommonViewHolder) {
-            textViews.add(position, holder.textView)
+            if (!textViews.contains(holder.textView)) textViews.add(holder.textView)
+            holder.textView.tag = position
+            holder.textView.setTextColor(context.resources.getColor(R.color.color_999999))
             holder.textView.text = data[position]
             holder.textView.setOnClickListener { select(position) }
             if (location == position)
@@ -58,7 +60,7 @@ class CommonAdapter(
         for (i in 0 until size) {
             textViews[i].setTextColor(
                 context.resources.getColor(
-                    if (i == position) {
+                    if (textViews[i].tag == position) {
                         R.color.color_F89C5E
                     } else {
                         R.color.color_999999
