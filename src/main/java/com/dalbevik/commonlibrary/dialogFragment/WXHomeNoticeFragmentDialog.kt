@@ -57,6 +57,7 @@ class WXHomeNoticeFragmentDialog : LeakDialogFragment() {
         mTvAccomplish = v.findViewById(R.id.tv_submit)
         mTvAccomplish?.paint?.isFakeBoldText = true  // 字体加粗
         tvPopTitle.paint.isFakeBoldText = true  // 字体加粗
+        arguments?.getString("title")?.let { tvPopTitle.text = it }
 
         mTvAccomplish?.setOnClickListener(object : View.OnClickListener {
 
@@ -230,6 +231,7 @@ class WXHomeNoticeFragmentDialog : LeakDialogFragment() {
                     rightColor,
                     contentColor
                 )
+            dialogFragment.arguments!!.putString("title", title)
             dialogFragment.setLeftCallBack(leftCallBack)
             dialogFragment.setRightCallBack(rightCallBack)
             if (!dialogFragment.isVisible) {
