@@ -68,6 +68,7 @@ class WXMessageFragmentDialog : LeakDialogFragment() {
             tvTitle.run {
                 val textPaint = paint
                 textPaint.isFakeBoldText = true
+                arguments?.getString("title")?.let { if (it.isNotEmpty()) text = it }
             }
 
             mTvAccomplish?.setOnClickListener(object : View.OnClickListener {
@@ -214,6 +215,7 @@ class WXMessageFragmentDialog : LeakDialogFragment() {
         fun build(): WXMessageFragmentDialog {
             val alert =
                 newInstance(content, rightBtnText, isCancel, leftColor, rightColor, contentColor)
+            alert.arguments?.putString("title", title)
             alert.setLeftCallBack(leftCallBack)
             alert.setRightCallBack(rightCallBack)
             if (!alert.isVisible) {
