@@ -17,7 +17,7 @@ class HyUrlCheckConfig {
                 //学习内容详情(规划详情)
             } else if (url.contains("learningDetail")) {
                 str = FieldsUtil.studyGoodsDetailUrl
-            } else if (url.contains("coursewareDetail ")) {
+            } else if (url.contains("coursewareDetail")) {
                 str = FieldsUtil.buyGoodsDetailUrl
                 //案例银行
             } else if (url.contains("caseDetail")) {
@@ -34,6 +34,7 @@ class HyUrlCheckConfig {
         }
 
         fun checkWebViewType(url: String): Int {
+            type = 0
             //课程详情
             if (url.contains("courseDetail")) {
                 type = 0
