@@ -154,11 +154,11 @@ fun Long.getStandardDate(): String {
  * Long类型(秒)转为日期String
  */
 fun Long.transToString(): String {
-    return SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINESE).format(this * 1000)
+    return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE).format(this * 1000)
 }
 
 fun String.transToStringMD(): String {
-    return SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINESE).format(this.toLong() * 1000)
+    return SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE).format(this.toLong() * 1000)
 }
 
 /**
@@ -171,6 +171,7 @@ fun String?.getDateToString(): String {
     } else {
         null
     }
+    if (d == null) return ""
     return SimpleDateFormat("MM.dd", Locale.CHINESE).format(d)
 }
 
