@@ -261,7 +261,7 @@ public class UmengPushManager {
         object.addProperty(KEY_IMAGE, url);
         object.addProperty(KEY_LINK_TITLE, title);
 
-        url = object.toString();
+        ALog.i(TAG, object.toString());
         dealMsg(context, url);
 
 
