@@ -93,7 +93,7 @@ object FileUtils {
     private fun copyToCache(context: Context, uri: Uri): String {
         var name: String? = null
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) name = it.getString(0)
+            if (it.moveToFirst()) name = it.getString(0)?.let { n -> File(n).name }?.takeIf { n -> n.isNotEmpty() && n != "." && n != ".." }
         }
         val dir = File(context.cacheDir, "picked")
         if (!dir.exists()) dir.mkdirs()
