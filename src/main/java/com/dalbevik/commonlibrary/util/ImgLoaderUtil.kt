@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dalbevik.commonlibrary.R
 
@@ -106,6 +107,7 @@ object ImgLoaderUtil {
             .load(if (url.isNullOrEmpty()) "" else buildGlideUrl(url))
             .error(defaultRes)
             .placeholder(defaultRes)
+            .apply(if (radius > 0) RequestOptions.bitmapTransform(RoundedCorners(radius)) else RequestOptions())
             .into(img)
     }
 
