@@ -272,9 +272,10 @@ class BaseCommonWeb2Activity : BaseActivity(), IBaseCommonPop {
             val url: Uri? = request!!.url
             if (url.toString().startsWith("tel:")) {
                 this@BaseCommonWeb2Activity.startActivity(Intent(Intent.ACTION_DIAL, url))
+                return true
             }
 
-            return true
+            return super.shouldOverrideUrlLoading(view, request)
         }
 
 
