@@ -277,8 +277,9 @@ class CommonWeb2Activity : BaseActivity(), ICommonPop {
             val uriString = url.toString()
             if (uriString.startsWith("tel:")) {
                 startActivity(Intent(Intent.ACTION_DIAL, url))
+                return true
             }
-            return true
+            return super.shouldOverrideUrlLoading(view, request)
         }
 
         override fun onPageFinished(webView: WebView?, url: String?) {
