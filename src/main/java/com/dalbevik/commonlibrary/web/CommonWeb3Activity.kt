@@ -218,7 +218,12 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                 }
             } else if (url.startsWith(VIDEO_PAGE)) {
                 val urlPath = url.substring(url.indexOf("?") + 1, url.length)
-                val json = "{\"" + urlPath.replace("=", "\":\"").replace("&", "\",\"") + "\"}"
+                val json = JSONObject().apply {
+                    urlPath.split("&").forEach {
+                        val kv = it.split("=", limit = 2)
+                        put(kv[0], kv.getOrElse(1) { "" })
+                    }
+                }.toString()
                 ARouter.getInstance().build("/app/VideoActivity")
                     .withString("urlPath", urlPath)
                     .withString("jsonString", json)
@@ -433,7 +438,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                 imgUrl = jsonObject.optString("imgUrl", "")
                 shareTitle = jsonObject.optString("title", "")
                 description = jsonObject.optString("desc", "")
-                popShare.show()
+                SharePopup(this@CommonWeb3Activity, shareUrl, shareTitle, description, imgUrl).show()
             }
         })
 
@@ -606,7 +611,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         var paramsMap = HttpUtil.getParameters(linkUrl) as HashMap<String, String>
         var id = ""
         if (linkUrl.contains("pageName=") && linkUrl.contains("id=")) {
-            id = paramsMap["id"]!!
+            id = paramsMap["id"] ?: ""
             HyUrlCheckConfig.checkWebViewType(linkUrl)
         }
         ARouter.getInstance().build("/webview/MainWebviewActivity")
@@ -694,15 +699,16 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (findViewById<BridgeWebView>(R.id.webMain).parent != null) {
-            (findViewById<BridgeWebView>(R.id.webMain).parent as ViewGroup).removeView(findViewById<BridgeWebView>(R.id.webMain))
+        val webView = findViewById<BridgeWebView>(R.id.webMain)
+        if (webView.parent != null) {
+            (webView.parent as ViewGroup).removeView(webView)
         }
-        findViewById<BridgeWebView>(R.id.webMain).stopLoading()
-        findViewById<BridgeWebView>(R.id.webMain).settings.javaScriptEnabled = false
-        findViewById<BridgeWebView>(R.id.webMain).clearHistory()
-        findViewById<BridgeWebView>(R.id.webMain).clearView()
-        findViewById<BridgeWebView>(R.id.webMain).removeAllViews()
-        findViewById<BridgeWebView>(R.id.webMain).destroy()
+        webView.stopLoading()
+        webView.settings.javaScriptEnabled = false
+        webView.clearHistory()
+        webView.clearView()
+        webView.removeAllViews()
+        webView.destroy()
 
         if (findViewById<AliyunVodPlayerView?>(R.id.aliyunVodPlayerView) != null) {
             findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).onDestroy()
@@ -723,6 +729,8 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             if (result == null) {
                 mUploadMessage?.onReceiveValue(null)
                 mUploadMessage = null
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
                 return
             }
 
@@ -731,6 +739,8 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             if (TextUtils.isEmpty(path)) {
                 mUploadMessage?.onReceiveValue(null)
                 mUploadMessage = null
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
                 return
             }
 
