@@ -13,7 +13,7 @@ internal class CommonWeb3ActivityInitViewClosure10(private val activity: CommonW
     override fun handler(data: String?, callBack: CallBackFunction?) {
         println("appShare->$data")
         activity.findViewById<ImageView>(R.id.ivShare).visibility = View.VISIBLE
-        JSONObject(data).let {
+        runCatching { JSONObject(data) }.getOrNull()?.let {
             activity.shareUrl = it.optString("link", "")
             activity.imgUrl = it.optString("imgUrl", "")
             activity.shareTitle = it.optString("title", "")
