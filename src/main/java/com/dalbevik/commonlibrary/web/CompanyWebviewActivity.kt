@@ -126,7 +126,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
             if (ll_error_page.visibility == View.VISIBLE)
                 ll_error_page.visibility = View.GONE
         }
-        webSetting.setAllowUniversalAccessFromFileURLs(true)
+        webSetting.setAllowUniversalAccessFromFileURLs(false)
         webMain.setWebViewClient(MyWebViewClient(webMain))
         webMain.setWebChromeClient(MyChromeClient(webMain))
         //与js交互
@@ -149,7 +149,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
                         .withString("coursewareId", JSONObject("{\"$videoJson\"}").optString("coursewareId", ""))
                         .navigation(this)
             } else {
-                val url = JSONObject().optString("url", null)
+                val url = JSONObject(data).optString("url", null)
                 url?.run {
                     startActivity<CompanyWebviewActivity>(Pair("url", url))
                 }
@@ -404,12 +404,6 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
                 return true
             }
 
-            val hitType = view?.hitTestResult?.type
-            if (hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE || hitType == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {  // 点击的是链接或图片链接
-                checkUrl(url)
-                return true
-            }
-
             // 微信支付授权认证
             if (url.startsWith("weixin://wap/pay?")) {
                 val intent = Intent()
@@ -433,6 +427,12 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
                 return true
             }
 
+            val hitType = view?.hitTestResult?.type
+            if (hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE || hitType == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {  // 点击的是链接或图片链接
+                checkUrl(url)
+                return true
+            }
+
             if (url.startsWith(VIDEO_PAGE)) {
                 val substring = url.substring(url.indexOf("?") + 1, url.length)
                 val videoJson = substring.replace("=", "\":\"").replace("&", "\",\"")
@@ -450,7 +450,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         override fun onPageFinished(webView: WebView?, url: String?) {
             super.onPageFinished(webView, url)
             flLoading.postDelayed({
-
+                webMain.settings.blockNetworkImage = false
             }, 100)
         }
 
