@@ -263,7 +263,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             }
 
         })
-        settings.setAllowUniversalAccessFromFileURLs(true)
+        settings.setAllowUniversalAccessFromFileURLs(false)
         webMain.webViewClient = MyWebViewClient(webMain)
         webMain.webChromeClient = MyChromeClient(webMain)
 
@@ -1098,7 +1098,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         val result = HttpUtil.getParameters(url)
         var id = ""
         if (url!!.contains("pageName=") && url.contains("id=")) {
-            id = (result.get("id") as String?)!!
+            id = (result.get("id") as String?) ?: ""
             HyUrlCheckConfig.checkWebViewType(url)
         }
 
