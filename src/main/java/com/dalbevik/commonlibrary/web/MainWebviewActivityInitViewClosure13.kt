@@ -51,6 +51,10 @@ class MainWebviewActivityInitViewClosure13(private val activity: MainWebviewActi
             }else{
                 jsonObject.optString("ftitle","")
             }
+        }else{
+            activity.mShareUrl = ""
+            activity.mImgUrl = ""
+            activity.mShareTitle = ""
         }
         activity.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
             val map= hashMapOf<String,String>()
