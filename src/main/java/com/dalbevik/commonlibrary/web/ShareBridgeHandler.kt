@@ -48,6 +48,10 @@ internal class ShareBridgeHandler(
             } else {
                 jsData.optString("ftitle", "")
             }
+        } else {
+            activity.mShareUrl = ""
+            activity.mImgUrl = ""
+            activity.mShareTitle = ""
         }
         val pop = SharePopupCallback(handler = this)
         activity.popShare = SharePopup(
