@@ -361,7 +361,9 @@ class EditDataActivity : BaseActivity(), IBaseCommonPop, ICommonListPosition {
                 ivPersonHeadTemp.visibility = View.GONE
                 ivPersonHead.visibility = View.VISIBLE
             }
-            requestUpdateInfo()
+            if (fileUpload != null) {
+                requestUpdateInfo()
+            }
         }
 
     }
@@ -385,6 +387,8 @@ class EditDataActivity : BaseActivity(), IBaseCommonPop, ICommonListPosition {
             imageBody = file.asRequestBody("image/jpeg".toMediaTypeOrNull())
         } catch (e: Exception) {
             e.printStackTrace()
+            fileUpload = null
+            ToastUtils.showInCenter(this@EditDataActivity, "头像保存失败")
         }
 
     }
