@@ -66,7 +66,7 @@ class InviteCourseRecordActivity : BaseActivity() {
                 //刷新 重置参数
                 pageNum = 1//第一页开始
                 requestMap["pageNum"] = pageNum
-                viewModel.requestMyCouponList(requestMap,this@InviteCourseRecordActivity)
+                viewModel.requestFriendRecordList(requestMap,this@InviteCourseRecordActivity)
                 refreshLayout.finishRefresh()
                 //第一次。刷新时 移除已经存在的 尾布局footerView
                 wrapOnLineAdapter?.removeFooterView(footerView)
@@ -82,7 +82,7 @@ class InviteCourseRecordActivity : BaseActivity() {
                     pageNum += 1
                     //下一页的接口请求参数
                     requestMap["pageNum"] = pageNum
-                    viewModel.requestMyCouponList(requestMap, this@InviteCourseRecordActivity)
+                    viewModel.requestFriendRecordList(requestMap, this@InviteCourseRecordActivity)
                 } else {
                     //没有更多的时候
                     if (pageNum == 1)
