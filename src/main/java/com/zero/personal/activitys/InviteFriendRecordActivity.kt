@@ -60,7 +60,7 @@ class InviteFriendRecordActivity :BaseActivity() {
             isRefresh = true
             pageNum =1
             requestMap["pageNum"] = pageNum
-            viewModel.requestMyCouponList(requestMap,this@InviteFriendRecordActivity)
+            viewModel.requestFriendRecordList(requestMap,this@InviteFriendRecordActivity)
             it.finishRefresh()
             wrapOnLineAdapter?.removeFooterView(footerView)
 
@@ -72,7 +72,7 @@ class InviteFriendRecordActivity :BaseActivity() {
                 isLoadMore = true
                 pageNum++
                 requestMap["pageNum"] = pageNum
-                viewModel.requestMyCouponList(requestMap,this@InviteFriendRecordActivity)
+                viewModel.requestFriendRecordList(requestMap,this@InviteFriendRecordActivity)
             }else{
                 if (pageNum == 1) {
                     refresh.setEnableLoadMore(false)
