@@ -172,6 +172,9 @@ class MyCouponActivity : BaseActivity() {
                         if (footerView != null) {
                             wrapOnLineAdapter?.removeFooterView(footerView)
                         }
+                        if (smallFooterView != null) {
+                            wrapOnLineAdapter?.removeFooterView(smallFooterView)
+                        }
                         smallFooterView =
                             LayoutInflater.from(this).inflate(
                                 R.layout.item_footer_coupon, rv_coupon, false
