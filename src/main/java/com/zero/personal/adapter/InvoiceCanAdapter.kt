@@ -30,8 +30,9 @@ class InvoiceCanAdapter(private val context: Context, private val callback: Invo
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is InvoiceViewHolder){
-           imageViews.add(position,holder.ivSelect)
-            selects.add(position,false)
+           if (position < imageViews.size) imageViews[position] = holder.ivSelect else imageViews.add(position,holder.ivSelect)
+            if (position >= selects.size) selects.add(position,false)
+            holder.ivSelect.setImageResource(if (selects[position]) R.drawable.icon_orange_select else R.drawable.icon_orange_unselect)
             holder.ivSelect.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     if (selects[position]){
