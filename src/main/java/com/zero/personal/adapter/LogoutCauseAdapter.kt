@@ -19,6 +19,7 @@ class LogoutCauseAdapter(
     private val callBack: ICommonListPosition
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val views = ArrayList<ImageView>()
+    private var selectedPosition = -1
 
     class LogoutViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val ivSelect: ImageView = view.findViewById(R.id.ivSelect)
@@ -38,7 +39,11 @@ class LogoutCauseAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is LogoutViewHolder) {
-            views.add(position, holder.ivSelect)
+            if (!views.contains(holder.ivSelect)) views.add(holder.ivSelect)
+            holder.ivSelect.tag = position
+            holder.ivSelect.setImageResource(
+                if (position == selectedPosition) R.drawable.icon_circle_select else R.drawable.icon_circle_unselect
+            )
             holder.tvContent.text = infos[position]
             holder.llCause.setOnClickListener {
                 select(position)
@@ -51,9 +56,10 @@ class LogoutCauseAdapter(
      * @param position  当前选择的哪项
      **/
     private fun select(position: Int) {
+        selectedPosition = position
         views.indices.forEach {
             views[it].setImageResource(
-                if (it == position) R.drawable.icon_circle_select else R.drawable.icon_circle_unselect
+                if (views[it].tag == position) R.drawable.icon_circle_select else R.drawable.icon_circle_unselect
             )
         }
         callBack.item(position)
