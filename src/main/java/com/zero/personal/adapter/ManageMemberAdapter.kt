@@ -26,7 +26,11 @@ class ManageMemberAdapter(private val context: Context,private val isShow:Boolea
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
        if (holder is ManageMemberViewHolder){
            if (isShow){
-               selects.add(position,false)
+               while (selects.size <= position) selects.add(false)
+               holder.ivSelect.setImageResource(
+                       if (selects[position]) R.drawable.icon_circle_select
+                       else R.drawable.icon_circle_unselect
+               )
                holder.ivSelect.setOnClickListener(object :View.OnClickListener{
                    override fun onClick(p0: View?) {
                        holder.ivSelect.setImageResource(
