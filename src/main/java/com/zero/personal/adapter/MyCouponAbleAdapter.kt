@@ -62,7 +62,8 @@ class MyCouponAbleAdapter(
 
                 }
 
-                val tip = data!![position].remainTimeStr!!.replace(number, " $number ")
+                val tip = if (number.isEmpty()) data!![position].remainTimeStr!!
+                else data!![position].remainTimeStr!!.replace(number, " $number ")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     holder.tv_coupon_time.text = Html.fromHtml(tip, Html.FROM_HTML_MODE_LEGACY)
                 } else {
