@@ -71,7 +71,8 @@ class CouponAllPlatformDetailActivity: BaseActivity() {
                                     number += chars[i]
                                 }
                             }
-                            val remainTimeStr = data.remainTimeStr!!.replace(number,  " ${number} ")
+                            val remainTimeStr = if (number.isEmpty()) data.remainTimeStr!!
+                            else data.remainTimeStr!!.replace(number,  " ${number} ")
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 findViewById<TextView>(R.id.tv_less_than_day).text = Html.fromHtml(remainTimeStr, Html.FROM_HTML_MODE_LEGACY)
                             } else {
