@@ -143,6 +143,9 @@ class InviteCourseRecordActivity : BaseActivity() {
                     if (footerView != null) {
                         wrapOnLineAdapter?.removeFooterView(footerView)
                     }
+                    if (smallFooterView != null) {
+                        wrapOnLineAdapter?.removeFooterView(smallFooterView)
+                    }
                     val inflater = LayoutInflater.from(this)
                     smallFooterView = inflater.inflate(
                         R.layout.item_footer_corner_invite,

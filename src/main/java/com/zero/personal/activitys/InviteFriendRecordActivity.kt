@@ -130,6 +130,9 @@ class InviteFriendRecordActivity :BaseActivity() {
                         footerView?.let{
                             wrapOnLineAdapter?.removeFooterView(it)
                         }
+                        smallFooterView?.let{
+                            wrapOnLineAdapter?.removeFooterView(it)
+                        }
                         smallFooterView =
                             LayoutInflater.from(this@InviteFriendRecordActivity).inflate(
                                 R.layout.item_footer_corner_invite,
