@@ -54,6 +54,7 @@ class WXMessageStateFragmentDialog : LeakDialogFragment() {
         mTvTitle.paint.apply {
             isFakeBoldText = true
         }
+        arguments?.getString("title")?.let { if (it.isNotEmpty()) mTvTitle.text = it }
         mTvAccomplish?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mRightCallBack != null) {
@@ -253,6 +254,7 @@ class WXMessageStateFragmentDialog : LeakDialogFragment() {
 
         fun build(): WXMessageStateFragmentDialog {
             val dialog = newInstance(content,  rightBtnText, isCancel, leftColor, rightColor, contentColor)
+            dialog.arguments?.putString("title", title)
             dialog.setLeftCallBack(leftCallBack)
             dialog.setRightCallBack(rightCallBack)
             if (!dialog.isVisible) {
