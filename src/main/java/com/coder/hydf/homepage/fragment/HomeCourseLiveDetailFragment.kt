@@ -188,7 +188,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         //先判断页面跳转类型（页面跳转/跳页面中的标签）
         var id = ""
         if (linkUrl.contains("pageName=") && linkUrl.contains("id=")) {
-            id = params["id"]!!
+            id = params["id"] ?: ""
             //判断webview跳转类型（新开页面/页面内跳转）
             HyUrlCheckConfig.checkWebViewType(linkUrl)
         }
