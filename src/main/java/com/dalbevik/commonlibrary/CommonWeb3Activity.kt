@@ -135,10 +135,10 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         webMain.registerHandler("share") { data, function ->
             println("share->$data")
             JSONObject(data).apply {
-                shareUrl = optString("link", null)
-                imgUrl = optString("imgUrl", null)
-                shareTitle = optString("title", null)
-                description = optString("desc", null)
+                shareUrl = optString("link", "")
+                imgUrl = optString("imgUrl", "")
+                shareTitle = optString("title", "")
+                description = optString("desc", "")
             }
             popShare.show()
 

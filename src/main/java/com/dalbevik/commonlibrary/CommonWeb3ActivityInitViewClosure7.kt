@@ -12,10 +12,10 @@ class CommonWeb3ActivityInitViewClosure7 internal constructor(private val activi
         println("appShare->$requestData")
         activity.findViewById<ImageView>(R.id.ivShare).visibility = View.VISIBLE
         val obj = JSONObject(requestData)
-        activity.shareUrl = obj.optString("link", null)
-        activity.imgUrl = obj.optString("imgUrl", null)
-        activity.shareTitle = obj.optString("title", null)
-        activity.description = obj.optString("desc", null)
+        activity.shareUrl = obj.optString("link", "")
+        activity.imgUrl = obj.optString("imgUrl", "")
+        activity.shareTitle = obj.optString("title", "")
+        activity.description = obj.optString("desc", "")
         activity.findViewById<ImageView>(R.id.ivShare).setOnClickListener { activity.popShare.show() }
     }
 }

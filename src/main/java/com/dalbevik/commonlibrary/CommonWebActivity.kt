@@ -205,10 +205,10 @@ class CommonWebActivity : BaseActivity() {
             override fun handler(p0: String?, p1: CallBackFunction?) {
                 println("share->$p0")
                 val jsonObject = JSONObject(p0)
-                shareUrl = jsonObject.optString("link",null)
-                imgUrl = jsonObject.optString("imgUrl", null)
-                shareTitle = jsonObject.optString("title", null)
-                description = jsonObject.optString("desc", null)
+                shareUrl = jsonObject.optString("link", "")
+                imgUrl = jsonObject.optString("imgUrl", "")
+                shareTitle = jsonObject.optString("title", "")
+                description = jsonObject.optString("desc", "")
                 popShare.show()
             }
 
@@ -227,10 +227,10 @@ class CommonWebActivity : BaseActivity() {
                 println("appShare->$p0")
                 ivShare.visibility = View.VISIBLE
                 val jsonObject = JSONObject(p0)
-                shareUrl = jsonObject.optString("link",null)
-                imgUrl = jsonObject.optString("imgUrl", null)
-                shareTitle = jsonObject.optString("title", null)
-                description = jsonObject.optString("desc", null)
+                shareUrl = jsonObject.optString("link", "")
+                imgUrl = jsonObject.optString("imgUrl", "")
+                shareTitle = jsonObject.optString("title", "")
+                description = jsonObject.optString("desc", "")
 
                 ivShare.setOnClickListener {
                     popShare.show()
