@@ -140,7 +140,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                 shareTitle = optString("title", "")
                 description = optString("desc", "")
             }
-            popShare.show()
+            SharePopup(this, shareUrl, shareTitle, description, imgUrl).show()
 
         }
         webMain.registerHandler("presentUrl") { data, function ->

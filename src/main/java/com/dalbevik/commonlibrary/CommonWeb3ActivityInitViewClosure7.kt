@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.dalbevik.commonlibrary.jsbridge.BridgeHandler
 import com.dalbevik.commonlibrary.jsbridge.CallBackFunction
+import com.dalbevik.commonlibrary.popup.SharePopup
 import org.json.JSONObject
 
 class CommonWeb3ActivityInitViewClosure7 internal constructor(private val activity: CommonWeb3Activity) : BridgeHandler {
@@ -16,6 +17,6 @@ class CommonWeb3ActivityInitViewClosure7 internal constructor(private val activi
         activity.imgUrl = obj.optString("imgUrl", "")
         activity.shareTitle = obj.optString("title", "")
         activity.description = obj.optString("desc", "")
-        activity.findViewById<ImageView>(R.id.ivShare).setOnClickListener { activity.popShare.show() }
+        activity.findViewById<ImageView>(R.id.ivShare).setOnClickListener { SharePopup(activity, activity.shareUrl, activity.shareTitle, activity.description, activity.imgUrl).show() }
     }
 }

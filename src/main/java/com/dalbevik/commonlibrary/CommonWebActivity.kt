@@ -209,7 +209,7 @@ class CommonWebActivity : BaseActivity() {
                 imgUrl = jsonObject.optString("imgUrl", "")
                 shareTitle = jsonObject.optString("title", "")
                 description = jsonObject.optString("desc", "")
-                popShare.show()
+                SharePopup(this@CommonWebActivity, shareUrl, shareTitle, description, imgUrl).show()
             }
 
         })
@@ -233,7 +233,7 @@ class CommonWebActivity : BaseActivity() {
                 description = jsonObject.optString("desc", "")
 
                 ivShare.setOnClickListener {
-                    popShare.show()
+                    SharePopup(this@CommonWebActivity, shareUrl, shareTitle, description, imgUrl).show()
                 }
             }
 

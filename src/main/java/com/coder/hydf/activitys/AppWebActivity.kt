@@ -171,7 +171,7 @@ class AppWebActivity : BaseActivity() {
 
         //点击分享按钮
         ivShare.setOnClickListener {
-            popShare.show()
+            SharePopup(this, shareUrl, description, imgUrl).show()
         }
         webMain.run {
             //Set DefaultHandler

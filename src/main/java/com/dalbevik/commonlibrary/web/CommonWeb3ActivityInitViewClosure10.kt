@@ -6,6 +6,7 @@ import com.dalbevik.commonlibrary.R
 import com.dalbevik.commonlibrary.ext.mobclickEvent
 import com.dalbevik.commonlibrary.jsbridge.BridgeHandler
 import com.dalbevik.commonlibrary.jsbridge.CallBackFunction
+import com.dalbevik.commonlibrary.popup.SharePopup
 import org.json.JSONObject
 
 internal class CommonWeb3ActivityInitViewClosure10(private val activity: CommonWeb3Activity) : BridgeHandler {
@@ -26,7 +27,7 @@ internal class CommonWeb3ActivityInitViewClosure10(private val activity: CommonW
                     activity,
                     commonMap
                 )
-                activity.popShare.show()
+                SharePopup(activity, activity.shareUrl, activity.shareTitle, activity.description, activity.imgUrl).show()
             }
         }
     }
