@@ -134,7 +134,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         }
         webMain.registerHandler("share") { data, function ->
             println("share->$data")
-            JSONObject(data).apply {
+            (runCatching { JSONObject(data) }.getOrNull() ?: return@registerHandler).apply {
                 shareUrl = optString("link", "")
                 imgUrl = optString("imgUrl", "")
                 shareTitle = optString("title", "")

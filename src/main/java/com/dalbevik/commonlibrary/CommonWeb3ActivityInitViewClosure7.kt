@@ -12,7 +12,7 @@ class CommonWeb3ActivityInitViewClosure7 internal constructor(private val activi
     override fun handler(requestData: String, callback: CallBackFunction) {
         println("appShare->$requestData")
         activity.findViewById<ImageView>(R.id.ivShare).visibility = View.VISIBLE
-        val obj = JSONObject(requestData)
+        val obj = runCatching { JSONObject(requestData) }.getOrNull() ?: return
         activity.shareUrl = obj.optString("link", "")
         activity.imgUrl = obj.optString("imgUrl", "")
         activity.shareTitle = obj.optString("title", "")

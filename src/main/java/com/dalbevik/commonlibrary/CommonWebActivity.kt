@@ -204,7 +204,7 @@ class CommonWebActivity : BaseActivity() {
             BridgeHandler {
             override fun handler(p0: String?, p1: CallBackFunction?) {
                 println("share->$p0")
-                val jsonObject = JSONObject(p0)
+                val jsonObject = runCatching { JSONObject(p0) }.getOrNull() ?: return
                 shareUrl = jsonObject.optString("link", "")
                 imgUrl = jsonObject.optString("imgUrl", "")
                 shareTitle = jsonObject.optString("title", "")
@@ -226,7 +226,7 @@ class CommonWebActivity : BaseActivity() {
             override fun handler(p0: String?, p1: CallBackFunction?) {
                 println("appShare->$p0")
                 ivShare.visibility = View.VISIBLE
-                val jsonObject = JSONObject(p0)
+                val jsonObject = runCatching { JSONObject(p0) }.getOrNull() ?: return
                 shareUrl = jsonObject.optString("link", "")
                 imgUrl = jsonObject.optString("imgUrl", "")
                 shareTitle = jsonObject.optString("title", "")

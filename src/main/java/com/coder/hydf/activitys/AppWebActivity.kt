@@ -193,9 +193,10 @@ class AppWebActivity : BaseActivity() {
             registerHandler("appShare") { data, _ ->
                 println("appShare->$data")
                 ivShare.visibility = View.VISIBLE
-                shareUrl = JSONObject(data).optString("link", "")
-                imgUrl = JSONObject(data).optString("imgUrl", "")
-                description = JSONObject(data).optString("desc", "")
+                val json = runCatching { JSONObject(data) }.getOrNull() ?: return@registerHandler
+                shareUrl = json.optString("link", "")
+                imgUrl = json.optString("imgUrl", "")
+                description = json.optString("desc", "")
             }
 
             registerHandler("screenshot") { data, _ ->

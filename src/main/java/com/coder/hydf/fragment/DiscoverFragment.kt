@@ -238,7 +238,7 @@ class DiscoverFragment : BaseFragment() {
             override fun handler(data: String?, function: CallBackFunction?) {
 
                 System.out.println("share->" + data)
-                val dataJson = JSONObject(data)
+                val dataJson = runCatching { JSONObject(data) }.getOrNull() ?: return
                 shareUrl = dataJson.optString("link", "")
                 imgUrl = dataJson.optString("imgUrl", "")
                 shareTitle = dataJson.optString("title", "")

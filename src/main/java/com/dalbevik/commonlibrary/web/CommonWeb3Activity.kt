@@ -433,7 +433,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         webMain.registerHandler("share", object : BridgeHandler {
             override fun handler(data: String?, function: CallBackFunction?) {
                 println("share->$data")
-                val jsonObject = JSONObject(data)
+                val jsonObject = runCatching { JSONObject(data) }.getOrNull() ?: return
                 shareUrl = jsonObject.optString("link", "")
                 imgUrl = jsonObject.optString("imgUrl", "")
                 shareTitle = jsonObject.optString("title", "")

@@ -193,7 +193,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         //如果文章有分享功能
         webMain.registerHandler("share") { data, function ->
             println("share->$data")
-            val obj = JSONObject(data)
+            val obj = runCatching { JSONObject(data) }.getOrNull() ?: return@registerHandler
             //分享链接
             shareUrl = obj.optString("link", "")
             //分享图片

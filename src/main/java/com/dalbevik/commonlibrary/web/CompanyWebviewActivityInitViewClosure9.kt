@@ -12,7 +12,7 @@ class CompanyWebviewActivityInitViewClosure9(val activity: CompanyWebviewActivit
     override fun handler(data: String?, function: CallBackFunction?) {
         println("appShare->$data")
         activity.findViewById<ImageView>(R.id.ivShare).visibility = View.VISIBLE
-        JSONObject(data).let {
+        runCatching { JSONObject(data) }.getOrNull()?.let {
             activity.shareUrl = it.optString("link", "")
             activity.imgUrl = it.optString("imgUrl", "")
             activity.shareTitle = it.optString("title", "")

@@ -565,7 +565,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         }
         //分享功能
         webMain.registerHandler("shareAction") { data, function ->
-            val jsonObject = JSONObject(data)
+            val jsonObject = runCatching { JSONObject(data) }.getOrNull() ?: return@registerHandler
             shareUrl = jsonObject.optString("link", "")
             imgUrl = jsonObject.optString("imgUrl", "")
             shareTitle = jsonObject.optString("title", "")

@@ -20,7 +20,7 @@ class MainWebviewActivityInitViewClosure13(private val activity: MainWebviewActi
         println("appShare->$data")
         activity.findViewById<ImageView>(R.id.ivShare).makeVisible()
         activity.findViewById<ImageView>(R.id.iv_go_feedback).makeGone()
-        val jsonObject = JSONObject(data)
+        val jsonObject = runCatching { JSONObject(data) }.getOrNull() ?: return
         activity.shareUrl = jsonObject.optString("link","")
         activity.imgUrl = jsonObject.optString("imgUrl","")
         activity.shareTitle = jsonObject.optString("title","")

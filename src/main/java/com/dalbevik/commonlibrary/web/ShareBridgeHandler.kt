@@ -15,7 +15,7 @@ internal class ShareBridgeHandler(
 
     override fun handler(data: String?, function: CallBackFunction?) {
         println("share->$data")
-        val jsData = JSONObject(data)
+        val jsData = runCatching { JSONObject(data) }.getOrNull() ?: return
         activity.shareUrl = jsData.optString("link", "")
         activity.imgUrl = jsData.optString("imgUrl", "")
         activity.shareTitle = jsData.optString("title", "")
