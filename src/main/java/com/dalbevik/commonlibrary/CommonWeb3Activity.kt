@@ -92,7 +92,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         System.out.println(flag)
         webMain.settings.blockNetworkImage = true // 阻塞网络图片
         webMain.loadUrl(url)
-        webMain.settings.setAllowUniversalAccessFromFileURLs(true);
+        webMain.settings.setAllowUniversalAccessFromFileURLs(false);
         webMain.webViewClient = MyWebViewClient(webMain)
         webMain.setDefaultHandler(DefaultHandler())
 

@@ -125,7 +125,7 @@ class DiscoverFragment : BaseFragment() {
             //在5的情况下，WebView默认是不支持混合模式的，需要手动开启
             webMain.settings.mixedContentMode = 0 // 始终允许混合内容
         }
-        setting.setAllowUniversalAccessFromFileURLs(true)
+        setting.setAllowUniversalAccessFromFileURLs(false)
 
         rootView.findViewById<ImageView>(R.id.iv_reload).setOnClickListener {
             webMain.reload()

@@ -88,7 +88,7 @@ class BaseCommonWeb2Activity : BaseActivity(), IBaseCommonPop {
         var mUrl = intent.getStringExtra("url")
         var mTitle = intent.getStringExtra("title")
 
-        mWebSettings.setAllowUniversalAccessFromFileURLs(true)
+        mWebSettings.setAllowUniversalAccessFromFileURLs(false)
         webMain.setWebViewClient(MyWebViewClient(webMain))//设置WebViewClient，方便拦截请求地址并处理
         webMain.setDefaultHandler(myHadlerCallBack())
         webMain.setWebChromeClient(object : WebChromeClient() {//设置WebChromeClient，处理title和进度条的回调

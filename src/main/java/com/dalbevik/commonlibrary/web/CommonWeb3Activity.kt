@@ -343,7 +343,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             checkVideoId(videoId)
         }
 
-        webMain.settings.setAllowUniversalAccessFromFileURLs(true)
+        webMain.settings.setAllowUniversalAccessFromFileURLs(false)
         webMain.setWebViewClient(MyWebViewClient(webMain))
         webMain.setWebChromeClient(MyChromeClient(webMain))
         webMain.setDefaultHandler(DefaultHandler())

@@ -97,7 +97,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         )
         //先阻止加载网络图片
         webMain.settings.blockNetworkImage = true
-        settings.setAllowUniversalAccessFromFileURLs(true)
+        settings.setAllowUniversalAccessFromFileURLs(false)
         //WebViewClient主要帮助WebView处理各种通知、请求事件的
         webMain.webViewClient = MyWebViewClient(webMain)
         //WebChromeClient主要辅助WebView处理Javascript的对话框、网站图标、网站title、加载进度等
