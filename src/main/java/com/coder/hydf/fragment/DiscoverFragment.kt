@@ -408,18 +408,6 @@ class DiscoverFragment : BaseFragment() {
             if (url.isNullOrEmpty()) {
                 return true
             }
-            val hitTestResult: WebView.HitTestResult? = view?.hitTestResult
-            if (null != hitTestResult) {
-                when (hitTestResult.type) {
-                    WebView.HitTestResult.SRC_ANCHOR_TYPE, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> {
-                        checkUrl(url)
-                        return true
-                    }
-                    else -> {
-                    }
-                }
-            }
-
             if (url.startsWith("weixin://wap/pay?")) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
@@ -441,6 +429,18 @@ class DiscoverFragment : BaseFragment() {
                 }
 
                 return true
+            }
+
+            val hitTestResult: WebView.HitTestResult? = view?.hitTestResult
+            if (null != hitTestResult) {
+                when (hitTestResult.type) {
+                    WebView.HitTestResult.SRC_ANCHOR_TYPE, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> {
+                        checkUrl(url)
+                        return true
+                    }
+                    else -> {
+                    }
+                }
             }
 
             if (url.startsWith(VIDEO_PAGE)) {

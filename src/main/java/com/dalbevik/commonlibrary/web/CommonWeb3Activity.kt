@@ -184,16 +184,6 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url.isNullOrEmpty()) return true
-            val hitTestResult: WebView.HitTestResult? = view?.hitTestResult
-            when (hitTestResult?.type) {
-                // 链接、图片链接、图片
-                7, 8, 5 -> {
-                    checkUrl(url)
-                    return true
-                }
-
-                else -> {}
-            }
             if (url.startsWith("weixin://wap/pay?")) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
@@ -216,7 +206,19 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                         .setPositiveButton("立即安装", AlipayInstallListener(this))
                         .setNegativeButton("取消", null).show()
                 }
-            } else if (url.startsWith(VIDEO_PAGE)) {
+                return true
+            }
+            val hitTestResult: WebView.HitTestResult? = view?.hitTestResult
+            when (hitTestResult?.type) {
+                // 链接、图片链接、图片
+                7, 8, 5 -> {
+                    checkUrl(url)
+                    return true
+                }
+
+                else -> {}
+            }
+            if (url.startsWith(VIDEO_PAGE)) {
                 val urlPath = url.substring(url.indexOf("?") + 1, url.length)
                 val json = JSONObject().apply {
                     urlPath.split("&").forEach {

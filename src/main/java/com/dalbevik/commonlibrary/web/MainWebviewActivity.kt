@@ -1199,17 +1199,6 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         internal val activity get() = this@MainWebviewActivity
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url.isNullOrEmpty()) return true
-            val hitTestResult = view?.hitTestResult
-            if (hitTestResult != null) {
-                when (hitTestResult.type) {
-                    WebView.HitTestResult.SRC_ANCHOR_TYPE, //超链接类型
-                    WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE//带有链接的图片类型
-                    -> {
-                        checkUrl(url)
-                        return true
-                    }
-                }
-            }
             if (url != null && url.startsWith("weixin://wap/pay?")){
                 val intent =  Intent()
                 intent.action =  Intent.ACTION_VIEW
@@ -1228,6 +1217,17 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 }
 
                 return true
+            }
+            val hitTestResult = view?.hitTestResult
+            if (hitTestResult != null) {
+                when (hitTestResult.type) {
+                    WebView.HitTestResult.SRC_ANCHOR_TYPE, //超链接类型
+                    WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE//带有链接的图片类型
+                    -> {
+                        checkUrl(url)
+                        return true
+                    }
+                }
             }
             if (url!=null&&url.startsWith(VIDEO_PAGE)){
                 val substring = url.substring(url.indexOf("?") + 1, url.length)

@@ -235,17 +235,6 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         ): Boolean {
             if (url.isNullOrEmpty())
                 return true
-            if (view != null) {
-                val result = view.hitTestResult
-                if (null != result) {
-                    val type = result.type
-                    if (type == 7 || type == 8) {
-                        // 新开页面，拦截
-                        checkUrl(url)
-                        return true
-                    }
-                }
-            }
             if (url.startsWith("weixin://wap/pay?")) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
@@ -266,6 +255,17 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
                 }
 
                 return true
+            }
+            if (view != null) {
+                val result = view.hitTestResult
+                if (null != result) {
+                    val type = result.type
+                    if (type == 7 || type == 8) {
+                        // 新开页面，拦截
+                        checkUrl(url)
+                        return true
+                    }
+                }
             }
 
 
