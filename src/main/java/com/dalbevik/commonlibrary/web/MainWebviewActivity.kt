@@ -947,6 +947,9 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             if (it!=null){
                 if (it.code== 200&&it.data!=null){
                     shareId = it.data as String
+                    //referralId拼在本次分享的链接上，不改页面给的链接
+                    var shareUrl = shareUrl
+                    var shareMiniProgramPath = shareMiniProgramPath
                     if (referralType != 0 || resourceClickType != 0) {
                         //链接是否添加参数
                         shareUrl =

@@ -79,11 +79,11 @@ class MainWebviewActivityInitViewClosure13(private val activity: MainWebviewActi
                             activity.viewModelShare.requestInviteShare(activity.posterShareMap,activity)
                         }
                     }else{
-                        activity.shareUrl = if (activity.shareUrl.contains("?")) "${activity.shareUrl}&referralId=${activity.h5ShareId}" else "${activity.shareUrl}?referralId=${activity.h5ShareId}"
+                        val shareUrl = if (activity.shareUrl.contains("?")) "${activity.shareUrl}&referralId=${activity.h5ShareId}" else "${activity.shareUrl}?referralId=${activity.h5ShareId}"
                         if (activity.shareMiniProgramPath.isNullOrEmpty()){
-                            ShareUtil.shareWeb(activity,0,activity.shareUrl,activity.shareTitle,activity.description,activity.imgUrl)
+                            ShareUtil.shareWeb(activity,0,shareUrl,activity.shareTitle,activity.description,activity.imgUrl)
                         }else{
-                            ShareUtil.shareMiniProgram(activity,0,activity.shareUrl,activity.shareMiniProgramPath,activity.shareTitle,activity.description,activity.imgUrl)
+                            ShareUtil.shareMiniProgram(activity,0,shareUrl,activity.shareMiniProgramPath,activity.shareTitle,activity.description,activity.imgUrl)
                         }
                         activity.updateShareMap["shareId"] = activity.h5ShareId
                         activity.updateShareMap["operateType"] = 1
@@ -112,11 +112,11 @@ class MainWebviewActivityInitViewClosure13(private val activity: MainWebviewActi
                             activity.viewModelShare.requestInviteShare(activity.posterShareMap,activity)
                         }
                     }else{
-                        activity.shareUrl = if (activity.shareUrl.contains("?")) "${activity.shareUrl}&referralId=${activity.h5ShareId}" else "${activity.shareUrl}?referralId=${activity.h5ShareId}"
+                        val shareUrl = if (activity.shareUrl.contains("?")) "${activity.shareUrl}&referralId=${activity.h5ShareId}" else "${activity.shareUrl}?referralId=${activity.h5ShareId}"
                         if (activity.mShareTitle.isNotEmpty()){
                             ShareUtil.shareWeb(activity,1,activity.mShareUrl,activity.mShareTitle,"",activity.mImgUrl)
                         }else{
-                            ShareUtil.shareWeb(activity,1,activity.shareUrl,activity.shareTitle,activity.description,activity.imgUrl)
+                            ShareUtil.shareWeb(activity,1,shareUrl,activity.shareTitle,activity.description,activity.imgUrl)
                         }
                         activity.updateShareMap["shareId"] = activity.h5ShareId
                         activity.updateShareMap["operateType"] = 2
