@@ -119,7 +119,9 @@ class OnLineFragment : BaseFragment() {
         viewModel.courseTag.observe(this, Observer {
             if (it?.code == 200 && it.data != null) {
                 showTags(it.data!!)
-                viewModel.goodsData(mapData, mContext)
+                if (views.isEmpty()) {
+                    viewModel.goodsData(mapData, mContext)
+                }
             } else {
                 if (!it.msg.contains("强制退出") && !it.msg.contains("强制登出")) {
                     Toast.makeText(requireActivity(), it.msg, Toast.LENGTH_SHORT).show()
