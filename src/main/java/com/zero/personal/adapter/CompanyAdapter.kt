@@ -24,6 +24,7 @@ class CompanyAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var views: ArrayList<ImageView> = arrayListOf()
+    private var selectedPosition = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(context)
@@ -33,7 +34,11 @@ class CompanyAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CompanyViewHolder) {
-            views.add(position,holder.ivSelect)
+            if (!views.contains(holder.ivSelect)) views.add(holder.ivSelect)
+            holder.ivSelect.tag = position
+            holder.ivSelect.setImageResource(
+                if (position == selectedPosition) R.drawable.icon_circle_select else R.drawable.icon_circle_unselect
+            )
             holder.ivSelect.visibility = if (isSelect) View.GONE else View.VISIBLE
             holder.ivSelect.setOnClickListener {
                 imageSelect(position)
@@ -43,9 +48,10 @@ class CompanyAdapter(
     }
 
     private fun imageSelect(position: Int) {
+        selectedPosition = position
         views.indices.forEach {
             views[it].setImageResource(
-                if (it == position) R.drawable.icon_circle_select else R.drawable
+                if (views[it].tag == position) R.drawable.icon_circle_select else R.drawable
                     .icon_circle_unselect
             )
         }
