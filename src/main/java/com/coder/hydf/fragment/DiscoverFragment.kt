@@ -46,6 +46,7 @@ import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import java.util.HashMap
+import com.dalbevik.commonlibrary.ext.queryToJson
 
 class DiscoverFragment : BaseFragment() {
     private var currentPage = 0
@@ -202,7 +203,7 @@ class DiscoverFragment : BaseFragment() {
                 System.out.println("pushUrl->" + data)
                 if (data.contains("pageName=coursewareDetail")) {
                     val urlPath = data.substring(data.indexOf("?") + 1, data.length)
-                    val jsonString = "{\"" + urlPath.replace("=", "\":\"").replace("&", "\",\"") + "\"}"
+                    val jsonString = urlPath.queryToJson()
                     ARouter.getInstance().build("/app/VideoActivity")
                             .withString("urlPath", urlPath)
                             .withString("jsonString", jsonString)
@@ -445,7 +446,7 @@ class DiscoverFragment : BaseFragment() {
 
             if (url.startsWith(VIDEO_PAGE)) {
                 val urlPath = url.substring(url.indexOf("?") + 1, url.length)
-                val jsonString = "{\"" + urlPath.replace("=", "\":\"").replace("&", "\",\"") + "\"}"
+                val jsonString = urlPath.queryToJson()
                 ARouter.getInstance().build("/app/VideoActivity")
                         .withString("urlPath", urlPath)
                         .withString("jsonString", jsonString)

@@ -73,6 +73,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.dalbevik.commonlibrary.ext.queryToJson
 
 class HomeFragment : BaseFragment(), IBaseCommonPop {
     private var adapter: HomeMainNewAdapter? = null  //最新的主页适配器
@@ -237,7 +238,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
             if (forwardUrl.contains("pageName=coursewareDetail")) {
                 //forwardUrl 课件详情页
                 val urlPath = forwardUrl.substring(forwardUrl.indexOf("?") + 1, forwardUrl.length)
-                val jsonString = "{\"" + urlPath.replace("=", "\":\"").replace("&", "\",\"") + "\"}"
+                val jsonString = urlPath.queryToJson()
                 ARouter.getInstance().build("/app/VideoActivity")
                     .withString("fromMain", "fromMain") //原生标记
                     .withString("urlPath", urlPath)

@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.dalbevik.commonlibrary.ext.queryToJson
 
 class StudyCenterNewFragment : BaseFragment() {
 
@@ -61,8 +62,7 @@ class StudyCenterNewFragment : BaseFragment() {
 
 
                 //String类型转成json格式
-                val jsonStr =
-                    "{\"" + pageUrlString.replace("=", "\":\"").replace("&", "\",\"") + "\"}"
+                val jsonStr = pageUrlString.queryToJson()
 
                 ARouter.getInstance()
                     .build("/app/VideoActivity")

@@ -324,3 +324,11 @@ fun String.deleteZero(): String {
 fun Context.dip2px(dp: Float): Int {
     return DisplayUtil.dip2px(this, dp)
 }
+
+//url参数(a=1&b=2)转成json字符串
+fun String.queryToJson(): String = JSONObject().apply {
+    split("&").forEach {
+        val kv = it.split("=", limit = 2)
+        put(kv[0], kv.getOrElse(1) { "" })
+    }
+}.toString()

@@ -67,6 +67,7 @@ import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import java.lang.ref.WeakReference
+import com.dalbevik.commonlibrary.ext.queryToJson
 
 class CommonWeb3Activity : BaseActivity(), ICommonPop {
 
@@ -220,12 +221,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             }
             if (url.startsWith(VIDEO_PAGE)) {
                 val urlPath = url.substring(url.indexOf("?") + 1, url.length)
-                val json = JSONObject().apply {
-                    urlPath.split("&").forEach {
-                        val kv = it.split("=", limit = 2)
-                        put(kv[0], kv.getOrElse(1) { "" })
-                    }
-                }.toString()
+                val json = urlPath.queryToJson()
                 ARouter.getInstance().build("/app/VideoActivity")
                     .withString("urlPath", urlPath)
                     .withString("jsonString", json)
@@ -366,7 +362,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
 
                 if (data!!.contains("pageName=coursewareDetail")) {
                     val urlPath = data.substring(data.indexOf("?") + 1, data.length)
-                    val json = "{\"" + urlPath.replace("=", "\":\"").replace("&", "\",\"") + "\"}"
+                    val json = urlPath.queryToJson()
                     ARouter.getInstance().build("/app/VideoActivity")
                             .withString("urlPath", urlPath)
                             .withString("jsonString", json)

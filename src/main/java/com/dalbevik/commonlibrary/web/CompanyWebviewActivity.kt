@@ -51,6 +51,7 @@ import kotlinx.android.synthetic.main.activity_web_company.*
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.dalbevik.commonlibrary.ext.queryToJson
 
 /**
  * H5页面容器
@@ -142,11 +143,11 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
 
             if (data.contains("pageName=coursewareDetail")) {
                 val substring = data.substring(data.indexOf("?") + 1, data.length)
-                val videoJson = substring.replace("=", "\":\"").replace("&", "\",\"")
+                val videoJson = substring.queryToJson()
                 ARouter.getInstance().build("/app/VideoActivity")
                         .withString("urlPath", substring)
-                        .withString("jsonString", "{\"$videoJson\"}")
-                        .withString("coursewareId", JSONObject("{\"$videoJson\"}").optString("coursewareId", ""))
+                        .withString("jsonString", videoJson)
+                        .withString("coursewareId", JSONObject(videoJson).optString("coursewareId", ""))
                         .navigation(this)
             } else {
                 val url = JSONObject(data).optString("url", null)
@@ -435,11 +436,11 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
 
             if (url.startsWith(VIDEO_PAGE)) {
                 val substring = url.substring(url.indexOf("?") + 1, url.length)
-                val videoJson = substring.replace("=", "\":\"").replace("&", "\",\"")
+                val videoJson = substring.queryToJson()
                 ARouter.getInstance().build("/app/VideoActivity")
                         .withString("urlPath", substring)
-                        .withString("jsonString", "{\"$videoJson\"}")
-                        .withString("coursewareId", JSONObject("{\"$videoJson\"}").optString("coursewareId", ""))
+                        .withString("jsonString", videoJson)
+                        .withString("coursewareId", JSONObject(videoJson).optString("coursewareId", ""))
                         .navigation(this@CompanyWebviewActivity)
                 return true
             }

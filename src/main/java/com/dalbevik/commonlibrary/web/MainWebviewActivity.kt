@@ -92,6 +92,7 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import com.dalbevik.commonlibrary.ext.queryToJson
 
 class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICommonPicture {
     private var isEnableRotation = false//js设置是否可以旋转
@@ -312,9 +313,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 }
                 url.contains("pageName=coursewareDetail") -> {
                     val substring = url.substring(url.indexOf("?") + 1, url.length)
-                    val jsonString = "{\"${
-                        substring.replace("=", "\":\"").replace("&", "\",\"")
-                    }\"}"
+                    val jsonString = substring.queryToJson()
                     ARouter.getInstance()
                         .build("/app/VideoActivity")
                         .withString("urlPath", substring)
@@ -1234,9 +1233,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             }
             if (url!=null&&url.startsWith(VIDEO_PAGE)){
                 val substring = url.substring(url.indexOf("?") + 1, url.length)
-                val jsonString = "{\"${
-                    substring.replace("=", "\":\"").replace("&", "\",\"")
-                }\"}"
+                val jsonString = substring.queryToJson()
                 ARouter.getInstance()
                     .build("/app/VideoActivity")
                     .withString("urlPath", substring)

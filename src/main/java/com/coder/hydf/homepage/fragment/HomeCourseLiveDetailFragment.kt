@@ -34,6 +34,7 @@ import com.tencent.smtt.sdk.WebSettings
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.HashMap
+import com.dalbevik.commonlibrary.ext.queryToJson
 
 class HomeCourseLiveDetailFragment : BaseFragment() {
     private val VIDEO_PAGE = "navigator://vc/coursewareDetail"
@@ -139,8 +140,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
                     val beginIndex = url.indexOf("?") + 1
                     val endIndex = url.length
                     val url2 = url.substring(beginIndex, endIndex)
-                    val mPlayParams =
-                        "{\"" + url2.replace("=", "\":\"").replace("&", "\",\"") + "\"}"
+                    val mPlayParams = url2.queryToJson()
                     ARouter.getInstance().build("/app/VideoActivity").withString("urlPath", url2)
                         .withString("jsonString", mPlayParams).withString("enterType", "course_details")
                         .withString("coursewareId", JSONObject(mPlayParams).optString("coursewareId", "")).navigation(mContext)
@@ -272,8 +272,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
             return if (url.startsWith(VIDEO_PAGE)) {
                 // 页面跳转
                 val mPlayParams = url.substring(url.indexOf("?") + 1, url.length)
-                var jsonString = "{\"" + mPlayParams.replace("=", "\":\"").replace("&", "\",\"")
-                jsonString = "$jsonString\"}"
+                val jsonString = mPlayParams.queryToJson()
                 ARouter.getInstance().build("/app/VideoActivity").withString("urlPath", mPlayParams)
                     .withString("jsonString", jsonString).withString("coursewareId", JSONObject(jsonString).optString("coursewareId", "0")).navigation(context)
                 true
