@@ -1,7 +1,10 @@
 package com.coder.hydf
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
@@ -29,6 +32,7 @@ import com.coder.hydf.testing.smsLogin
 import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.dialogFragment.AlertAffirmWithCancelDialog
+import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.BaseCommonWeb2Activity
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.zero.personal.activitys.EditDataActivity
@@ -38,11 +42,13 @@ import com.zero.personal.fragments.MineFragment
 import com.zero.personal.reposition.MineReposition
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The user's jobs on their screens, as the program joins them (manifest, Koin, ARouter), against the backend stand-in.
@@ -97,6 +103,23 @@ class JobsTest : JobsTestBase() {
     }
 
     @Test
+    fun aLinkTappedOnTheAboutPageOpensInIt() {
+        val intent = Intent(app, BaseCommonWeb2Activity::class.java).putExtra("url", HttpConfig.h5Url + "/aboutUs")
+        val about = buildActivity(BaseCommonWeb2Activity::class.java, intent).setup().get()
+        val web = about.findViewById<BridgeWebView>(R.id.webMain).view as WebView
+        // what the web view asks its client when the user taps a link
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(HttpConfig.h5Url + "/goods/1001")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
+    }
+
+    @Test
     fun theStudyTabListsTheCourseANewUserWasGiven() {
         loggedIn("13800000017")
         val intent = Intent(app, IndexActivity::class.java).putExtra("pushUrl", "navigator://tab/study")
@@ -135,6 +158,8 @@ class JobsTest : JobsTestBase() {
         loggedIn("13800000016")
         val coupons = buildActivity(MyCouponActivity::class.java).setup().get()
         idleUntil { visibleTexts(coupons.window.decorView).contains("新人注册券") }
+        // its time left reads as the server says it
+        assertTrue(visibleTexts(coupons.window.decorView).any { Regex("剩余\\d+天").matches(it) })
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.message.NotificationProxyBroadcastReceiver
+import com.umeng.message.PushAgent
+import com.umeng.message.entity.UMessage
 import com.zero.personal.reposition.EditDataReposition
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -120,5 +122,21 @@ class LoginPushJobsTest : JobsTestBase() {
         val page = shadowOf(app).nextStartedActivity
         assertEquals(MainWebviewActivity::class.java.name, page.component!!.className)
         assertEquals(url, page.getStringExtra("url"))
+    }
+
+    @Test
+    fun aCustomPushOpensItsLinkOnAWebPage() {
+        SharedPrefsManager(app).saveAgreePrivacyPolicy(true)
+        stopKoin()
+        app.onCreate()
+        val url = HttpConfig.getH5Url() + "/goods/1001"
+
+        // Umeng hands a custom message to the app's message handler
+        val message = UMessage(JSONObject(pushMessage(url)).put("display_type", "custom"))
+        PushAgent.getInstance(app).messageHandler.handleMessage(app, message)
+        var page: Intent? = null
+        idleUntil { page = shadowOf(app).nextStartedActivity; page != null }
+        assertEquals(MainWebviewActivity::class.java.name, page!!.component!!.className)
+        assertEquals(url, page!!.getStringExtra("url"))
     }
 }

@@ -18,12 +18,16 @@ import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
 import com.coder.hydf.testing.userPause
+import com.coder.hydf.testing.viewModelOf
 import com.coder.hydf.testing.visibleTexts
 import com.dalbevik.commonlibrary.util.FieldsUtil
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zero.personal.activitys.InviteFriendActivity
+import com.zero.personal.activitys.InviteFriendRecordActivity
 import com.zero.personal.fragments.MineFragment
+import com.zero.personal.view_model.InviteViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,6 +76,18 @@ class RequestJobsTest : JobsTestBase() {
         assertEquals(InviteFriendActivity::class.java.name, next.component!!.className)
         val invite = buildActivity(InviteFriendActivity::class.java, next).setup().get()
         idleUntil { visibleTexts(invite.window.decorView).contains("学员0002") }
+    }
+
+    @Test
+    fun pullingTheFriendRecordsRequestsThemAgain() {
+        loggedIn("13811000005")
+        val records = buildActivity(InviteFriendRecordActivity::class.java).setup().get()
+        val friends = viewModelOf<InviteViewModel>(records).inviteFriendRecordListLiveData
+        idleUntil { friends.value != null }
+        val shown = friends.value
+        // what the user's pull does
+        records.findViewById<SmartRefreshLayout>(com.zero.personal.R.id.refresh).autoRefresh(0, 0, 1f, false)
+        idleUntil { friends.value !== shown }
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.aliyun.player.IPlayer
+import com.aliyun.solution.longvideo.tools.widget.AliyunVodPlayerView
 import com.coder.framework.net.HttpConfig
 import com.coder.hydf.activitys.IndexActivity
 import com.coder.hydf.activitys.TaskStrategySingleVideoActivity
@@ -31,6 +33,8 @@ import com.coder.hydf.testing.bridge
 import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.coursewareVideo
 import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.viewModelOf
+import com.coder.hydf.view_model.VideoViewModel
 import com.dalbevik.commonlibrary.dialogFragment.CreateAttentionDialogFragment
 import com.dalbevik.commonlibrary.ext.requestBody
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
@@ -143,6 +147,32 @@ class ScreenJobsTest : JobsTestBase() {
 
         idleUntil { form.isFinishing }
         assertEquals(listOf("表单创建企业"), enterprises())
+    }
+
+    @Test
+    fun anAddressPickedAgainAsACityWithoutDistrictsCreatesTheEnterprise() {
+        loggedIn("13900100011")
+        val main = buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
+        main.findViewById<EditText>(R.id.et_company_name).setText("改址企业")
+        main.findViewById<View>(R.id.iv_create_next).performClick()
+        val form = buildActivity(CreateCollegeInfoActivity::class.java, nextStarted(main)).setup().get()
+        form.findViewById<EditText>(R.id.et_real_name).setText("李四")
+        tapSeen(form.findViewById(R.id.rl_college_menu))
+        tap("餐饮") { popup() }
+        tapSeen(form.findViewById(R.id.rl_choose_menu))
+        tap("高管") { popup() }
+        tapSeen(form.findViewById(R.id.rl_college_address))
+        listOf("广东省", "深圳市", "南山区").forEach { place -> tap(place) { popup() } }
+        // the picker again: back to the provinces, then a city the server lists no districts for
+        tapSeen(form.findViewById(R.id.rl_college_address))
+        tapSeen(popup().findViewById(R.id.rl_top_province))
+        listOf("浙江省", "宁波市").forEach { place -> tap(place) { popup() } }
+        tapSeen(form.findViewById(R.id.bt_submit))
+        idleUntil { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)?.view != null }
+        tap("确认创建") { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)!!.requireView() }
+
+        idleUntil { form.isFinishing }
+        assertEquals(listOf("改址企业"), enterprises())
     }
 
     @Test
@@ -277,6 +307,19 @@ class ScreenJobsTest : JobsTestBase() {
         val video = buildActivity(TaskStrategySingleVideoActivity::class.java, task).setup().get()
         val player = video.findViewById<View>(R.id.aliyunVodPlayerView)
         idleUntil { player.height > 0 && player.height == (player.parent as View).height }
+    }
+
+    @Test
+    fun aTaskVideoPlayedToItsEndSavesItsStudyTime() {
+        loggedIn("13900100013")
+        val video = buildActivity(TaskStrategySingleVideoActivity::class.java, taskOpenedFromItsH5Page("8003")).setup().get()
+        // what the player does at the video's end
+        val player = video.findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView)
+        val end = AliyunVodPlayerView::class.java.getDeclaredField("mOutCompletionListener").apply { isAccessible = true }
+        (end.get(player) as IPlayer.OnCompletionListener).onCompletion()
+
+        assertTrue(video.isFinishing)
+        idleUntil { viewModelOf<VideoViewModel>(video).learningStrategyDataSaveData.value?.code == 200 }
     }
 
     // Issue 18, content with no room: a screen's main content takes the room its screen gives it, list rows span their list

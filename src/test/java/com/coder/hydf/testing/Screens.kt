@@ -68,6 +68,11 @@ private fun shownView(view: View, text: String): View? = when {
     else -> null
 }
 
+/** The view model [screen] keeps in its Koin `by viewModel()` property [name]. */
+@Suppress("UNCHECKED_CAST")
+fun <T> viewModelOf(screen: Activity, name: String = "viewModel"): T =
+    (screen.javaClass.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(screen) as Lazy<T>).value
+
 /** The web view of the H5 page [page]. */
 fun webView(page: MainWebviewActivity) = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
 
