@@ -59,7 +59,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Jobs on screens that crashed or laid out nothing (issue 10), as the program reaches them, against the backend stand-in.
+ * Jobs on screens that crashed or laid out nothing, as the program reaches them, against the backend stand-in.
  * A text counts as seen when its view is shown and laid out with a size.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -322,7 +322,7 @@ class ScreenJobsTest : JobsTestBase() {
         idleUntil { viewModelOf<VideoViewModel>(video).learningStrategyDataSaveData.value?.code == 200 }
     }
 
-    // Issue 18, content with no room: a screen's main content takes the room its screen gives it, list rows span their list
+    // Content with room: a screen's main content takes the room its screen gives it, list rows span their list
 
     private fun homeTabs() = GlobalContext.get().get<HomeMainFragment>().view?.findViewById<TabLayout>(R.id.tab_layout)
 
