@@ -1,6 +1,7 @@
 package com.dalbevik.commonlibrary
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -83,7 +84,7 @@ class CommonWeb2Activity : BaseActivity() {
         })
         try {
             webMain.loadUrl(loadUrl)
-            webMain.setBackgroundColor(0)
+            webMain.setBackgroundColor(Color.TRANSPARENT)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -34,6 +34,7 @@ import com.dalbevik.commonlibrary.popup.SharePopup
 import com.tencent.smtt.export.external.interfaces.WebResourceError
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
 import kotlinx.android.synthetic.main.activity_common_web_temp.*
@@ -68,7 +69,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             settings.javaScriptEnabled = true
             settings.allowContentAccess = true
             settings.loadWithOverviewMode = true
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             settings.userAgentString = settings.userAgentString + "hydf"
             settings.javaScriptCanOpenWindowsAutomatically = true
             settings.defaultTextEncodingName = CODING
@@ -81,7 +82,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             settings.setDatabasePath(appCache)
             settings.setAppCachePath(appCache)
             settings.setDatabaseEnabled(true)
-            settings.cacheMode = -1
+            settings.cacheMode = WebSettings.LOAD_DEFAULT
             settings.setSupportZoom(false)
         }
         val url = intent.getStringExtra("url")

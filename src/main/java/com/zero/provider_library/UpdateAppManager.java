@@ -2,6 +2,7 @@ package com.zero.provider_library;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -113,7 +114,7 @@ public class UpdateAppManager implements EasyPermissions.PermissionCallbacks, IM
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
 
         } else {
@@ -169,7 +170,7 @@ public class UpdateAppManager implements EasyPermissions.PermissionCallbacks, IM
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
 
         } else {
@@ -201,7 +202,7 @@ public class UpdateAppManager implements EasyPermissions.PermissionCallbacks, IM
             updatingPop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             updatingPop.setFocusable(true);
             updatingPop.setOutsideTouchable(true);
-            updatingPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            updatingPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             updatingPop.showAtLocation(updatingView, Gravity.CENTER, 0, 0);
             updatingPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -273,9 +274,9 @@ public class UpdateAppManager implements EasyPermissions.PermissionCallbacks, IM
                         count += ch;
                         //用消息将下载信息传给进度条，对进度条进行更新
                         curProgress = (int) (((float) count / total) * 100);
-                        handler.sendEmptyMessage(41);
+                        handler.sendEmptyMessage(UPDATE_TOKEN);
                         if (count >= total) {
-                            handler.sendEmptyMessage(49);
+                            handler.sendEmptyMessage(INSTALL_TOKEN);
                             break;
                         }
                     }
@@ -320,7 +321,7 @@ public class UpdateAppManager implements EasyPermissions.PermissionCallbacks, IM
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //适配Android 7.0以上权限
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -361,7 +362,7 @@ public class UpdateAppManager implements EasyPermissions.PermissionCallbacks, IM
                 if (updatingPop.isShowing()) {
                     updatingPop.dismiss();
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!context.getPackageManager().canRequestPackageInstalls()) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -38,7 +38,7 @@ class IndexActivityViewModelObserverClosure4(private val activity: IndexActivity
                             .setRightBtnText("立即开启")
                             .setRightCallBack(object : WXHomeNoticeFragmentDialog.RightClickCallBack {
                                 override fun dialogRightBtnClick() {
-                                    activity.click(4)
+                                    activity.click(IndexActivity.TAB_MINE)
                                     activity.showMineWxLayoutGuideView()
                                 }
                             })

@@ -139,7 +139,7 @@ class TaskStrategySingleVideoActivity : BaseActivity() {
         })
         aliyunVodPlayerView.setOnPlayStateBtnClickListener(object : AliyunVodPlayerView.OnPlayStateBtnClickListener{
             override fun onPlayBtnClick(playerState: Int) {
-                if(playerState == 4){
+                if(playerState == IPlayer.paused){
                     findViewById<ImageView>(R.id.ivPlayControl).visibility = View.GONE
                     findViewById<View>(R.id.viewBg).visibility = View.GONE
                     isPlay = true

@@ -160,7 +160,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
 
     private val mapVideoRecord = HashMap<String, Any>()
     private var defaultSpeedPosition: Int = 2
-    internal var orientation: Int? = 1
+    internal var orientation: Int? = Configuration.ORIENTATION_PORTRAIT
     internal var isRePlay: Boolean = false
     private var qualityList = ArrayList<TrackInfo>()
     internal var videoForeBackLearnList = ArrayList<VideoForeBackLearnRequestBean>()
@@ -507,14 +507,14 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
         }
 
         aliyunVodPlayerView.setOnPlayStateBtnClickListener { playState ->
-            if (playState == 4) {
+            if (playState == IPlayer.paused) {
                 ivPlayControl.visibility = View.GONE
                 isPlay = true
                 viewBg.visibility = View.GONE
                 iv_anim_pause.makeGone()
                 iv_anim.makeVisible()
                 animationDrawable.start()
-            } else if (playState == 2) {
+            } else if (playState == IPlayer.prepared) {
                 ivPlayControl.visibility = View.GONE
             } else {
                 if (!isAudio) {
@@ -600,7 +600,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
 
                 viewBg.makeGone()
                 if (!isAudio) {
-                    if (orientation == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         aliyunVodPlayerView.initTransVideoBackground()
                         aliyunVodPlayerView.showFullScreenZoomImage()
                     }
@@ -744,7 +744,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
         aliyunVodPlayerView.setOnControlViewHideListener { iv_audio_play.makeGone() }
         aliyunVodPlayerView.setOnControlViewShowListener {
             if (!isAudio) {
-                if (orientation == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     iv_audio_play.makeVisible()
                 } else {
                     iv_audio_play.makeGone()
@@ -760,7 +760,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
               when (msg.what){
-                 101010 -> {
+                 NetSpeedTimer.NET_SPEED_TIMER_DEFAULT -> {
                      speed = msg.obj as String
                  }
             }
@@ -810,7 +810,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
     private fun videoControlListener(){
         tv_alivc_speed.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (orientation != 1) {
+                if (orientation != Configuration.ORIENTATION_PORTRAIT) {
                     aliyunVodPlayerView.hideControlView()
                     mFullPopWindowLayout?.apply {
                         showAtLocation(ll_total, Gravity.RIGHT, 0, 0);
@@ -918,7 +918,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
 
     override fun onResume() {
         super.onResume()
-        if(aliyunVodPlayerView.playerState == 6){
+        if(aliyunVodPlayerView.playerState == IPlayer.completion){
             if (!isAudio) {
                 aliyunVodPlayerView.initBlackVideoBackground()
             }
@@ -988,7 +988,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
             aliyunVodPlayerView.onDestroy()
         }
         if (manager != null) {
-            manager?.cancel(100)
+            manager?.cancel(NOTIFICATION_VIDEO_ID)
         }
         scheduledThreadPool?.shutdown()
         scheduledSpeedThreadPool?.shutdown()
@@ -1189,9 +1189,9 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
         scheduledAnalyze()
         if (!isAudio) {
             when (orientation) {
-                1 -> {
+                Configuration.ORIENTATION_PORTRAIT -> {
                 }
-                2 -> {
+                Configuration.ORIENTATION_LANDSCAPE -> {
                 }
             }
         }
@@ -1287,7 +1287,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
     private fun playAudioBackground() {
         manager = this@VideoActivity.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val name: CharSequence = "channelName"
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val mChannel =
                 NotificationChannel("channelID", name, NotificationManager.IMPORTANCE_HIGH)
             mChannel.setSound(null, Notification.AUDIO_ATTRIBUTES_DEFAULT)
@@ -1399,7 +1399,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                     aliyunVodPlayerView.setTitleBarCanShow(false)
                     aliyunVodPlayerView.lockScreen(false)
                     window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-                    aliyunVodPlayerView.systemUiVisibility = View.VISIBLE
+                    aliyunVodPlayerView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
                     aliyunVodPlayerView.layoutParams.apply {
                         (this as ConstraintLayout.LayoutParams).height = (9.0f * ScreenUtils.getWidth(this@VideoActivity) / 16).toInt()
@@ -1412,7 +1412,7 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
                     mFullPopWindowLayout.dismiss()
                     mQualityPopWindowLayout.dismiss()
 
-                    if(aliyunVodPlayerView.playerState == 6&&orderAfterDialogFragment==null){
+                    if(aliyunVodPlayerView.playerState == IPlayer.completion&&orderAfterDialogFragment==null){
                         if(picturePop!=null&&picturePop!!.isShowing()){
                             return
                         }

@@ -121,7 +121,7 @@ class HomeMainAdapter(
                             com.coder.framework.util.DisplayUtil.dip2px(this@HomeMainAdapter.context, 30f)
                     }
                     bannerTouchEvent()
-                    mLoopPager!!.currentItem = 1073741823 - (1073741823 % (topData!!.size))
+                    mLoopPager!!.currentItem = Int.MAX_VALUE / 2 - Int.MAX_VALUE / 2 % topData!!.size
                     holder.mPointContainer.removeAllViews()
                     insertPoint(holder.mPointContainer)
                     // 界面轮播

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
@@ -122,9 +123,9 @@ class DiscoverFragment : BaseFragment() {
         }
 
         syncCookie(HttpConfig.getH5Url(), "User_Token=" + SharedPrefsManager(mActivity).token)
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             //在5的情况下，WebView默认是不支持混合模式的，需要手动开启
-            webMain.settings.mixedContentMode = 0 // 始终允许混合内容
+            webMain.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 始终允许混合内容
         }
         setting.setAllowUniversalAccessFromFileURLs(false)
 
@@ -161,7 +162,7 @@ class DiscoverFragment : BaseFragment() {
 
         try {
             webMain.loadUrl(url)
-            webMain.setBackgroundColor(0)
+            webMain.setBackgroundColor(Color.TRANSPARENT)
         } catch (e: Exception) {
             e.printStackTrace()
         }

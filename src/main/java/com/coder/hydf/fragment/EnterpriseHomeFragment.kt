@@ -3,6 +3,7 @@ package com.coder.hydf.fragment
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.Button
 import android.widget.ImageView
@@ -266,7 +267,7 @@ class EnterpriseHomeFragment : BaseFragment() {
     private fun initPopWindow() {
         //加载PopWindow布局
         val inflate: View = LayoutInflater.from(mContext).inflate(R.layout.pop_enterprise_list, null)
-        this.mPopWindowLayout = PopupWindow(inflate, -1, -2, true)
+        this.mPopWindowLayout = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         mPopWindowLayout.animationStyle = R.style.exe_PopDialogAnim
         rvPop = inflate.findViewById<RecyclerView>(R.id.rv_pop)
         rvPop.isNestedScrollingEnabled = false

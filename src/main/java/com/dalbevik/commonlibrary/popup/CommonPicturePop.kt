@@ -2,6 +2,7 @@ package com.dalbevik.commonlibrary.popup
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -50,7 +51,7 @@ class CommonPicturePop(
         height = ViewGroup.LayoutParams.MATCH_PARENT
         isFocusable = true
         isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0xFF000000.toInt()))
+        setBackgroundDrawable(ColorDrawable(Color.BLACK))
         setOnDismissListener { EventBus.getDefault().post(DismissEvent()) }
     }
 

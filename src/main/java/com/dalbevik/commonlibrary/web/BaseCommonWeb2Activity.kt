@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
@@ -33,6 +34,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.CookieManager
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import kotlinx.android.synthetic.main.activity_common_web_temp.*
 import org.json.JSONObject
@@ -83,7 +85,7 @@ class BaseCommonWeb2Activity : BaseActivity(), IBaseCommonPop {
         mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE)
         mWebSettings.allowFileAccess = true//是否可以访问本地文件
         mWebSettings.setAppCacheEnabled(true)
-        mWebSettings.cacheMode = 0xffffffff.toInt()
+        mWebSettings.cacheMode = WebSettings.LOAD_DEFAULT
         mWebSettings.setSupportZoom(false);
         var mUrl = intent.getStringExtra("url")
         var mTitle = intent.getStringExtra("title")
@@ -104,7 +106,7 @@ class BaseCommonWeb2Activity : BaseActivity(), IBaseCommonPop {
 
         try {
             webMain.loadUrl(mUrl)
-            webMain.setBackgroundColor(0)
+            webMain.setBackgroundColor(Color.TRANSPARENT)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -136,7 +138,7 @@ class BaseCommonWeb2Activity : BaseActivity(), IBaseCommonPop {
         webMain.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(view: View?): Boolean {
                 val webViewHitTestResult = webMain.hitTestResult
-                if (webViewHitTestResult.type == 5 || webViewHitTestResult.type == 8) {
+                if (webViewHitTestResult.type == WebView.HitTestResult.IMAGE_TYPE || webViewHitTestResult.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     imagePath = webViewHitTestResult.extra
                     SaveImage().execute()
                 }

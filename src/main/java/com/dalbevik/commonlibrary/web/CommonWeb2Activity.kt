@@ -220,7 +220,7 @@ class CommonWeb2Activity : BaseActivity(), ICommonPop {
                 //设置连接超时
                 connection.connectTimeout = 20000
                 //200代表请求成功
-                if (connection.responseCode == 200) {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     //通过输入流获取图片数据
                     infile = connection.inputStream
                 }

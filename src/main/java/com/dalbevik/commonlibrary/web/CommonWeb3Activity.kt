@@ -212,7 +212,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             val hitTestResult: WebView.HitTestResult? = view?.hitTestResult
             when (hitTestResult?.type) {
                 // 链接、图片链接、图片
-                7, 8, 5 -> {
+                WebView.HitTestResult.SRC_ANCHOR_TYPE, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, WebView.HitTestResult.IMAGE_TYPE -> {
                     checkUrl(url)
                     return true
                 }
@@ -300,7 +300,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             javaScriptEnabled = true
             allowContentAccess = true
             loadWithOverviewMode = true
-            mixedContentMode = 0 // 允许混合内容
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 允许混合内容
             userAgentString += "hydf"
             javaScriptCanOpenWindowsAutomatically = true
             defaultTextEncodingName = CODING
@@ -630,7 +630,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
 
         findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView)
             .setOnPlayStateBtnClickListener { playerState ->
-                if (playerState == 4) {
+                if (playerState == IPlayer.paused) {
                     findViewById<ImageView>(R.id.ivPlayControl).visibility = View.GONE
                     findViewById<View>(R.id.viewBg).visibility = View.GONE
 
@@ -826,7 +826,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                 findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).setTitleBarCanShow(false)
                 findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).lockScreen(false)
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-                findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).systemUiVisibility = View.VISIBLE
+                findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).layoutParams.let {
                     it as ConstraintLayout.LayoutParams
                     it.height = (9 * ScreenUtils.getWidth(this) / 16f).toInt()

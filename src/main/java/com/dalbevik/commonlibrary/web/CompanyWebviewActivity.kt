@@ -97,7 +97,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         webSetting.allowContentAccess = true
         webSetting.loadWithOverviewMode = true
         //允许在不同模式下的HTTP与HTTPS相互载入内容
-        webSetting.mixedContentMode = 0
+        webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webSetting.userAgentString = webSetting.userAgentString + "hydf"
         //支持js打开新的窗口
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true)

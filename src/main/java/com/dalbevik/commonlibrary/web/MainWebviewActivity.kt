@@ -24,6 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.aliyun.player.IPlayer
 import com.aliyun.player.source.VidAuth
 import com.aliyun.solution.longvideo.tools.util.ScreenUtils
 import com.aliyun.solution.longvideo.tools.widget.AliyunVodPlayerView
@@ -67,6 +68,7 @@ import com.dalbevik.commonlibrary.util.makeVisible
 import com.dalbevik.commonlibrary.util.WiFiUtil
 import com.dalbevik.track.AnalyseDataManager
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -726,7 +728,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                     pathName = path
                     temp = File(pathName)
                     uriForMiui = UriUtil.getImageContentUri(this, temp)
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         uploadMessageAboveL?.onReceiveValue(arrayOf(uriForMiui!!))
                     } else {
                         mUploadMessage?.onReceiveValue(uriForMiui)
@@ -746,7 +748,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 }
                 val file = File(filePath)
                 val cropImageUri = Uri.fromFile(file)
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     uploadMessageAboveL?.onReceiveValue(arrayOf(cropImageUri))
                 }
             } else {
@@ -758,7 +760,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 temp = File(pathName)
                 val cropImageUri = FileProviderForPhoto.getUriForFile(this, temp!!)
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     uploadMessageAboveL?.onReceiveValue(arrayOf(cropImageUri!!))
                 } else {
                     mUploadMessage?.onReceiveValue(cropImageUri)
@@ -767,7 +769,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 uploadMessageAboveL?.onReceiveValue(null)
                 uploadMessageAboveL = null
             }
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = ArrayList<String>()
             val selectListPic = PictureSelector.obtainMultipleResult(data)
             for (media in selectListPic) {
@@ -795,7 +797,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             }
             val file = File(filePath)
             val cropImageUri = Uri.fromFile(file)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 uploadMessageAboveL?.onReceiveValue(arrayOf(cropImageUri))
             } else {
                 mUploadMessage?.onReceiveValue(cropImageUri)
@@ -1137,7 +1139,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 viewModel.actualRecoveryDetail(map, this)
             }
             aliyunVodPlayerView.setOnPlayStateBtnClickListener { playState ->
-                if (playState==4){
+                if (playState==IPlayer.paused){
                     ivPlayControl.visibility=View.GONE
                     viewBg.visibility=View.GONE
                 }else{

@@ -113,7 +113,7 @@ class InviteCourseActivity:BaseActivity(), OnPageChangeListener {
         if (activityPosterVo1.retrainNum != null) {
             couponTxt += (if (activityPosterVo1.couponName != null) "<font color='#333333'>+</font>" + "${activityPosterVo1.retrainNum}" + "次复训机会" else "${activityPosterVo1.retrainNum}" + "次复训机会")
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_coupon.text = Html.fromHtml(couponTxt, Html.FROM_HTML_MODE_LEGACY)
         } else {
             tv_coupon.text = Html.fromHtml(couponTxt)
@@ -248,7 +248,7 @@ class InviteCourseActivity:BaseActivity(), OnPageChangeListener {
                             if (activityPosterVo.retrainNum != null && activityPosterVo.retrainNum!! > 0) {
                                 couponTxt += (if (activityPosterVo.couponName != null) "<font color='#333333'>+</font>" + "${activityPosterVo.retrainNum}" + "次复训机会" else "${activityPosterVo.retrainNum}" + "次复训机会")
                             }
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 tv_coupon.text = Html.fromHtml(couponTxt, Html.FROM_HTML_MODE_LEGACY)
                             } else {
                                 tv_coupon.text = Html.fromHtml(couponTxt)
@@ -311,7 +311,7 @@ class InviteCourseActivity:BaseActivity(), OnPageChangeListener {
                 val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.connectTimeout = 20000
-                if (connection.responseCode == 200) {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = connection.inputStream
                 }
                 val buffer = ByteArray(1024 * 4)

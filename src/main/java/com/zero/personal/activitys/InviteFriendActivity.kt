@@ -204,7 +204,7 @@ class InviteFriendActivity : BaseActivity(), OnPageChangeListener {
                     couponContentString += "<font color='#333333'>+</font>" + bean.retrainNum + "次复训机会"
                 }
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tv_coupon.text = Html.fromHtml(couponContentString, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     tv_coupon.text = Html.fromHtml(couponContentString)

@@ -69,7 +69,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         settings.javaScriptEnabled = true
         settings.setAllowContentAccess(true)
         settings.loadWithOverviewMode = true
-        settings.mixedContentMode = 0
+        settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         //设置UA
         settings.userAgentString = settings.userAgentString + "hydf"
         settings.javaScriptCanOpenWindowsAutomatically = true
@@ -78,7 +78,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         settings.setAppCacheMaxSize(Long.MAX_VALUE)
         //设置适应5.0以后https和http混合访问，导致在一个网页上的内容有http也有https时，需要进行处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = 2
+            settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.allowFileAccess = true // Enable File System
         settings.setAppCacheEnabled(true) // 开启 Application Caches 功能
@@ -260,7 +260,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
                 val result = view.hitTestResult
                 if (null != result) {
                     val type = result.type
-                    if (type == 7 || type == 8) {
+                    if (type == com.tencent.smtt.sdk.WebView.HitTestResult.SRC_ANCHOR_TYPE || type == com.tencent.smtt.sdk.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         // 新开页面，拦截
                         checkUrl(url)
                         return true
