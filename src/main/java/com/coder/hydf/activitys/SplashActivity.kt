@@ -144,16 +144,16 @@ class SplashActivity : BaseActivity() {
         viewModel.userCollegeInfoLiveData.observe(this@SplashActivity, Observer { data ->
             val obj = data?.data
             if (data != null && data.code == 200 && obj != null) {
-                val joinEnterprise: Boolean = obj.joinEnterprise as Boolean
-                val createEnprise: Boolean = obj.createEnprise as Boolean
-                Fields.isBuyCollege = obj.purchaseEnterprise as Boolean
+                val joinEnterprise: Boolean = obj.joinEnterprise
+                val createEnprise: Boolean = obj.createEnprise
+                Fields.isBuyCollege = obj.purchaseEnterprise
 
                 obj.newPeopleCouponMoney?.let {
                     Fields.newCouponMoney = it
                 }
                 Fields.isNewPersonPop = obj.registerAwardPopup
 
-                val bindEnterprise: Boolean = obj.affiliationEnterprise as Boolean
+                val bindEnterprise: Boolean = obj.affiliationEnterprise
                 if (joinEnterprise && !bindEnterprise) {
                     Fields.isFirstCollege = false
                     Fields.isHasEnterprise = true

@@ -40,10 +40,7 @@ class SplashActivityPopUserClosure2(private val activity: SplashActivity) :
                     activity.applicationContext
                 )
                 val userId = sharedPrefsManager.userId
-                val sharedPrefsManager1 = SharedPrefsManager(
-                    activity.applicationContext
-                )
-                val phoneNumber = sharedPrefsManager1.phoneNumber
+                val phoneNumber = sharedPrefsManager.phoneNumber
                 //腾讯bugly初始化
                 Bugly.init(activity, "BUGLY_APP_ID_PLACEHOLDER", false)
                 //腾讯bugly初始化

@@ -122,13 +122,11 @@ class TaskStrategyVideoActivity : BaseActivity() {
         tv_alivc_speed = findViewById(R.id.tv_alivc_speed)
 //        bold
         val tv_main_title = findViewById<TextView>(R.id.tv_video_name)
-        val tp = tv_main_title.paint
-        tp.isFakeBoldText = true
+        tv_main_title.paint.isFakeBoldText = true
         tvQualityView = findViewById(R.id.alivc_info_large_rate_btn_new)
         tvQualityView.makeVisible()
         val tv_other_strategy = findViewById<TextView>(R.id.tv_other_strategy)
-        val tp_other_strategy = tv_other_strategy.paint
-        tp_other_strategy.isFakeBoldText = true
+        tv_other_strategy.paint.isFakeBoldText = true
 
         showProcessDialog()
         setToolsBarTitle("攻略")
@@ -405,7 +403,7 @@ class TaskStrategyVideoActivity : BaseActivity() {
      */
     private fun update() {
         videoPathDataObserver = Observer {
-            if (it != null && it.code == java.lang.Integer.valueOf(200) && it.data != null) {
+            if (it != null && it.code == 200 && it.data != null) {
                 println(it.data)
                 vidAuth.vid = it.data!!.vodId
                 classId = it.data!!.classId ?: 0
@@ -431,7 +429,7 @@ class TaskStrategyVideoActivity : BaseActivity() {
         viewModel.videoPathData.observeForever(videoPathDataObserver!!)
 
         playAuthObserver = Observer {
-            if (it != null && it.code == java.lang.Integer.valueOf(200) && it.data != null) {
+            if (it != null && it.code == 200 && it.data != null) {
                 vidAuth.playAuth = it.data!!
                 //开始播放
                 play()
@@ -439,7 +437,7 @@ class TaskStrategyVideoActivity : BaseActivity() {
         }
         viewModel.playAuthData.observeForever(playAuthObserver)
         viewModel.projectTaskVideoLiveData.observe(this, Observer {
-            if (it != null && it.code == java.lang.Integer.valueOf(200) && it.data != null) {
+            if (it != null && it.code == 200 && it.data != null) {
                 if (it.data?.projectTaskVideo == null && it.data?.projectChildTaskVideoList?.isNotEmpty() == true && it.data?.projectChildTaskVideoList?.size!! > 1){
                     taskId = it.data?.projectChildTaskVideoList!![0].taskId
                     vidAuth.vid = it.data?.projectChildTaskVideoList!![0].vodId

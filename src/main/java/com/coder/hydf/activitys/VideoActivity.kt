@@ -1463,7 +1463,6 @@ class VideoActivity : BaseActivity(), ICommonListPosition, IPicture {
     private fun onScreenBrightness(brightness: Int) {
         if (aliyunVodPlayerView != null) {
             aliyunVodPlayerView.screenBrightness = brightness
-            val window = window
             SystemUtil.setWindowBrightness(brightness, window)
         }
     }

@@ -12,8 +12,6 @@ import com.coder.hydf.PicturePop
 import com.coder.hydf.R
 import com.coder.hydf.adapter.VideoImageAdapter
 import com.coder.hydf.data.VideoBean
-import com.coder.hydf.interfaces.IPicture
-import com.dalbevik.commonlibrary.interfaces.ICommonListPosition
 
 internal class VideoActivityUpdateClosure2( private val videoActivity: VideoActivity) : Observer<BaseData<VideoBean>> {
     override fun onChanged(response: BaseData<VideoBean>?) {
@@ -29,12 +27,12 @@ internal class VideoActivityUpdateClosure2( private val videoActivity: VideoActi
                     videoActivity.imgUrls.add(r.imageUrl)
                 }
                 if (videoActivity.adapter == null){
-                    videoActivity.adapter = VideoImageAdapter(videoActivity, videoActivity.dataList, videoActivity as ICommonListPosition)
+                    videoActivity.adapter = VideoImageAdapter(videoActivity, videoActivity.dataList, videoActivity)
                     videoActivity.findViewById<RecyclerView>(R.id.rvImage).adapter = videoActivity.adapter
                 }else{
                     videoActivity.findViewById<RecyclerView>(R.id.rvImage).adapter!!.notifyDataSetChanged()
                 }
-                videoActivity.picturePop = PicturePop(videoActivity, 0, videoActivity.imgUrls, videoActivity as IPicture)
+                videoActivity.picturePop = PicturePop(videoActivity, 0, videoActivity.imgUrls, videoActivity)
                 videoActivity.picturePop?.setOnDismissListener (VideoActivityUpdateClosure2x2(videoActivity))
             }else{
                 videoActivity.findViewById<RecyclerView>(R.id.rvImage).visibility = View.GONE

@@ -134,9 +134,8 @@ class OffLineAdapter(
 
             holder.tvStartPrice.visibility= View.GONE
             holder.tvStartPrice.text =data[position].originalPriceMin
-            val textTwo = holder.tvStartPrice.paint
             // strike through the original price
-            textTwo.setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+            holder.tvStartPrice.paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
             holder.rlCourse.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val buyGoodsDetailUrl = FieldsUtil.buyGoodsDetailUrl

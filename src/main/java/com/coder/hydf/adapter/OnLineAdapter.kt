@@ -3,7 +3,6 @@ package com.coder.hydf.adapter
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
-import android.text.TextPaint
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -144,12 +143,11 @@ class OnLineAdapter(
             holder.tvOriginalCost.visibility = View.GONE
             holder.tvOriginalCost.text = data[position].originalPriceMin.deleteZero()
             //中划线
-            val tvpaint: TextPaint = holder.tvOriginalCost.paint
-            tvpaint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+            holder.tvOriginalCost.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 
             //点击事件，跳转到课程或者直播详情
             holder.rlCourse.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     if (Utils.isFastDoubleClick()) {
                         return
                     }

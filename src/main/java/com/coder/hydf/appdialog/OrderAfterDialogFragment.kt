@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import android.text.TextPaint
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.util.DisplayMetrics
@@ -82,8 +81,7 @@ class OrderAfterDialogFragment : LeakDialogFragment() {
         tvQuestionContent = mView.findViewById(R.id.tv_question_content)
         tvQuestionStep = mView.findViewById(R.id.tv_question_step)
 
-        val textPaint: TextPaint = tvQuestionContent!!.paint
-        textPaint.setFakeBoldText(true)
+        tvQuestionContent!!.paint.setFakeBoldText(true)
         rvFace = mView!!.findViewById(R.id.rv_face)
         ivClose = mView.findViewById(R.id.iv_cancel)
         etContent = mView.findViewById(R.id.etContent)

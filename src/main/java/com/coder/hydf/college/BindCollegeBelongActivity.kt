@@ -83,10 +83,10 @@ class BindCollegeBelongActivity : BaseActivity() {
             if (Utils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            submitHashMap["enterpriseId"] = companyId as Any
+            submitHashMap["enterpriseId"] = companyId
             submitHashMap["orderId"] = orderId
             if (resource == "resourceEnterprise") {
-                submitHashMap["ascriptionFlag"] = 1 as Any
+                submitHashMap["ascriptionFlag"] = 1
             }
             viewModel.userBindCollege(submitHashMap, this)
         }
@@ -98,7 +98,7 @@ class BindCollegeBelongActivity : BaseActivity() {
         ) {
             if (it != null && it.code == 200 && it.data != null) {
                 val list =
-                    (it.data as List<UserCollegeItemBean>?)!!
+                    it.data!!
                 if (list.isNotEmpty()) {
                     list[0].btnSelect = true
                     companyListAdapter.setNewData(list)

@@ -103,18 +103,12 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
 
     override fun initView() {
         initTitle()
-        val paint1 = tv_create_title.paint
-        paint1.isFakeBoldText = true
-        val paint2 = tv_college_menu.paint
-        paint2.isFakeBoldText = true
-        val paint3 = tv_person_name.paint
-        paint3.isFakeBoldText = true
-        val paint4 = tv_college_address.paint
-        paint4.isFakeBoldText = true
-        val paint5 = tv_person_job_tips.paint
-        paint5.isFakeBoldText = true
-        val paint6 = tv_title_company.paint
-        paint6.isFakeBoldText = true
+        tv_create_title.paint.isFakeBoldText = true
+        tv_college_menu.paint.isFakeBoldText = true
+        tv_person_name.paint.isFakeBoldText = true
+        tv_college_address.paint.isFakeBoldText = true
+        tv_person_job_tips.paint.isFakeBoldText = true
+        tv_title_company.paint.isFakeBoldText = true
         initAddressPopWindow()
         val params: HashMap<String, Any> = HashMap()
         params["dictType"] = "business_category"
@@ -305,12 +299,7 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
                     if (countyList.size == 0) {
                         tv_menu_address.text = tvTopProvince.text.toString() + "/" + tvTopCity.text.toString()
                         tv_menu_address.setTextColor(ContextCompat.getColor(this@CreateCollegeInfoActivity, R.color.color_333333))
-                        val isIf = if (et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择")) {
-                            true
-                        } else {
-                            false
-                        }
-                        btnSet(isIf)
+                        btnSet(et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择"))
                         mPopWindowLayout.dismiss()
                     } else {
                         mCountySelectAdapter.setNewData(countyList)
@@ -358,12 +347,7 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
         et_real_name.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val isIf = if (s?.length!! > 0 && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择")) {
-                    true
-                } else {
-                    false
-                }
-                btnSet(isIf)
+                btnSet(s?.length!! > 0 && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择"))
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -403,12 +387,9 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
         viewLineCity = popContentView.findViewById<View>(R.id.view_line_city)
         viewLineArea = popContentView.findViewById<View>(R.id.view_line_area)
         //选中加粗
-        val paint1 = tvTopProvince.paint
-        paint1.isFakeBoldText = true
-        val paint2 = tvTopCity.paint
-        paint2.isFakeBoldText = true
-        val paint3 = tvTopCounty.paint
-        paint3.isFakeBoldText = true
+        tvTopProvince.paint.isFakeBoldText = true
+        tvTopCity.paint.isFakeBoldText = true
+        tvTopCounty.paint.isFakeBoldText = true
         rvProvince.layoutManager = LinearLayoutManager(this)
         rvCity.layoutManager = LinearLayoutManager(this)
         rvCounty.layoutManager = LinearLayoutManager(this)
@@ -423,12 +404,12 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
         mProvinceSelectAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
 
             //获取被点击的数据项
-            val provinceSelect = mProvinceSelectAdapter.data[position] as ProvinceBean
+            val provinceSelect = mProvinceSelectAdapter.data[position]
             requestCityMap["provinceId"] = provinceSelect.provinceId
             viewModel.getCityList(requestCityMap, this)
             //地址点击选择时，未选择的项置为假
             for (i in mProvinceSelectAdapter.data.indices) {
-                (mProvinceSelectAdapter.data[i] as ProvinceBean).isSelect = false
+                mProvinceSelectAdapter.data[i].isSelect = false
             }
             provinceSelect.isSelect = true
             viewLinePro.makeGone()
@@ -443,12 +424,12 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
         mCitySelectAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
 
             //获取被点击的数据项
-            val citySelect = mCitySelectAdapter.data[position] as CityBean
+            val citySelect = mCitySelectAdapter.data[position]
             requestCountyMap["cityId"] = citySelect.cityId
             viewModel.getCountyList(requestCountyMap, this)
             //地址点击选择时，未选择的项置为假
             for (i in mCitySelectAdapter.data.indices) {
-                (mCitySelectAdapter.data[i] as CityBean).isSelect = false
+                mCitySelectAdapter.data[i].isSelect = false
             }
             citySelect.isSelect = true
             //刷新数据
@@ -462,22 +443,17 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
 
             //地址点击选择时，未选择的项置为假
             for (i in mCountySelectAdapter.data.indices) {
-                (mCountySelectAdapter.data[i] as CountyBean).isSelect = false
+                mCountySelectAdapter.data[i].isSelect = false
             }
-            (mCountySelectAdapter.data[position] as CountyBean).isSelect = true
+            mCountySelectAdapter.data[position].isSelect = true
             //刷新数据
             mCountySelectAdapter.notifyDataSetChanged()
             //修改头信息
-            tvTopCounty.text = (mCountySelectAdapter.data[position] as CountyBean).districtName
+            tvTopCounty.text = mCountySelectAdapter.data[position].districtName
             tv_menu_address.text = tvTopProvince.text.toString() + "/" + tvTopCity.text.toString() + "/" + tvTopCounty.text.toString()
             tv_menu_address.setTextColor(ContextCompat.getColor(this, R.color.color_333333))
-            val isIf = if (et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择")) {
-                true
-            } else {
-                false
-            }
-            btnSet(isIf)
-            mCountyId = (mCountySelectAdapter.data[position] as CountyBean).districtId
+            btnSet(et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择"))
+            mCountyId = mCountySelectAdapter.data[position].districtId
             mPopWindowLayout.dismiss()
         }
     }
@@ -488,12 +464,7 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
             tv_menu_choose.text = menuDataList[position]
             tv_menu_choose.setTextColor(ContextCompat.getColor(this, R.color.color_333333))
             businessCategoryId = viewModel.dictListData.value!!.data?.get(position)?.value.toString()
-            val isIf = if (et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择")) {
-                true
-            } else {
-                false
-            }
-            btnSet(isIf)
+            btnSet(et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择"))
         }
     }
 
@@ -503,12 +474,7 @@ class CreateCollegeInfoActivity : BaseActivity(), ICommonListPosition {
             tv_job.text = jobDataList[position]
             tv_job.setTextColor(ContextCompat.getColor(this, R.color.color_333333))
             jobId = viewModel.jobListLiveData.value!!.data?.get(position)?.positionValue.toString()
-            val isIf = if (et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择")) {
-                true
-            } else {
-                false
-            }
-            btnSet(isIf)
+            btnSet(et_real_name.text.isNotEmpty() && !tv_menu_choose.text.contains("请选择") && !tv_job.text.contains("请选择") && !tv_menu_address.text.contains("请选择"))
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.coder.hydf.college
 
 import android.text.Editable
-import android.text.TextPaint
 import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.lifecycle.Observer
@@ -64,17 +63,15 @@ class CreateEnterpriseMainActivity : BaseActivity() {
         createEnterpriseMainActivity = this
 
         initTitle()
-        val paint1: TextPaint = tv_top_tip.paint
-        paint1.isFakeBoldText = true
-        val paint: TextPaint = tv_second_tips.paint
-        paint.isFakeBoldText = true
+        tv_top_tip.paint.isFakeBoldText = true
+        tv_second_tips.paint.isFakeBoldText = true
         EventBus.getDefault().register(this)
         rv_company.layoutManager = LinearLayoutManager(this)
         mCompanyNameAdapter = CompanyDanceListAdapter(R.layout.item_company_name_view, null)
         rv_company.adapter = mCompanyNameAdapter
         mCompanyNameAdapter.setOnItemClickListener { _, _, position ->
             isClickAdapter = true
-            companyName = mCompanyNameAdapter.data[position] as String
+            companyName = mCompanyNameAdapter.data[position]
             queryCompanyMap["enterpriseName"] = companyName
             et_company_name.setText(companyName)
             viewModel.queryCompanyState(

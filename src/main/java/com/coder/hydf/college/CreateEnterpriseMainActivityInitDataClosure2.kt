@@ -1,7 +1,6 @@
 package com.coder.hydf.college
 
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.coder.framework.base.BaseData
@@ -26,7 +25,7 @@ internal class CreateEnterpriseMainActivityInitDataClosure2 constructor(
                             when {
                                 data.data?.approvalStatus == 1 -> {
                                     AlertFragmentDialog.Builder(
-                                            activity as AppCompatActivity
+                                            activity
                                     )
                                             .setContent(
                                                     "您之前已经发出加入该企业的申请，正在由企业负责人或管理员审核中，" +
@@ -56,7 +55,7 @@ internal class CreateEnterpriseMainActivityInitDataClosure2 constructor(
                                 }
                                 data.data?.approvalStatus == 2 -> {
                                     AlertFragmentDialog.Builder(
-                                            activity as AppCompatActivity
+                                            activity
                                     )
                                             .setContent(
                                                     "您已经是该企业的成员，无需重复加入！"
@@ -85,7 +84,7 @@ internal class CreateEnterpriseMainActivityInitDataClosure2 constructor(
                                 }
                                 else -> {
                                     AlertFragmentDialog.Builder(
-                                            activity as AppCompatActivity
+                                            activity
                                     )
                                             .setContent(
                                                     "您已经是另一家企业的负责人，" +
@@ -117,7 +116,7 @@ internal class CreateEnterpriseMainActivityInitDataClosure2 constructor(
                         }
                         data != null && data.data?.enterpriseId == 0 -> {
                             AlertFragmentDialog.Builder(
-                                    activity as AppCompatActivity
+                                    activity
                             )
                                     .setContent(
                                             "您已经是另一家企业的负责人，" +
@@ -185,7 +184,7 @@ internal class CreateEnterpriseMainActivityInitDataClosure2 constructor(
                         when {
                             data.data?.approvalStatus == 1 -> {
                                 AlertFragmentDialog.Builder(
-                                        activity as AppCompatActivity
+                                        activity
                                 )
                                         .setContent(
                                                 "您之前已经发出加入该企业的申请，正在由企业负责人或管理员审核中，" +
@@ -215,7 +214,7 @@ internal class CreateEnterpriseMainActivityInitDataClosure2 constructor(
                             }
                             else -> {
                                 AlertFragmentDialog.Builder(
-                                        activity as AppCompatActivity
+                                        activity
                                 )
                                         .setContent(
                                                 "您已经是该企业的成员，无需重复加入！"

@@ -28,8 +28,7 @@ class JoinPasswordActivity : BaseActivity() {
     override fun initView() {
 
         val tvPasswordTips = findViewById<TextView>(R.id.tv_top_password_tips)
-        val tipTextPaint = tvPasswordTips.paint
-        tipTextPaint.isFakeBoldText = true
+        tvPasswordTips.paint.isFakeBoldText = true
 
         mTextViews[0] = findViewById(R.id.et_password_one)
         mTextViews[1] = findViewById(R.id.et_password_two)

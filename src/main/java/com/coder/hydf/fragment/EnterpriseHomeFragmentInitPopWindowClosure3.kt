@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.coder.hydf.R
-import com.zero.personal.data.Mine
 import kotlinx.coroutines.launch
 
 //弹窗列表item点击操作
@@ -16,13 +15,13 @@ internal class EnterpriseHomeFragmentInitPopWindowClosure3(private val fragment:
         position: Int
     ) {
         for (i in 0 until adapter.data.size) {
-            (fragment.mEnterprisePopAdapter.data[i] as Mine.UserCollegeItemBean).btnSelect = false
+            fragment.mEnterprisePopAdapter.data[i].btnSelect = false
         }
-        (fragment.mEnterprisePopAdapter.data[position] as Mine.UserCollegeItemBean).btnSelect = true
+        fragment.mEnterprisePopAdapter.data[position].btnSelect = true
         fragment.mEnterprisePopAdapter.notifyDataSetChanged()
         fragment.mPopWindowLayout?.dismiss()
         fragment.view!!.findViewById<View>(R.id.view_mask).visibility = View.GONE
-        fragment.updateEnterpriseMap["enterpriseId"] = (fragment.mEnterprisePopAdapter.data[position] as Mine.UserCollegeItemBean).enterpriseId
+        fragment.updateEnterpriseMap["enterpriseId"] = fragment.mEnterprisePopAdapter.data[position].enterpriseId
             ?: ""
         fragment.homeViewModel.viewModelScope.launch {
             fragment.enterpriseViewModel.updateUserEnterprise(

@@ -414,7 +414,7 @@ class HomeFragment : BaseFragment(), IBaseCommonPop {
                 viewModel.viewModelScope.launch { viewModel.getCourseTagData(hashMapOf(), mContext) }
                 /** 获取最新的课程横滑数据**/
                 viewModel.viewModelScope.launch { viewModel.loadHomeHorCourseData(
-                    JSONObject(hashMapOf("channelId" to "1300610694723584", "pageNum" to "1", "pageSize" to "1000") as Map<*, *>),
+                    JSONObject(hashMapOf("channelId" to "1300610694723584", "pageNum" to "1", "pageSize" to "1000")),
                     mContext
                 ) }
             } else {

@@ -180,8 +180,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         when (baseResp.errCode) {
             BaseResp.ErrCode.ERR_OK -> when (msgType) {
                 MSG_TYPE_LOGIN -> {
-                    val code: String
-                    code = (baseResp as SendAuth.Resp).code
+                    val code: String = (baseResp as SendAuth.Resp).code
 
                     if (EditDataActivity.bindLayoutSign){
                         EventBus.getDefault().post(WXMessageEvent(2, code))
@@ -194,9 +193,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 else -> {
 
                     if (baseResp is SubscribeMessage.Resp) {
-                        val resp = baseResp
-                        if (resp.action != null) {
-                            if (resp.action == "confirm") {
+                        if (baseResp.action != null) {
+                            if (baseResp.action == "confirm") {
                                 //发送部分或者全部授权了
                                 EventBus.getDefault().post(WXMessageEvent(1, baseResp.openId))
                             }

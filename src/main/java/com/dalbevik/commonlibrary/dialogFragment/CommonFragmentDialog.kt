@@ -97,8 +97,7 @@ class CommonFragmentDialog : LeakDialogFragment() {
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val root: View = inflater.inflate(R.layout.dialog_common_college, container, false)
         val mTvPopTitle = root.findViewById<TextView>(R.id.tv_pop_title)
-        val paint =mTvPopTitle.paint
-        paint.isFakeBoldText=true
+        mTvPopTitle.paint.isFakeBoldText=true
         mTvAccomplish = root.findViewById(R.id.tv_submit)
         mContent = root.findViewById(R.id.tv_introduce)
         val ivClosePop = root.findViewById<ImageView>(R.id.iv_close_pop)

@@ -61,13 +61,11 @@ class WXMessageFragmentDialog : LeakDialogFragment() {
 
 
             if (mTvAccomplish != null && mTvAccomplish!!.paint != null) {
-                val textPaint = mTvAccomplish!!.paint
-                textPaint.isFakeBoldText = true
+                mTvAccomplish!!.paint.isFakeBoldText = true
             }
 
             tvTitle.run {
-                val textPaint = paint
-                textPaint.isFakeBoldText = true
+                paint.isFakeBoldText = true
                 arguments?.getString("title")?.let { if (it.isNotEmpty()) text = it }
             }
 

@@ -46,7 +46,7 @@ class CommonWebReposition2(private val api: CommonWebApi2) : BaseRepository() {
 
     suspend fun updateInviteShare(map: HashMap<String,Any>,context: Context?): BaseData<Any> {
         return safeApiCall(
-            call = { api.updateInviteShare(JSONObject(map as Map<String, Any>).requestBody()) },
+            call = { api.updateInviteShare(JSONObject(map).requestBody()) },
             context = context
         )
     }

@@ -42,7 +42,7 @@ class SafeAttestationActivity : BaseActivity() {
     private fun updateData() {
 
         viewModel.codeData.observe(this, Observer {
-            (this as BaseActivity).hideProcessDialog()
+            hideProcessDialog()
             when (it.code) {
                 200 -> {
                     val mcTimer = MyCountDownTimer(tvCode)
@@ -58,7 +58,7 @@ class SafeAttestationActivity : BaseActivity() {
             }
         })
         viewModel.userLogOff.observe(this, Observer {
-            (this as BaseActivity).hideProcessDialog()
+            hideProcessDialog()
 
             when (it.code) {
                 200 -> {

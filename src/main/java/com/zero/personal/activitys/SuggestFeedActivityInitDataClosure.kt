@@ -1,6 +1,5 @@
 package com.zero.personal.activitys
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.coder.framework.base.BaseData
 import com.coder.framework.util.ToastUtils
@@ -11,7 +10,7 @@ class SuggestFeedActivityInitDataClosure(private val activity: SuggestFeedActivi
         activity.hideProcessDialog()
         if (null != data && data.code == 200 && null != data.data) {
             if (data.data as Boolean) {
-                TipsFragmentDialog.Builder(activity as AppCompatActivity)
+                TipsFragmentDialog.Builder(activity)
                         .setTitle("提交成功")
                         .setContent(
                                 "感谢您的反馈！我们会尽快与您联系解决，请保持手机或微信畅通！"

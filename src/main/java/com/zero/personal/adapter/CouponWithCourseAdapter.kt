@@ -3,7 +3,6 @@ package com.zero.personal.adapter
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
-import android.text.TextPaint
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -119,8 +118,7 @@ class CouponWithCourseAdapter(private val context: Context, private val data: Li
             holder.tvOriginalCost.typeface = typeface
             holder.tvOriginalCost.visibility = View.GONE
             holder.tvOriginalCost.text = data[position].originalPriceMin.deleteZero()
-            val tv: TextPaint = holder.tvOriginalCost.paint
-            tv.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+            holder.tvOriginalCost.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             holder.rlCourse.setOnClickListener {
                 FieldsUtil.buyGoodsDetailUrl.replace("\${businessId}", data[position].goodsId).web(context)
             }

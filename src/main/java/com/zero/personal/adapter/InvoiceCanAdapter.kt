@@ -36,9 +36,9 @@ class InvoiceCanAdapter(private val context: Context, private val callback: Invo
             holder.ivSelect.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     if (selects[position]){
-                        (holder as InvoiceViewHolder).ivSelect.setImageResource(R.drawable.icon_orange_unselect)
+                        holder.ivSelect.setImageResource(R.drawable.icon_orange_unselect)
                     }else{
-                        (holder as InvoiceViewHolder).ivSelect.setImageResource(R.drawable.icon_orange_select)
+                        holder.ivSelect.setImageResource(R.drawable.icon_orange_select)
                     }
 
                     selects[position]=!selects[position]

@@ -50,13 +50,13 @@ class EditDataReposition(private val api: EditDataApi) : BaseRepository() {
   safeApiCall({ api.loadJobRequest(request) }, context)
 
  suspend fun createCollegeInfo(map: HashMap<String, Any>, context: Context?) =
-  safeApiCall({ api.createCollegeInfo(JSONObject(map as Map<*, *>).requestBody()) }, context)
+  safeApiCall({ api.createCollegeInfo(JSONObject(map).requestBody()) }, context)
 
  suspend fun joinPasswordRequest(map: HashMap<String, String>, context: Context?) =
   safeApiCall({ api.joinPassword(map) }, context)
 
  suspend fun joinUpUserInfoRequest(map: HashMap<String, Any>, context: Context?) =
-  safeApiCall({ api.joinUpUserInfo(JSONObject(map as Map<*, *>).requestBody()) }, context)
+  safeApiCall({ api.joinUpUserInfo(JSONObject(map).requestBody()) }, context)
 
  suspend fun getProvinceList(map: HashMap<String, Int>, context: Context?) =
   safeApiCall({ api.getProvinceList(map) }, context)
@@ -84,7 +84,7 @@ class EditDataReposition(private val api: EditDataApi) : BaseRepository() {
 
  /** 绑定微信 */
  suspend fun bindWxAccountOnLogin(map: HashMap<String, Any>, context: Context?) =
-  safeApiCall({ api.bindWxAccountOnLogin(JSONObject(map as Map<*, *>).requestBody()) }, context)
+  safeApiCall({ api.bindWxAccountOnLogin(JSONObject(map).requestBody()) }, context)
 
  /** 解绑微信 */
  suspend fun unBindWxAccountOnLogin(context: Context?) =

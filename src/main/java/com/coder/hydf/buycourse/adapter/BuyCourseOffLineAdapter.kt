@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
-import android.text.TextPaint
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -125,8 +124,7 @@ class BuyCourseOffLineAdapter(private val context: Context, private val data: Li
             holder.tvStartPrice.typeface = typeFace
             holder.tvStartPrice.visibility = View.GONE
             holder.tvStartPrice.text = data[position].originalPriceMin
-            val paint: TextPaint = holder.tvStartPrice.paint
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+            holder.tvStartPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             holder.rlCourse.setOnClickListener {
                 if (Utils.isFastDoubleClick()) return@setOnClickListener
                 FieldsUtil.buyGoodsDetailUrl.replace("\${businessId}", data[position].goodsId).web(
