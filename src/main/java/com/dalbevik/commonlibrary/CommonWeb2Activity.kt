@@ -126,8 +126,8 @@ class CommonWeb2Activity : BaseActivity() {
         }
 
         @SuppressLint("Override")
-        override fun onReceivedError(p0: WebView?, p1: Int, p2: String?, p3: String?) {
-            super.onReceivedError(p0, p1, p2, p3)
+        override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+            super.onReceivedError(view, errorCode, description, failingUrl)
         }
 
         @SuppressLint("Override")

@@ -178,18 +178,18 @@ class CommonWebActivity : BaseActivity() {
         findViewById<BridgeWebView>(R.id.webMain).loadUrl(url)
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("pushUrl", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("pushUrl->$p0")
-                p0?.getUrl(this@CommonWebActivity)
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("pushUrl->$data")
+                data?.getUrl(this@CommonWebActivity)
             }
 
         })
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("openUrl", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("openUrl->$p0")
-                if (p0 != null) {
-                    if (p0.contains("study")) {
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("openUrl->$data")
+                if (data != null) {
+                    if (data.contains("study")) {
                         ARouter.getInstance().build("/app/IndexActivity")
                             .navigation(this@CommonWebActivity)
                         sendLocalBroadCast("judge_study")
@@ -202,9 +202,9 @@ class CommonWebActivity : BaseActivity() {
 
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("share", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("share->$p0")
-                val jsonObject = runCatching { JSONObject(p0) }.getOrNull() ?: return
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("share->$data")
+                val jsonObject = runCatching { JSONObject(data) }.getOrNull() ?: return
                 shareUrl = jsonObject.optString("link", "")
                 imgUrl = jsonObject.optString("imgUrl", "")
                 shareTitle = jsonObject.optString("title", "")
@@ -215,18 +215,18 @@ class CommonWebActivity : BaseActivity() {
         })
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("presentUrl", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("presentUrl->$p0")
-                p0?.getUrl(this@CommonWebActivity)
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("presentUrl->$data")
+                data?.getUrl(this@CommonWebActivity)
             }
 
         })
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("appShare", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("appShare->$p0")
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("appShare->$data")
                 ivShare.visibility = View.VISIBLE
-                val jsonObject = runCatching { JSONObject(p0) }.getOrNull() ?: return
+                val jsonObject = runCatching { JSONObject(data) }.getOrNull() ?: return
                 shareUrl = jsonObject.optString("link", "")
                 imgUrl = jsonObject.optString("imgUrl", "")
                 shareTitle = jsonObject.optString("title", "")
@@ -240,16 +240,16 @@ class CommonWebActivity : BaseActivity() {
         })
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("screenshot", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("screenshot->$p0")
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("screenshot->$data")
                 screenshot(webMain.rootView)
             }
 
         })
 
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("pop", object: BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("pop->$p0")
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("pop->$data")
                 finish()
             }
 
@@ -260,25 +260,25 @@ class CommonWebActivity : BaseActivity() {
         })
 
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("popRoot", object: BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("popRoot->$p0")
-                p0?.getUrl(this@CommonWebActivity)
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("popRoot->$data")
+                data?.getUrl(this@CommonWebActivity)
             }
 
         })
 
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("refresh", object: BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("refresh->$p0")
-                p0?.getUrl(this@CommonWebActivity)
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("refresh->$data")
+                data?.getUrl(this@CommonWebActivity)
             }
 
         })
 
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("logout", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("logout->$p0")
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("logout->$data")
                 SharedPrefsManager(this@CommonWebActivity).saveToken("")
                 ARouter.getInstance().build("/app/LoginActivity").navigation(this@CommonWebActivity)
             }
@@ -287,17 +287,17 @@ class CommonWebActivity : BaseActivity() {
 
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("purchInApp", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("purchInApp->$p0")
-                p0?.getUrl(this@CommonWebActivity)
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("purchInApp->$data")
+                data?.getUrl(this@CommonWebActivity)
             }
 
         })
 
         findViewById<BridgeWebView>(R.id.webMain).registerHandler("fullscreen", object:
             BridgeHandler {
-            override fun handler(p0: String?, p1: CallBackFunction?) {
-                println("fullscreen->$p0")
+            override fun handler(data: String?, function: CallBackFunction?) {
+                println("fullscreen->$data")
                 if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }

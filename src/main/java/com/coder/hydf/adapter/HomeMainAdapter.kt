@@ -145,7 +145,7 @@ class HomeMainAdapter(
                     if (!mActiveConfigData?.exhibitionConfig?.exhibitionImg.isNullOrEmpty()) {
                         holder.ivNewFriendPackage.makeVisible()
                         holder.ivNewFriendPackage.setOnClickListener(object : View.OnClickListener {
-                            override fun onClick(p0: View?) {
+                            override fun onClick(v: View?) {
                                 if (Utils.isFastDoubleClick()) {
                                     return
                                 }

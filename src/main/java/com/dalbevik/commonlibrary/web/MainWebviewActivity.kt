@@ -257,7 +257,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         webMain.settings.setBlockNetworkImage(true)
         webMain.loadUrl(url)
         iv_reload.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 webMain.reload()
                 if (ll_error_page.visibility == View.VISIBLE) {
                     ll_error_page.visibility = View.GONE
@@ -275,8 +275,8 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         //定义js handler
         //定义js handler
         webMain.defaultHandler = DefaultHandler()
-        val mConfiguration = resources //获取当前系统的屏幕配置信息
-        val mOrientation = mConfiguration.configuration.orientation
+        val mConfiguration = resources.configuration //获取当前系统的屏幕配置信息
+        val mOrientation = mConfiguration.orientation
         if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             rlBar.visibility = View.GONE
         } else if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -848,8 +848,8 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
     }
 
     private fun customChangeScreenMode() {
-        val mConfiguration = resources //获取当前系统的屏幕配置信息
-        val mOrientation = mConfiguration.configuration.orientation
+        val mConfiguration = resources.configuration //获取当前系统的屏幕配置信息
+        val mOrientation = mConfiguration.orientation
         isEnableRotation = true
         if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             isHasOrientation = true
@@ -1295,11 +1295,11 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
             "webview_error_event".mobclickEvent(this@MainWebviewActivity,map)
         }
         override fun onReceivedHttpError(
-            p0: WebView?,
-            p1: WebResourceRequest?,
-            p2: WebResourceResponse?
+            view: WebView?,
+            request: WebResourceRequest?,
+            errorResponse: WebResourceResponse?
         ) {
-            super.onReceivedHttpError(p0, p1, p2)
+            super.onReceivedHttpError(view, request, errorResponse)
         }
 
         override fun onReceivedError(
@@ -1326,13 +1326,13 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
     }
 
     inner class MyChromeClient(webView: BridgeWebView) : WebChromeClient() {
-        override fun onProgressChanged(p0: WebView, p1: Int) {
-            super.onProgressChanged(p0, p1)
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
+            super.onProgressChanged(view, newProgress)
 
         }
 
-        override fun onReceivedTitle(p0: WebView?, title: String?) {
-            super.onReceivedTitle(p0, title)
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            super.onReceivedTitle(view, title)
 
             webReceiveTitle = title ?: ""
             if (isHiddenToolBar) return
@@ -1431,8 +1431,8 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (aliyunVodPlayerView != null) {//横竖屏切换
-            val mConfiguration = resources //获取当前系统的屏幕配置信息
-            val mOrientation = mConfiguration.configuration.orientation
+            val mConfiguration = resources.configuration //获取当前系统的屏幕配置信息
+            val mOrientation = mConfiguration.orientation
             if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 isCurrentLandscape = false
                 if (!url.isNullOrEmpty()) {

@@ -100,18 +100,18 @@ class InviteCourseActivity:BaseActivity(), OnPageChangeListener {
         posterPos=position
         if (imageList.isNullOrEmpty()) return
         var couponTxt=""
-        val activityPosterVo1 = imageList[position]
-        if (activityPosterVo1.couponName != null && activityPosterVo1.couponName?.isNotEmpty() == true) {
-            repeat(activityPosterVo1.couponName!!.size) {
-                if (it == activityPosterVo1.couponName!!.size - 1) {
-                    couponTxt += "${activityPosterVo1.couponName!![it]}"
+        val activityPosterVo = imageList[position]
+        if (activityPosterVo.couponName != null && activityPosterVo.couponName?.isNotEmpty() == true) {
+            repeat(activityPosterVo.couponName!!.size) {
+                if (it == activityPosterVo.couponName!!.size - 1) {
+                    couponTxt += "${activityPosterVo.couponName!![it]}"
                 } else {
-                    couponTxt += "${activityPosterVo1.couponName!![it]}" + "<font color='#333333'>+</font>"
+                    couponTxt += "${activityPosterVo.couponName!![it]}" + "<font color='#333333'>+</font>"
                 }
             }
         }
-        if (activityPosterVo1.retrainNum != null) {
-            couponTxt += (if (activityPosterVo1.couponName != null) "<font color='#333333'>+</font>" + "${activityPosterVo1.retrainNum}" + "次复训机会" else "${activityPosterVo1.retrainNum}" + "次复训机会")
+        if (activityPosterVo.retrainNum != null) {
+            couponTxt += (if (activityPosterVo.couponName != null) "<font color='#333333'>+</font>" + "${activityPosterVo.retrainNum}" + "次复训机会" else "${activityPosterVo.retrainNum}" + "次复训机会")
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_coupon.text = Html.fromHtml(couponTxt, Html.FROM_HTML_MODE_LEGACY)

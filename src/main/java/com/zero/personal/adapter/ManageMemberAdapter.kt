@@ -32,7 +32,7 @@ class ManageMemberAdapter(private val context: Context,private val isShow:Boolea
                        else R.drawable.icon_circle_unselect
                )
                holder.ivSelect.setOnClickListener(object :View.OnClickListener{
-                   override fun onClick(p0: View?) {
+                   override fun onClick(v: View?) {
                        holder.ivSelect.setImageResource(
                                if (selects[position]) R.drawable.icon_circle_unselect
                                else R.drawable.icon_circle_select

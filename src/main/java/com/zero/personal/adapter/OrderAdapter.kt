@@ -24,7 +24,7 @@ class OrderAdapter(private val context: Context):RecyclerView.Adapter<RecyclerVi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is  OrderViewHolder){
             holder.llItem.setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     context.startActivity<OrderStatusActivity>()
                 }
             })

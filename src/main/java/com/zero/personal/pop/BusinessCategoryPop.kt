@@ -30,16 +30,15 @@ class BusinessCategoryPop(private val context: Context, private val iPosition: I
     contentView = view
 
     val titleTip = view.findViewById<TextView>(R.id.tv_choose_tips)
-    val textParams = titleTip.paint
-    textParams.isFakeBoldText = true
+    titleTip.paint.isFakeBoldText = true
 
     view.findViewById<RelativeLayout>(R.id.rlParent).setOnClickListener { dismiss() }
 
     val textParentLayout = view.findViewById<LinearLayout>(R.id.llTypeName)
-    val textParams1 = LinearLayout.LayoutParams(matchParent, DisplayUtil.dip2px(context, 24F))
-    textParams1.gravity = Gravity.CENTER
-    textParams1.topMargin = DisplayUtil.dip2px(context, 16F)
-    textParams1.leftMargin = DisplayUtil.dip2px(context, 15F)
+    val textParams = LinearLayout.LayoutParams(matchParent, DisplayUtil.dip2px(context, 24F))
+    textParams.gravity = Gravity.CENTER
+    textParams.topMargin = DisplayUtil.dip2px(context, 16F)
+    textParams.leftMargin = DisplayUtil.dip2px(context, 15F)
     val size = dataList.size
     for (i in 0 until size) {
       val textClassify = TextView(context)
@@ -58,7 +57,7 @@ class BusinessCategoryPop(private val context: Context, private val iPosition: I
         }
         dismiss()
       }
-      textClassify.layoutParams = textParams1
+      textClassify.layoutParams = textParams
       textParentLayout.addView(textClassify)
       views.add(i, textClassify)
     }

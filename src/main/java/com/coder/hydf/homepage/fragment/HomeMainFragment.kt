@@ -132,8 +132,7 @@ class HomeMainFragment : BaseFragment() {
 
     companion object {
         fun newInstance():HomeMainFragment{
-            val fragment = HomeMainFragment()
-            return fragment
+            return HomeMainFragment()
         }
     }
 
@@ -434,7 +433,7 @@ class HomeMainFragment : BaseFragment() {
      */
     private fun tabLayoutListener(mList: List<HomeTabItemBean>) {
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
             //选中后触发
