@@ -697,16 +697,15 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
 
     override fun onDestroy() {
         super.onDestroy()
-        val webView = findViewById<BridgeWebView>(R.id.webMain)
-        if (webView.parent != null) {
-            (webView.parent as ViewGroup).removeView(webView)
+        if (webMain.parent != null) {
+            (webMain.parent as ViewGroup).removeView(webMain)
         }
-        webView.stopLoading()
-        webView.settings.javaScriptEnabled = false
-        webView.clearHistory()
-        webView.clearView()
-        webView.removeAllViews()
-        webView.destroy()
+        webMain.stopLoading()
+        webMain.settings.javaScriptEnabled = false
+        webMain.clearHistory()
+        webMain.clearView()
+        webMain.removeAllViews()
+        webMain.destroy()
 
         if (findViewById<AliyunVodPlayerView?>(R.id.aliyunVodPlayerView) != null) {
             findViewById<AliyunVodPlayerView>(R.id.aliyunVodPlayerView).onDestroy()
