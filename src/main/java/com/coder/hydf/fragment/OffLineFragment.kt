@@ -170,31 +170,21 @@ class OffLineFragment : BaseFragment() {
                         } else {
                             adapter!!.notifyDataSetChanged()
                         }
-
-                        if (isRefresh) {
-                            rootView.rv_buy_course_main.setRefreshComplete()
-                            isRefresh = false
-                        }
-
-                        if (isLoadMore) {
-                            rootView.rv_buy_course_main.setLoadMoreComplete()
-                            isLoadMore = false
-                        }
                     }
                     else -> {
-                        if (isRefresh) {
-                            rootView.rv_buy_course_main.setRefreshComplete()
-                            isRefresh = false
-                        }
-
-                        if (isLoadMore) {
-                            rootView.rv_buy_course_main.setLoadMoreComplete()
-                            isLoadMore = false
-                        }
                         if (!it.msg.contains("强制退出") && !it.msg.contains("强制登出")) {
                             Toast.makeText(requireActivity(), it.msg, Toast.LENGTH_SHORT).show()
                         }
                     }
+                }
+                if (isRefresh) {
+                    rootView.rv_buy_course_main.setRefreshComplete()
+                    isRefresh = false
+                }
+
+                if (isLoadMore) {
+                    rootView.rv_buy_course_main.setLoadMoreComplete()
+                    isLoadMore = false
                 }
             }
         })
