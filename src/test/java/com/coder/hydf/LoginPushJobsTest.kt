@@ -107,12 +107,16 @@ class LoginPushJobsTest : JobsTestBase() {
         assertEquals(url, page.getStringExtra("url"))
     }
 
-    @Test
-    fun pushClicksReachTheirPageOnAStartAfterConsent() {
+    /** The next start of the program, the user having agreed to the privacy policy. */
+    private fun startAfterConsent() {
         SharedPrefsManager(app).saveAgreePrivacyPolicy(true)
-        // the next start of the program
         stopKoin()
         app.onCreate()
+    }
+
+    @Test
+    fun pushClicksReachTheirPageOnAStartAfterConsent() {
+        startAfterConsent()
         val url = HttpConfig.getH5Url() + "/goods/1001"
 
         // Umeng hands a notification click to its receiver
@@ -126,9 +130,7 @@ class LoginPushJobsTest : JobsTestBase() {
 
     @Test
     fun aCustomPushOpensItsLinkOnAWebPage() {
-        SharedPrefsManager(app).saveAgreePrivacyPolicy(true)
-        stopKoin()
-        app.onCreate()
+        startAfterConsent()
         val url = HttpConfig.getH5Url() + "/goods/1001"
 
         // Umeng hands a custom message to the app's message handler

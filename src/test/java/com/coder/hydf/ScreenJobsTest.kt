@@ -121,57 +121,59 @@ class ScreenJobsTest : JobsTestBase() {
         }
     }
 
-    @Test
-    fun createsAnEnterpriseFromTheForm() {
-        loggedIn("13900100001")
+    /** The enterprise form for [name], as the first create screen opens it. */
+    private fun createForm(name: String): CreateCollegeInfoActivity {
         val main = buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
-        main.findViewById<EditText>(R.id.et_company_name).setText("表单创建企业")
+        main.findViewById<EditText>(R.id.et_company_name).setText(name)
         main.findViewById<View>(R.id.iv_create_next).performClick()
         val next = nextStarted(main)
         assertEquals(CreateCollegeInfoActivity::class.java.name, next.component!!.className)
-        val form = buildActivity(CreateCollegeInfoActivity::class.java, next).setup().get()
-        assertTrue(seenTexts(form.window.decorView).contains("表单创建企业"))
-        form.findViewById<EditText>(R.id.et_real_name).setText("张三")
-        assertFalse(form.findViewById<View>(R.id.bt_submit).isEnabled)
+        return buildActivity(CreateCollegeInfoActivity::class.java, next).setup().get()
+    }
 
+    /** Picks the form's category, job and address (广东省 / 深圳市 / 南山区) in their pops. */
+    private fun pickCategoryJobAndAddress(form: CreateCollegeInfoActivity) {
         tapSeen(form.findViewById(R.id.rl_college_menu))
         tap("餐饮") { popup() }
         tapSeen(form.findViewById(R.id.rl_choose_menu))
         tap("高管") { popup() }
         tapSeen(form.findViewById(R.id.rl_college_address))
         listOf("广东省", "深圳市", "南山区").forEach { place -> tap(place) { popup() } }
-        assertTrue(form.findViewById<View>(R.id.bt_submit).isEnabled)
+    }
+
+    /** Submits the form and confirms the creation; the form closes. */
+    private fun submitAndConfirm(form: CreateCollegeInfoActivity) {
         tapSeen(form.findViewById(R.id.bt_submit))
         idleUntil { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)?.view != null }
         tap("确认创建") { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)!!.requireView() }
-
         idleUntil { form.isFinishing }
+    }
+
+    @Test
+    fun createsAnEnterpriseFromTheForm() {
+        loggedIn("13900100001")
+        val form = createForm("表单创建企业")
+        assertTrue(seenTexts(form.window.decorView).contains("表单创建企业"))
+        form.findViewById<EditText>(R.id.et_real_name).setText("张三")
+        assertFalse(form.findViewById<View>(R.id.bt_submit).isEnabled)
+
+        pickCategoryJobAndAddress(form)
+        assertTrue(form.findViewById<View>(R.id.bt_submit).isEnabled)
+        submitAndConfirm(form)
         assertEquals(listOf("表单创建企业"), enterprises())
     }
 
     @Test
     fun anAddressPickedAgainAsACityWithoutDistrictsCreatesTheEnterprise() {
         loggedIn("13900100011")
-        val main = buildActivity(CreateEnterpriseMainActivity::class.java).setup().get()
-        main.findViewById<EditText>(R.id.et_company_name).setText("改址企业")
-        main.findViewById<View>(R.id.iv_create_next).performClick()
-        val form = buildActivity(CreateCollegeInfoActivity::class.java, nextStarted(main)).setup().get()
+        val form = createForm("改址企业")
         form.findViewById<EditText>(R.id.et_real_name).setText("李四")
-        tapSeen(form.findViewById(R.id.rl_college_menu))
-        tap("餐饮") { popup() }
-        tapSeen(form.findViewById(R.id.rl_choose_menu))
-        tap("高管") { popup() }
-        tapSeen(form.findViewById(R.id.rl_college_address))
-        listOf("广东省", "深圳市", "南山区").forEach { place -> tap(place) { popup() } }
+        pickCategoryJobAndAddress(form)
         // the picker again: back to the provinces, then a city the server lists no districts for
         tapSeen(form.findViewById(R.id.rl_college_address))
         tapSeen(popup().findViewById(R.id.rl_top_province))
         listOf("浙江省", "宁波市").forEach { place -> tap(place) { popup() } }
-        tapSeen(form.findViewById(R.id.bt_submit))
-        idleUntil { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)?.view != null }
-        tap("确认创建") { form.supportFragmentManager.findFragmentByTag(CreateAttentionDialogFragment.TAG)!!.requireView() }
-
-        idleUntil { form.isFinishing }
+        submitAndConfirm(form)
         assertEquals(listOf("改址企业"), enterprises())
     }
 
