@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
@@ -21,10 +20,9 @@ import com.coder.hydf.activitys.LoginActivity
 import com.coder.hydf.activitys.SplashActivity
 import com.coder.hydf.activitys.WelcomeActivity
 import com.coder.hydf.testing.JobsTestBase
-import com.coder.hydf.testing.TestBackend.idleUntil
-import com.coder.hydf.testing.TestBackend.lastCode
 import com.coder.hydf.testing.buildActivity
 import com.coder.hydf.testing.nextStarted
+import com.coder.hydf.testing.smsLogin
 import com.coder.hydf.testing.userPause
 import com.zero.personal.activitys.SettingActivity
 import org.junit.Assert.assertEquals
@@ -62,13 +60,8 @@ class PhoneWalkTest : JobsTestBase() {
         touch(checkedTopWindow().requireViewById(R.id.tv_start))
 
         val login = open<LoginActivity>(nextStarted(welcome))
-        val phone = "13800000021"
-        checkedTopWindow().requireViewById<EditText>(R.id.et_phone_number).setText(phone)
-        touch(login.requireViewById(R.id.tvCode))
-        idleUntil { lastCode(phone) != null }
-        login.requireViewById<EditText>(R.id.et_verification_code).setText(lastCode(phone))
-        touch(login.requireViewById(R.id.checkbox_policy))
-        touch(login.requireViewById(R.id.bt_login))
+        checkedTopWindow()
+        login.smsLogin("13800000021", press = ::touch)
 
         val index = open<IndexActivity>(nextStarted(login))
         // a new user's gift pop comes first
@@ -116,7 +109,8 @@ class PhoneWalkTest : JobsTestBase() {
             assertTrue("$name is ${control.width}x${control.height} px", control.width > 0 && control.height > 0)
             assertTrue("$name is off the screen", onScreen || inScroller)
             if (onScreen) {
-                val reached = touched(window, shown.centerX(), shown.centerY())
+                // a touch goes to the topmost clickable view under it
+                val reached = topmost(window, shown.centerX(), shown.centerY()) { it.isClickable }
                 assertTrue("$name is covered by $reached", reached == null || isWithin(reached, control))
             }
         }
@@ -133,23 +127,15 @@ class PhoneWalkTest : JobsTestBase() {
 
     private fun scrolls(view: View) = view is RecyclerView || view is ScrollView || view is NestedScrollView || view is AbsListView
 
-    /** The view that a touch at ([x], [y]) on the screen reaches: the topmost clickable one there. */
-    private fun touched(view: View, x: Int, y: Int): View? {
-        val area = Rect()
-        if (!view.isShown || !view.getGlobalVisibleRect(area) || !area.contains(x, y)) return null
-        if (view is ViewGroup) (view.childCount - 1 downTo 0).forEach { i -> touched(view.getChildAt(i), x, y)?.let { return it } }
-        return view.takeIf { it.isClickable }
-    }
-
     private fun isWithin(view: View, ancestor: View): Boolean =
         view === ancestor || (view.parent as? View)?.let { isWithin(it, ancestor) } == true
 
-    /** The view drawn last at ([x], [y]) on the screen. */
-    private fun topmost(view: View, x: Int, y: Int): View? {
+    /** The view drawn last at ([x], [y]) on the screen among those that [count]. */
+    private fun topmost(view: View, x: Int, y: Int, count: (View) -> Boolean = { true }): View? {
         val area = Rect()
         if (!view.isShown || !view.getGlobalVisibleRect(area) || !area.contains(x, y)) return null
-        if (view is ViewGroup) (view.childCount - 1 downTo 0).forEach { i -> topmost(view.getChildAt(i), x, y)?.let { return it } }
-        return view
+        if (view is ViewGroup) (view.childCount - 1 downTo 0).forEach { i -> topmost(view.getChildAt(i), x, y, count)?.let { return it } }
+        return view.takeIf(count)
     }
 
     /** Whether [covering] lies in a layer stacked over [control] that spans half the window or more (a guide, a mask). */

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.coder.hydf.R
@@ -90,12 +89,15 @@ fun coursewareVideo(): Intent {
         .putExtra("enterType", "course_details").putExtra("coursewareId", "5001")
 }
 
-/** Types [phone], has the server send a code, types it ([code] may change it) and taps login, as on both login screens. */
-fun Activity.smsLogin(phone: String, code: (String) -> String = { it }) {
+/**
+ * Types [phone], has the server send a code, types it ([code] may change it), ticks the policy and taps login, as on
+ * both login screens; [press] is how a control is pressed.
+ */
+fun Activity.smsLogin(phone: String, press: (View) -> Unit = { it.performClick() }, code: (String) -> String = { it }) {
     findViewById<EditText>(R.id.et_phone_number).setText(phone)
-    findViewById<View>(R.id.tvCode).performClick()
+    press(findViewById(R.id.tvCode))
     idleUntil { lastCode(phone) != null }
     findViewById<EditText>(R.id.et_verification_code).setText(code(lastCode(phone)!!))
-    findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
-    findViewById<View>(R.id.bt_login).performClick()
+    press(findViewById(R.id.checkbox_policy))
+    press(findViewById(R.id.bt_login))
 }
