@@ -61,7 +61,7 @@ class CommonWeb2Activity : BaseActivity() {
             this.javaScriptCanOpenWindowsAutomatically = true
             this.domStorageEnabled = true
             this.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-            this.setAllowFileAccess(true)
+            this.setAllowFileAccess(false)
             this.setAppCacheEnabled(true)
             this.cacheMode = WebSettings.LOAD_DEFAULT
             this.setSupportZoom(false)

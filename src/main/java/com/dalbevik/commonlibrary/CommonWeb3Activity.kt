@@ -75,7 +75,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             settings.defaultTextEncodingName = CODING
             settings.domStorageEnabled = true
             settings.setAppCacheMaxSize(Long.MAX_VALUE)
-            settings.allowFileAccess = true
+            settings.allowFileAccess = false
             settings.setAppCacheEnabled(true)
             val context = applicationContext
             val appCache = context.cacheDir.absolutePath
@@ -332,7 +332,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                runCatching { startActivity(intent) }
                 return true
             }
             // 支付宝
@@ -364,6 +364,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
         inner class PageFinishedRunnable(val webView: MyWebViewClient): Runnable {
             override fun run() {
                 findViewById<FrameLayout>(R.id.flLoading).visibility = View.GONE
+                webMain.settings.blockNetworkImage = false
             }
 
         }

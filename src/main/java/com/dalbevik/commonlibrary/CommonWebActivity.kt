@@ -77,8 +77,8 @@ class CommonWebActivity : BaseActivity() {
         findViewById<BridgeWebView>(R.id.webMain).run {
             settings.run {
                 javaScriptEnabled = true
-                allowFileAccess = true
-                allowFileAccessFromFileURLs = true
+                allowFileAccess = false
+                allowFileAccessFromFileURLs = false
                 domStorageEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
                 useWideViewPort = true
@@ -110,7 +110,7 @@ class CommonWebActivity : BaseActivity() {
                         val intent = Intent()
                         intent.action = "android.intent.action.VIEW"
                         intent.data = request?.url
-                        startActivity(intent)
+                        runCatching { startActivity(intent) }
                         return true
                     } else if (requestUrl.startsWith("alipays:") || requestUrl.startsWith("alipay")) {
                         try {

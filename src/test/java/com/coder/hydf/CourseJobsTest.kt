@@ -2,6 +2,7 @@ package com.coder.hydf
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -21,7 +22,9 @@ import com.coder.hydf.testing.tap
 import com.coder.hydf.testing.userPause
 import com.coder.hydf.testing.visibleTexts
 import com.coder.hydf.testing.webView
+import com.dalbevik.commonlibrary.CommonWeb3Activity
 import com.dalbevik.commonlibrary.dialogFragment.HyCustomFragmentDialog
+import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.client.android.Intents
@@ -29,11 +32,13 @@ import com.zero.personal.activitys.CouponDetailActivity
 import com.zero.personal.reposition.EditDataReposition
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The user's jobs around courses (buying, studying, enterprises, H5 pages, live and replays) on their screens, as the
@@ -116,6 +121,22 @@ class CourseJobsTest : JobsTestBase() {
         bridge(page, "scanH5Code", "{}")
         shadowOf(page).receiveResult(nextStarted(page), Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "sign-in-42"))
         idleUntil { shadowOf(webView(page)).lastLoadedUrl?.contains("\"scanSuccessData\",\"sign-in-42\"") == true }
+    }
+
+    @Test
+    fun h5PagesReadNoLocalFilesOutliveAPayLinkWithoutWeChatAndShowImagesOnceLoaded() {
+        shadowOf(app).checkActivities(true)
+        val url = HttpConfig.getH5Url() + "/goods/1001"
+        val page = buildActivity(MainWebviewActivity::class.java, Intent(app, MainWebviewActivity::class.java).putExtra("url", url)).setup().get()
+        assertFalse(webView(page).settings.allowFileAccess)
+        assertTrue(shadowOf(webView(page)).webViewClient.shouldOverrideUrlLoading(webView(page), "weixin://wap/pay?prepayid=1"))
+
+        val common = buildActivity(CommonWeb3Activity::class.java, Intent(app, CommonWeb3Activity::class.java).putExtra("url", url)).setup().get()
+        val web = common.findViewById<BridgeWebView>(R.id.webMain).view as android.webkit.WebView
+        assertFalse(web.settings.allowFileAccess)
+        shadowOf(web).webViewClient.onPageFinished(web, url)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertFalse(web.settings.blockNetworkImage)
     }
 
     @Test

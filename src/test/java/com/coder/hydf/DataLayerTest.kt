@@ -5,6 +5,9 @@ import com.coder.framework.base.BaseRepository
 import com.coder.framework.util.Fields
 import com.coder.hydf.reposition.HomeReposition
 import com.coder.hydf.reposition.OffLineReposition
+import com.coder.hydf.test.TestApi
+import com.coder.hydf.test.TestBean
+import com.coder.hydf.test.TestReposition
 import com.coder.hydf.testing.TestBackend.await
 import com.coder.hydf.testing.TestBackend.login
 import com.coder.hydf.view_model.ActualRecoveryViewModel
@@ -24,6 +27,7 @@ import com.zero.personal.view_model.EditDataViewModel
 import com.zero.personal.view_model.InviteViewModel
 import com.zero.personal.view_model.MineViewModel
 import com.zero.personal.view_model.SettingViewModel
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
@@ -76,6 +80,19 @@ class DataLayerTest {
         assertEquals(404, notFound.code)
         val unreachable = runBlocking { repo.safeApiCall<BaseData<String>>({ throw IOException("unreachable") }) }
         assertEquals(-1, unreachable.code)
+        val offline = object : TestApi {
+            override fun getArticle(map: Map<String, String>): Deferred<Response<TestBean>> = throw IOException("unreachable")
+            override suspend fun getArticle2(map: Map<String, String>): TestBean = throw IOException("unreachable")
+        }
+        assertEquals(-1, runBlocking { TestReposition(offline).getMovieById(mapOf()) }.errorCode)
+    }
+
+    @Test
+    fun theProfilesCouponListShowsTheUsersCoupons() {
+        Fields.token = login("13800000005").data!!.token
+        val params = hashMapOf<String, Any>("pageNum" to 1, "pageSize" to 10, "isValid" to "1")
+        val coupons = await { koin.get<EditDataReposition>().requestMyCouponList(params, app) }
+        assertEquals(listOf("新人注册券"), coupons.data!!.list.map { it.couponName })
     }
 
     @Test

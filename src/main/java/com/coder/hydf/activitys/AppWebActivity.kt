@@ -77,8 +77,8 @@ class AppWebActivity : BaseActivity() {
         webMain.run {
             settings.run {
                 javaScriptEnabled = true
-                allowFileAccess = true
-                allowFileAccessFromFileURLs = true
+                allowFileAccess = false
+                allowFileAccessFromFileURLs = false
                 domStorageEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
                 useWideViewPort = true                  //将图片调整到合适的大小
@@ -109,7 +109,7 @@ class AppWebActivity : BaseActivity() {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.data = request.url
-                        startActivity(intent)
+                        runCatching { startActivity(intent) }
                         return true
                     } else if (url != null && (url.startsWith("alipays:") || url.startsWith("alipay"))) {
                         try {

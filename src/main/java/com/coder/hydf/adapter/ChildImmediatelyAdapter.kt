@@ -48,6 +48,7 @@ class ChildImmediatelyAdapter(
         val tvDollar: TextView = view.findViewById(R.id.tvDollar)!!
         val tvPriceStart: TextView = view.findViewById(R.id.tvPriceStart)!!
         val tvPriceFree: TextView = view.findViewById(R.id.tvPriceFree)!!
+        var countdown: Handler? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -132,6 +133,7 @@ class ChildImmediatelyAdapter(
             }
 
             holder.tvTitle.text = (openCourseData[position].goodsTitle)
+            holder.countdown?.removeCallbacksAndMessages(null)
             if(!TextUtils.isEmpty(openCourseData[position].uploadTime)) {
                 holder.tvTime.visibility = View.INVISIBLE
                 holder.tvEndTime.visibility = View.INVISIBLE
@@ -163,6 +165,7 @@ class ChildImmediatelyAdapter(
                         }
                     }
                 }
+                holder.countdown = handler
                 handler.sendEmptyMessage(1)
             } else {
                 holder.tvTime.visibility = View.INVISIBLE

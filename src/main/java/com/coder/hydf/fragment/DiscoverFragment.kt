@@ -107,8 +107,8 @@ class DiscoverFragment : BaseFragment() {
         setting.setJavaScriptCanOpenWindowsAutomatically(true)
         setting.domStorageEnabled = true
         setting.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        // 设置可以访问文件
-        setting.allowFileAccess = true
+        // 设置不可访问文件
+        setting.allowFileAccess = false
         // 开启缓存
         setting.setAppCacheEnabled(true)
         setting.cacheMode = WebSettings.LOAD_DEFAULT
@@ -414,7 +414,7 @@ class DiscoverFragment : BaseFragment() {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                runCatching { startActivity(intent) }
                 return true
             }
 

@@ -83,7 +83,7 @@ class BaseCommonWeb2Activity : BaseActivity(), IBaseCommonPop {
         mWebSettings.javaScriptCanOpenWindowsAutomatically = true
         mWebSettings.domStorageEnabled = true
         mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE)
-        mWebSettings.allowFileAccess = true//是否可以访问本地文件
+        mWebSettings.allowFileAccess = false//是否可以访问本地文件
         mWebSettings.setAppCacheEnabled(true)
         mWebSettings.cacheMode = WebSettings.LOAD_DEFAULT
         mWebSettings.setSupportZoom(false);

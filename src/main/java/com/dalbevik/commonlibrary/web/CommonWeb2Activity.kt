@@ -108,7 +108,7 @@ class CommonWeb2Activity : BaseActivity(), ICommonPop {
 
         settings.domStorageEnabled = true //DOM Storage
         settings.setAppCacheMaxSize(Long.MAX_VALUE) // 缓存大小
-        settings.allowFileAccess = true
+        settings.allowFileAccess = false
         settings.setAppCacheEnabled(true) // 缓存开关
         settings.cacheMode = WebSettings.LOAD_DEFAULT //缓存模式
         settings.setSupportZoom(false)

@@ -189,7 +189,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                runCatching { startActivity(intent) }
                 return true
             }
 
@@ -306,7 +306,7 @@ class CommonWeb3Activity : BaseActivity(), ICommonPop {
             defaultTextEncodingName = CODING
             domStorageEnabled = true
             setAppCacheMaxSize(Long.MAX_VALUE)
-            allowFileAccess = true // 可以读取文件缓存(manifest生效)
+            allowFileAccess = false // 不可读取本地文件
             setAppCacheEnabled(true)
             val appCachePath = applicationContext.cacheDir.absolutePath
             setDatabasePath(appCachePath)

@@ -106,7 +106,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
         //是否启用与DOM存储API的支持
         webSetting.domStorageEnabled = true;
         webSetting.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        webSetting.allowFileAccess = true;
+        webSetting.allowFileAccess = false;
         webSetting.setAppCacheEnabled(true)
         val dir = applicationContext.cacheDir.absolutePath
         webSetting.setDatabasePath(dir)
@@ -410,7 +410,7 @@ class CompanyWebviewActivity : BaseActivity(), ICommonPop {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                runCatching { startActivity(intent) }
                 return true
             }
 

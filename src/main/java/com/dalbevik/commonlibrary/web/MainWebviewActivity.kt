@@ -216,8 +216,8 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
-        // 启用 缓存文件访问：默认false
-        settings.allowFileAccess = true
+        // 不启用 文件访问：默认false
+        settings.allowFileAccess = false
         // 启用 缓存:默认false
         settings.setAppCacheEnabled(true)
         // 启用 存储路径:默认无
@@ -1207,7 +1207,7 @@ class MainWebviewActivity : BaseActivity(), ICommonPop, ICommonListPosition, ICo
                 val intent =  Intent()
                 intent.action =  Intent.ACTION_VIEW
                 intent.data =  Uri.parse(url)
-                startActivity(intent)
+                runCatching { startActivity(intent) }
                 return true
             }
             if (url != null && (url.startsWith("alipays:") || url.startsWith("alipay"))) {

@@ -85,8 +85,8 @@ interface EditDataApi {
     @POST("hy-user/app/user/unbind/weChatOpenId")
     suspend fun unBindWxAccountOnLogin(): Response<BaseData<Any>>
 
-    @GET("hy-sys/app/active/query/city")
-    suspend fun getMyCouponList(@QueryMap params: HashMap<String, Any>): Response<BaseData<Mine.CouponData>>
+    @POST("hy-message/app/invite/coupon/list")
+    suspend fun getMyCouponList(@Body params: RequestBody?): Response<BaseData<Mine.CouponData>>
 
     // 注销
     @GET("hy-user/app/user/logOff")

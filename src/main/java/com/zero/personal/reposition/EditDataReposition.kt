@@ -80,7 +80,7 @@ class EditDataReposition(private val api: EditDataApi) : BaseRepository() {
 
  /** 我的优惠券列表 */
  suspend fun requestMyCouponList(map: HashMap<String, Any>, context: Context?) =
-  safeApiCall({ api.getMyCouponList(map) }, context)
+  safeApiCall({ api.getMyCouponList(JSONObject(map).requestBody()) }, context)
 
  /** 绑定微信 */
  suspend fun bindWxAccountOnLogin(map: HashMap<String, Any>, context: Context?) =

@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public void setmEmptyView(View mEmptyView) {
@@ -87,7 +87,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         if (data == null)
             return;
         mDatas.add(data);
-        notifyItemInserted(mDatas.size() - 1);
+        if (mDatas.size() == 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(getHeaderLayoutCount() + mDatas.size() - 1);
+        }
     }
 
     /**
@@ -102,8 +106,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
                     "inserted position most greater than 0 and less than data size");
         }
         mDatas.addAll(position, datas);
-        notifyItemInserted(position);
-        notifyItemRangeChanged(position, mDatas.size() - position
+        notifyItemRangeInserted(getHeaderLayoutCount() + position, datas.size());
+        notifyItemRangeChanged(getHeaderLayoutCount() + position + datas.size(), mDatas.size() - position
                 - datas.size());
     }
 
@@ -233,7 +237,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
                 @Override
                 public void onClick(View v) {
                     onRecyclerItemClickListener.setOnRecyclerItemClick(
-                            viewHolder, BaseRecyclerAdapter.this, realPosition, viewType);
+                            viewHolder, BaseRecyclerAdapter.this, getRealPosition(viewHolder), viewType);
                 }
             });
 

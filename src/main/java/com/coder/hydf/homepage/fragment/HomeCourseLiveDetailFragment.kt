@@ -80,7 +80,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
-        settings.allowFileAccess = true // Enable File System
+        settings.allowFileAccess = false // Disable File System
         settings.setAppCacheEnabled(true) // 开启 Application Caches 功能
         settings.databasePath = context?.applicationContext?.cacheDir?.absolutePath
         settings.setAppCachePath(context?.applicationContext?.cacheDir?.absolutePath)
@@ -239,7 +239,7 @@ class HomeCourseLiveDetailFragment : BaseFragment() {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                runCatching { startActivity(intent) }
                 return true
             }
             if (url.startsWith("alipays:") || url.startsWith("alipay")) {

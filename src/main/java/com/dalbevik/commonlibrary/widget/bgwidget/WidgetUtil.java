@@ -1,5 +1,6 @@
 package com.dalbevik.commonlibrary.widget.bgwidget;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +19,8 @@ public class WidgetUtil {
                     if (view.getBackground() != null) {
                         view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     } else {
-                        view.setBackgroundColor(color);
+                        view.setBackgroundColor(Color.TRANSPARENT);
+                        view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC);
                     }
                     view.invalidate();
                     break;

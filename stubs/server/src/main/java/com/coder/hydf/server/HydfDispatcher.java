@@ -406,9 +406,7 @@ final class HydfDispatcher extends Dispatcher {
             for (JSONObject p : c.list("regions")) out.put(new JSONObject().put("provinceId", p.getInt("provinceId")).put("provinceName", p.getString("provinceName")));
             return out;
         });
-        // EditDataApi.getMyCouponList names this same path with a coupon-page answer: told apart by its parameters
         get("hy-sys/app/active/query/city", r -> {
-            if (!r.has("provinceId") && (r.has("isValid") || r.has("pageNum"))) return couponPage(r);
             JSONObject p = c.find("regions", "provinceId", String.valueOf(r.num("provinceId")));
             if (p == null) throw new ApiError(400, "省份不存在");
             JSONArray out = new JSONArray();
