@@ -24,7 +24,6 @@ import com.coder.hydf.testing.visibleTexts
 import com.coder.hydf.testing.webView
 import com.dalbevik.commonlibrary.CommonWeb3Activity
 import com.dalbevik.commonlibrary.dialogFragment.HyCustomFragmentDialog
-import com.dalbevik.commonlibrary.jsbridge.BridgeWebView
 import com.dalbevik.commonlibrary.web.MainWebviewActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.client.android.Intents
@@ -132,7 +131,7 @@ class CourseJobsTest : JobsTestBase() {
         assertTrue(shadowOf(webView(page)).webViewClient.shouldOverrideUrlLoading(webView(page), "weixin://wap/pay?prepayid=1"))
 
         val common = buildActivity(CommonWeb3Activity::class.java, Intent(app, CommonWeb3Activity::class.java).putExtra("url", url)).setup().get()
-        val web = common.findViewById<BridgeWebView>(R.id.webMain).view as android.webkit.WebView
+        val web = webView(common)
         assertFalse(web.settings.allowFileAccess)
         shadowOf(web).webViewClient.onPageFinished(web, url)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

@@ -17,10 +17,10 @@ import com.coder.framework.base.adapter.BaseViewHolder
 import com.coder.hydf.adapter.ChildImmediatelyAdapter
 import com.coder.hydf.data.CourseData
 import com.dalbevik.commonlibrary.adapter.WrapRecyclerAdapter
-import com.dalbevik.commonlibrary.widget.bgwidget.LinearLayoutBgColor
 import com.dalbevik.commonlibrary.util.HyTimeUtils
 import com.dalbevik.commonlibrary.util.Utils
 import com.dalbevik.commonlibrary.widget.FlowLayout
+import com.dalbevik.commonlibrary.widget.bgwidget.LinearLayoutBgColor
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

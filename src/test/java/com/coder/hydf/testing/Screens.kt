@@ -73,7 +73,7 @@ fun <T> viewModelOf(screen: Activity, name: String = "viewModel"): T =
     (screen.javaClass.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(screen) as Lazy<T>).value
 
 /** The web view of the H5 page [page]. */
-fun webView(page: MainWebviewActivity) = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
+fun webView(page: Activity) = page.findViewById<BridgeWebView>(R.id.webMain).view as WebView
 
 /** Sends [name] with [data] from the H5 page [page] to the app through its JS bridge, as the page's script does. */
 fun bridge(page: MainWebviewActivity, name: String, data: String) {
